@@ -1,0 +1,357 @@
+package unnamed;
+
+import com.tornemex.videostreamer.domain.model.AdBlockDecision;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Decides per request URL whether to block. Checks run in a fixed order and the first hit wins:
+ * unsafe scheme, ad-network domain, ad subdomain label, explicit ad path, explicit ad query
+ * parameter, media-extension allow, then non-media ad paths.
+ */
+public final class AdBlockFilter implements AdBlocker {
+    public static final AdBlockFilterCompanion Companion = new AdBlockFilterCompanion();
+
+    /**
+     * A path ending in one of these (case-insensitive) is allowed before non-media ad paths are
+     * checked. Explicit ad segments, endpoints and query parameters are checked earlier, so they
+     * still block media files.
+     */
+    public static final Set<String> mediaExtensions = SetUtils.setOf(new String[]{".m3u8", ".mpd", ".mp4", ".m4s", ".ts", ".webm", ".aac", ".vtt"});
+
+    /**
+     * Matched as prefixes of the lowercased URL after whitespace and control characters are
+     * removed, so "Java Script:x" still matches "javascript:".
+     */
+    public static final List<String> unsafeSchemes = ArrayUtils.asList(new String[]{"intent:", "market:", "javascript:", "vbscript:", "data:", "blob:", "file:", "content:", "ftp:", "rtsp:", "tel:", "mailto:", "sms:", "itms-apps:", "itms-appss:"});
+
+    /**
+     * A keyword counts only as a whole segment bounded by the start, the end or one of / . _ -.
+     * For example, "/ads/vast.xml" matches "vast" but "/vastly" does not. Group 1 is the keyword
+     * reported.
+     */
+    public static final RegexMatcher explicitAdPathPattern = new RegexMatcher("(?:^|[/._-])(vast|vmap|preroll|pre-roll|midroll|mid-roll|postroll|post-roll|popunder|clickunder|ima3)(?:$|[/._-])");
+
+    /**
+     * Matches a parameter name at the query start or after '&', whatever its value. "a=1&vmap=x"
+     * matches "vmap", but "avmap=1" does not.
+     */
+    public static final RegexMatcher explicitAdQueryPattern = new RegexMatcher("(?:^|&)(ad_type|vast|vmap|preroll|midroll|popunder|clickunder)=([^&]*)");
+
+    /**
+     * Plain substrings anywhere in the path; the first entry in list order is reported.
+     */
+    public static final List<String> adEndpoints = ArrayUtils.asList(new String[]{"/pagead/", "/ad_banner", "/ad-banner", "/adbanner", "/ads/banner", "/ads/popup", "/ads/popunder", "/ads/preroll", "/ads/midroll", "/ads/vast", "/adserver/", "/thumb-ad", "/thumb_ad"});
+
+    /**
+     * Substrings checked only after the media-extension allow, so a path containing "/ad.js" but
+     * ending in ".m3u8" is allowed.
+     */
+    public static final List<String> nonMediaAdPaths = ArrayUtils.asList(new String[]{"/ad-frame", "/ad_frame", "/adframe", "/ads.js", "/ad.js", "/pop.js", "/pops.js", "/banner.js", "/advertising.js", "/adsense", "/adclick", "/adview", "/adtrack", "/adpixel", "/delivery/ajs.php", "/delivery/ck.php", "/delivery/lg.php"});
+
+    /**
+     * Matched against the host and each parent domain, so "a.b.doubleclick.net" is blocked.
+     */
+    public static final Set<String> adNetworkDomains = SetUtils.setOf(new String[]{"doubleclick.net", "googlesyndication.com", "googleadservices.com", "googletagservices.com", "adservice.google.com", "pagead2.googlesyndication.com", "amazon-adsystem.com", "adsafeprotected.com", "moatads.com", "scorecardresearch.com", "quantserve.com", "zedo.com", "adroll.com", "bidswitch.net", "casalemedia.com", "smartadserver.com", "spotxchange.com", "spotx.tv", "springserve.com", "connatix.com", "criteo.com", "criteo.net", "pubmatic.com", "rubiconproject.com", "openx.net", "adnxs.com", "mgid.com", "taboola.com", "outbrain.com", "revcontent.com", "exoclick.com", "exosrv.com", "realsrv.com", "trafficjunky.net", "trafficjunky.com", "juicyads.com", "popads.net", "popcash.net", "propellerads.com", "propu.sh", "adsterra.com", "effectivegatecpm.com", "highperformanceformat.com", "adskeeper.com", "adskeeper.co.uk", "clickadu.com", "hilltopads.net", "hilltopads.com", "tsyndicate.com", "trafficstars.com", "adtng.com", "ero-advertising.com", "plugrush.com"});
+    public final DomainSet domainSet;
+    public final ArrayList extraNonMediaPaths;
+
+    public AdBlockFilter() {
+        DomainSet domains = new DomainSet();
+        domains.addAll(adNetworkDomains);
+        ArrayList extraHosts = new ArrayList(CollectionUtils.sizeOrDefault(AdHostList.ITEMS, 10));
+        AdNetworkSettings.INSTANCE.getClass();
+        ArrayList nonEmptyHosts = new ArrayList();
+        for (Object id : extraHosts) {
+            if (((String) id).length() > 0) {
+                nonEmptyHosts.add(id);
+            }
+
+        }
+
+        for (Object id : nonEmptyHosts) {
+            String domain = (String) id;
+            domains.add(domain);
+        }
+        BackingMap backing = domains.backing;
+        backing.build();
+        this.domainSet = backing.size <= 0 ? DomainSet.EMPTY : domains;
+
+        ArrayList extraPaths = new ArrayList(CollectionUtils.sizeOrDefault(AdPathList.ITEMS, 10));
+        // Empty entries are dropped because an empty string is contained in every path and would
+        // block everything.
+        ArrayList nonEmptyPaths = new ArrayList();
+        for (Object id : extraPaths) {
+            if (((String) id).length() > 0) {
+                nonEmptyPaths.add(id);
+            }
+
+        }
+
+        this.extraNonMediaPaths = nonEmptyPaths;
+    }
+
+
+    /**
+     * Returns null when neither a keyword segment nor an endpoint matches. The rule string carries
+     * the match, e.g. "path:vast".
+     */
+    public static AdBlockDecision.Block findExplicitAd(String path) {
+        RegexMatch matchResult = RegexMatcher.find(explicitAdPathPattern, path);
+        if (matchResult != null) {
+            String value = (String) ((GroupValueList) matchResult.getGroupValues()).get(1);
+            return new AdBlockDecision.Block(StringFormatUtils.concat("Blocked explicit ad/VAST path segment: ", value), StringFormatUtils.concat("path:", value));
+        }
+
+        String endpoint = null;
+
+        for (Object adEndpoint : adEndpoints) {
+            String adJs = (String) adEndpoint;
+            if (KotlinStrings.contains(path, adJs, false)) {
+                endpoint = adJs;
+                break;
+            }
+        }
+
+        if (endpoint != null) {
+            return new AdBlockDecision.Block("Blocked explicit ad endpoint: ".concat(endpoint), "path:".concat(endpoint));
+        }
+        return null;
+    }
+
+    /**
+     * The query and fragment must already be removed: "x.mp4?t=1" does not end with ".mp4".
+     */
+    public static boolean hasMediaExtension(String path) {
+        for (Object extension : mediaExtensions) {
+            String str = (String) extension;
+            if (StringMatchUtils.endsWith(path, str, false)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Built-in paths are tried before the configured extra paths; the first match is reported, or
+     * null if none.
+     */
+    public final AdBlockDecision.Block findNonMediaAdPath(String instream) {
+        String prerollPath = null;
+
+        for (Object value : nonMediaAdPaths) {
+            String nonMediaValue = (String) value;
+            if (KotlinStrings.contains(instream, nonMediaValue, false)) {
+                prerollPath = nonMediaValue;
+                break;
+            }
+        }
+
+        if (prerollPath == null) {
+            for (Object prerollValue : this.extraNonMediaPaths) {
+                String extraPath = (String) prerollValue;
+                if (KotlinStrings.contains(instream, extraPath, false)) {
+                    prerollPath = extraPath;
+                    break;
+                }
+            }
+        }
+
+        if (prerollPath != null) {
+            return new AdBlockDecision.Block("Blocked non-media ad resource path: ".concat(prerollPath), "path:".concat(prerollPath));
+        }
+        return null;
+    }
+
+    /**
+     * Blank input and "about:blank" are allowed; every other path returns a decision, never null.
+     */
+    public final AdBlockDecision decide(String url, String pageUrl) {
+        String trimmedUrl = KotlinStrings.trim(url).toString();
+        if (trimmedUrl.length() != 0 && !trimmedUrl.equalsIgnoreCase("about:blank")) {
+            Locale locale = Locale.US;
+            String lowerUrl = StringFormatUtils.toLowerCase(locale, trimmedUrl, locale);
+            StringBuilder compactUrl = new StringBuilder(trimmedUrl.length());
+            int index = 0;
+
+            // Drop whitespace and control characters so they cannot hide a scheme
+            for (int length = trimmedUrl.length(); index < length; index++) {
+                char ch = trimmedUrl.charAt(index);
+                // Keeps only characters above space except DEL (127), which drops all C0 controls
+                // and whitespace.
+                if (ch > ' ' && ch != 127) {
+                    compactUrl.append(Character.toLowerCase(ch));
+                }
+            }
+
+            String strippedUrl = compactUrl.toString();
+
+            String unsafeScheme = null;
+            for (String scheme : unsafeSchemes) {
+                if (StringMatchUtils.startsWith(strippedUrl, scheme, false)) {
+                    unsafeScheme = scheme;
+                    break;
+                }
+            }
+
+            if (unsafeScheme != null) {
+                return new AdBlockDecision.Block("Blocked unsafe or popup URI scheme: ".concat(unsafeScheme), "scheme:".concat(unsafeScheme));
+            } else {
+                ParsedUrl uri;
+                // The page URL only supplies the scheme for protocol-relative URLs and the base
+                // for relative ones. If it fails to parse, it is treated as absent.
+                if (pageUrl != null) {
+                    String trimmedPageUrl = KotlinStrings.trim(pageUrl).toString();
+                    if (trimmedPageUrl != null) {
+                        try {
+                            UrlBuilder pageBuilder = new UrlBuilder();
+                            pageBuilder.parse((ParsedUrl) null, trimmedPageUrl);
+                            uri = pageBuilder.build();
+                        } catch (IllegalArgumentException parseError) {
+                            uri = null;
+                        }
+                    } else {
+                        uri = null;
+                    }
+                } else {
+                    uri = null;
+                }
+
+                ParsedUrl parsedUrl;
+                String str;
+                if (StringMatchUtils.startsWith(trimmedUrl, "//", false)) {
+                    if (uri == null || (str = uri.scheme) == null) {
+                        str = "https";
+                    }
+                    String protocolRelative = StringFormatUtils.concatThree(str, ":", trimmedUrl);
+                    try {
+                        UrlBuilder hostBuilder = new UrlBuilder();
+                        hostBuilder.parse((ParsedUrl) null, protocolRelative);
+                        parsedUrl = hostBuilder.build();
+                    } catch (IllegalArgumentException ex) {
+                        parsedUrl = null;
+                    }
+                } else {
+                    parsedUrl = null;
+                    // Try an absolute parse first; only on failure resolve it against the page
+                    // URL.
+                    try {
+                        UrlBuilder uriWithPath = new UrlBuilder();
+                        uriWithPath.parse((ParsedUrl) null, trimmedUrl);
+                        parsedUrl = uriWithPath.build();
+                    } catch (IllegalArgumentException ignored) {
+                        // fall back to resolving against the page URL
+                    }
+
+                    if (parsedUrl == null) {
+                        if (uri != null) {
+                            parsedUrl = uri.resolve(trimmedUrl);
+                        } else {
+                            parsedUrl = null;
+                        }
+                    }
+                }
+
+                // With no parsable URL, only path rules apply, and there are no host or query
+                // checks. The query is cut first, then the fragment: "a/vast.xml?x#y" gives
+                // "a/vast.xml".
+                if (parsedUrl == null) {
+                    String barePath = KotlinStrings.substringBefore('#', KotlinStrings.substringBefore('?', lowerUrl));
+                    AdBlockDecision.Block explicitBlock = findExplicitAd(barePath);
+                    if (explicitBlock != null) {
+                        return explicitBlock;
+                    }
+                    if (hasMediaExtension(barePath)) {
+                        return AdBlockDecision.Allow.INSTANCE;
+                    }
+                    AdBlockDecision.Block pathBlock = findNonMediaAdPath(barePath);
+                    if (pathBlock != null) {
+                        return pathBlock;
+                    }
+                    return AdBlockDecision.Allow.INSTANCE;
+                } else {
+                    Locale usLocale = Locale.US;
+                    // Trailing dots are trimmed so "doubleclick.net." matches "doubleclick.net".
+                    str = KotlinStrings.trimEnd(StringFormatUtils.toLowerCase(usLocale, parsedUrl.host, usLocale), '.');
+                    String path = parsedUrl.encodedPath().toLowerCase(usLocale);
+                    String query = parsedUrl.encodedQuery();
+                    String lowerQuery = null;
+                    if (query != null) {
+                        lowerQuery = query.toLowerCase(usLocale);
+                    }
+
+                    String queryValue = lowerQuery;
+                    DomainSet domains = this.domainSet;
+                    String matchedDomain = null;
+                    // Exact host first, then each suffix after a dot. "x.ads.doubleclick.net"
+                    // tries "ads.doubleclick.net", then "doubleclick.net".
+                    if (!domains.backing.containsKey(str)) {
+                        // Check every parent domain after each dot
+                        for (int dot = KotlinStrings.indexOf(str, '.', 0, 6); dot != -1; dot = KotlinStrings.indexOf(str, '.', dot, 4)) {
+                            dot++;
+                            // Stops when the dot is the last character, leaving no parent label.
+                            if (dot >= str.length()) {
+                                break;
+                            }
+
+                            String parentDomain = str.substring(dot);
+                            if (domains.backing.containsKey(parentDomain)) {
+                                matchedDomain = parentDomain;
+                                break;
+                            }
+                        }
+                    } else {
+                        matchedDomain = str;
+                    }
+
+                    String domain = matchedDomain;
+                    if (matchedDomain != null) {
+                        // The reason quotes the full host and the rule names the matched listed
+                        // domain.
+                        return new AdBlockDecision.Block(StringFormatUtils.concat("Blocked ad-network domain: ", str), "domain:".concat(domain));
+                    } else {
+                        boolean adSubdomain;
+                        // "ads" or "adserver" must be a whole leading or inner label.
+                        // "cdn.ads.example.com" is blocked, but "uploads.example.com" is not.
+                        if (!StringMatchUtils.startsWith(str, "ads.", false) && !KotlinStrings.contains(str, ".ads.", false) && !StringMatchUtils.startsWith(str, "adserver.", false) && !KotlinStrings.contains(str, ".adserver.", false)) {
+                            adSubdomain = false;
+                        } else {
+                            adSubdomain = true;
+                        }
+
+                        if (adSubdomain) {
+                            return new AdBlockDecision.Block("Blocked ad subdomain host: ".concat(str), "subdomain:ad-label");
+                        } else {
+                            AdBlockDecision.Block block = findExplicitAd(path);
+                            if (block != null) {
+                                return block;
+                            } else {
+                                if (queryValue != null) {
+                                    RegexMatch queryMatch = RegexMatcher.find(explicitAdQueryPattern, queryValue);
+                                    if (queryMatch != null) {
+                                        String parameter = (String) ((GroupValueList) queryMatch.getGroupValues()).get(1);
+                                        return new AdBlockDecision.Block(StringFormatUtils.concat("Blocked explicit ad query parameter: ", parameter), StringFormatUtils.concat("query:", parameter));
+                                    }
+                                }
+
+                                // Media extensions are allowed even if a non-media ad path also
+                                // appears in the path.
+                                if (hasMediaExtension(path)) {
+                                    return AdBlockDecision.Allow.INSTANCE;
+                                } else {
+                                    AdBlockDecision.Block adBlock = findNonMediaAdPath(path);
+                                    return adBlock != null ? adBlock : AdBlockDecision.Allow.INSTANCE;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            return AdBlockDecision.Allow.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BinaryAction {
+   Object apply(Object first, Object second);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Constants {
+    public static final ValueHolder defaultValue = new ValueHolder((byte) 4);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EventListener extends EventSource
+{
+	void onEvent(Event event);
+}

@@ -1,0 +1,166 @@
+package unnamed
+
+import androidx.media3.cast.CastPlayer
+import androidx.media3.common.C
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import com.tornemex.videostreamer.domain.model.AudioTrackOption
+import java.util.Locale
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class PlaybackListener(
+    val playerModel: PlaybackController,
+) : Player.Listener {
+
+    override fun onPositionDiscontinuity(
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
+        reason: Int,
+    ) = playerModel.updateState()
+
+    override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
+        // A NaN speed becomes 1, and other speeds are clamped, so 3 becomes 2 and 0.25 becomes
+        // 0.5.
+        val speed = if (parameters.speed.isNaN()) 1f else parameters.speed.coerceIn(0.5f, 2f)
+        playerModel.state.update { it.copy(speed = speed) }
+    }
+
+    override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
+        // Remote playback counts as cast available. Otherwise this holds only for a CastPlayer
+        // with a session.
+        val castAvailable = if (deviceInfo.playbackType == DeviceInfo.PLAYBACK_TYPE_REMOTE) {
+            true
+        } else {
+            (playerModel.player as? CastPlayer)?.isCastSessionAvailable == true
+        }
+        playerModel.setCastAvailable(castAvailable)
+    }
+
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        playerModel.state.update { it.copy(playing = isPlaying) }
+        if (isPlaying) {
+            // At most one progress job runs, and none is started while keepAlive is set.
+            if (!playerModel.keepAlive && playerModel.progressJob?.isActive != true) {
+                playerModel.progressJob = playerModel.scope.launch(block = SuspendTask(playerModel, null, 16))
+            }
+        } else {
+            // Polling stops, and the state is pushed once more with the final position.
+            playerModel.progressJob?.cancel()
+            playerModel.progressJob = null
+            playerModel.updateState()
+        }
+    }
+
+    override fun onVolumeChanged(volume: Float) {
+        val state = playerModel.state
+        when {
+            volume > 0f -> {
+                // The stored volume is at least 0.01, so 0.005 becomes 0.01. A volume of zero
+                // leaves the last stored value in place.
+                playerModel.volume = volume.coerceIn(0.01f, 1f)
+                state.update { it.copy(isMuted = false) }
+            }
+            // Skips the update when the state is already muted.
+            !state.value.isMuted -> state.update { it.copy(isMuted = true) }
+        }
+    }
+
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        val p = playerModel.player
+        val index = p.currentMediaItemIndex
+        // For an index outside videos, the per-item reset is skipped but the state is still
+        // refreshed below.
+        if (index in playerModel.videos.indices) {
+            playerModel.currentIndex = index
+            val video = playerModel.videos[index]
+
+            // Per-index url and headers take precedence over the video's own.
+            val url = playerModel.urls.getOrNull(index) ?: video.streamUrl
+            val headers = playerModel.headers.getOrNull(index) ?: video.headers
+            playerModel.sourceLoader.load(url, headers)
+
+            playerModel.reset()
+            // Tracks stay empty until onTracksChanged reports the new item's tracks.
+            playerModel.applyTracks(Tracks.EMPTY)
+
+            val audio = playerModel.hasAudioFor(index)
+            playerModel.state.update {
+                it.copy(
+                    id = video.id,
+                    title = video.title,
+                    duration = playerModel.durationOf(video),
+                    type = "auto",
+                    audioTracks = emptyList(),
+                    selectedAudio = null,
+                    hasNext = p.hasNextMediaItem(),
+                    hasPrevious = p.hasPreviousMediaItem(),
+                    audio = audio,
+                    errorMessage = null,
+                )
+            }
+        }
+        playerModel.updateState()
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        playerModel.state.update {
+            // The error message is cleared only on READY, and kept while buffering, idle or ended.
+            it.copy(buffering = playbackState == Player.STATE_BUFFERING, duration = playerModel.durationOf(playerModel.currentVideo()), errorMessage = if (playbackState == Player.STATE_READY) null else it.errorMessage)
+        }
+        playerModel.updateState()
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        val state = playerModel.state
+        playerModel.progressJob?.cancel()
+        playerModel.progressJob = null
+        // Cast playback gets its own message.
+        val message = if (state.value.isCasting) {
+            "Cast playback failed (stream may require direct URL without custom headers): ${error.errorCodeName}"
+        } else {
+            error.localizedMessage ?: "Playback failed (${error.errorCodeName})"
+        }
+        state.update { it.copy(playing = false, buffering = false, errorMessage = message) }
+    }
+
+    override fun onTracksChanged(tracks: Tracks) {
+        playerModel.applyTracks(tracks)
+        val audioCache = playerModel.audioTracks
+        // Cleared so that ids from earlier tracks no longer resolve.
+        audioCache.clear()
+        val options = mutableListOf<AudioTrackOption>()
+        var selectedId: String? = null
+        for ((groupIndex, group) in tracks.groups.withIndex()) {
+            val trackGroup = group.mediaTrackGroup
+            if (trackGroup.type != C.TRACK_TYPE_AUDIO) continue
+            for (itemIndex in 0 until group.length) {
+                if (!group.isTrackSupported(itemIndex)) continue
+                val format = trackGroup.getFormat(itemIndex)
+                // The id comes from group and track position, so it holds only for this Tracks
+                // value.
+                val id = "audio_${groupIndex}_$itemIndex"
+                // "und" is the undetermined language code, treated here as having no language.
+                val language = format.language?.takeIf { it.isNotBlank() && it != "und" }
+                // The label falls back to the format label, then the language's display name, then
+                // the language code, then "Track n", where n counts the options so far. The third
+                // option gets "Track 3".
+                val label = format.label?.takeIf { it.isNotBlank() }
+                    ?: language?.let { Locale.forLanguageTag(it).getDisplayLanguage(Locale.getDefault()).takeIf(String::isNotBlank) ?: it }
+                    ?: "Track ${options.size + 1}"
+                // The suffix appears only above stereo, so 6 channels adds " (6ch)".
+                val channels = format.channelCount.takeIf { it > 2 }?.let { " (${it}ch)" }.orEmpty()
+                val selected = group.isTrackSelected(itemIndex)
+                // When several tracks are selected, the first one wins.
+                if (selected && selectedId == null) selectedId = id
+                audioCache[id] = AudioTrackSelection(trackGroup, itemIndex)
+                options += AudioTrackOption(id, "$label$channels", language, selected)
+            }
+        }
+        playerModel.state.update { it.copy(audioTracks = options, selectedAudio = selectedId) }
+    }
+}

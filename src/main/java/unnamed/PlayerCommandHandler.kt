@@ -1,0 +1,283 @@
+package unnamed
+
+import android.media.audiofx.LoudnessEnhancer
+import kotlinx.coroutines.flow.update
+
+// Applies one player or overlay command, selected by [mode], to the controller.
+class PlayerCommandHandler(
+    val controller: PlaybackController,
+    val mode: Byte
+) : Function1<Any?, Unit> {
+
+    /**
+     * The type of value depends on mode, and a mismatched type throws ClassCastException. Modes 0
+     * to 3 leave a released player untouched but still call refreshState(). Modes 6, 7, 8 and the
+     * default edit controller.state under controller.lock and republish the UI state.
+     */
+    override fun invoke(value: Any?) {
+        when (mode) {
+            0.toByte() -> {
+                val videoId = value as String
+                val player = controller.player
+                if (!player.released) {
+                    val video = player.currentVideo()
+                    // "auto" drops the video override and every size and bitrate limit. It reloads
+                    // the current video's own stream only when a different URL is loaded.
+                    if (videoId == "auto") {
+                        val trackSelector = player.trackSelector
+                        val builder = trackSelector.newParametersBuilder()
+                        builder.clearOverridesOfType(2)
+                        builder.clearVideoSizeConstraints()
+                        builder.maxVideoBitrate = Int.MAX_VALUE
+                        trackSelector.applyParameters(TrackParameters(builder))
+                        if (video != null) {
+                            val size = player.sourceUrls.size
+                            val index = player.currentSourceIndex
+                            // An out-of-range source index skips the reload here. The
+                            // explicit-stream branch below loads in that case instead.
+                            if (index >= 0 && index < size && player.sourceUrls[index] != video.streamUrl) {
+                                player.loadSource(video.streamUrl, video.mimeType, video.headers)
+                            }
+                        }
+                        player.mutableSnapshot.update { it.copy(selectedQualityId = "auto") }
+                    } else {
+                        // An id is looked up as a track variant inside the loaded source first,
+                        // then as a separate stream URL. An unknown id changes nothing, but the
+                        // state is still refreshed.
+                        val variant = player.qualityVariants[videoId]
+                        if (variant != null) {
+                            val trackSelector = player.trackSelector
+                            val builder = trackSelector.newParametersBuilder()
+                            builder.clearOverridesOfType(2)
+                            val height = variant.height
+                            // Only height is capped, so a 720 variant allows any width up to 720
+                            // high. The override then pins that exact track.
+                            builder.maxVideoWidth = Int.MAX_VALUE
+                            builder.maxVideoHeight = height
+                            builder.minVideoWidth = 0
+                            builder.minVideoHeight = 0
+                            builder.setOverrideForType(TrackOverride(variant.trackGroup, variant.trackIndex))
+                            trackSelector.applyParameters(TrackParameters(builder))
+                            player.mutableSnapshot.update { it.copy(selectedQualityId = videoId) }
+                        } else {
+                            val option = player.qualityStreams[videoId]
+                            if (option != null && video != null) {
+                                val trackSelector = player.trackSelector
+                                val builder = trackSelector.newParametersBuilder()
+                                // Size limits left by an earlier variant choice are cleared so
+                                // they cannot filter the tracks of the new stream.
+                                builder.clearOverridesOfType(2)
+                                builder.clearVideoSizeConstraints()
+                                trackSelector.applyParameters(TrackParameters(builder))
+                                // The option's own headers win when non-empty. Otherwise the
+                                // current video's headers are reused.
+                                val headers = if (option.headers.isNotEmpty()) option.headers else video.headers
+                                val size = player.sourceUrls.size
+                                val index = player.currentSourceIndex
+                                // An invalid index also forces a load, so the chosen stream is
+                                // always the one playing afterwards.
+                                if (index < 0 || index >= size || player.sourceUrls[index] != option.url) {
+                                    val url = option.url
+                                    val mimeType = option.format.toMimeType()
+                                    // When the format maps to no MIME type, the current video's
+                                    // type is used.
+                                    player.loadSource(url, mimeType ?: video.mimeType, headers)
+                                }
+                                player.mutableSnapshot.update { it.copy(selectedQualityId = videoId) }
+                            }
+                        }
+                    }
+                }
+                controller.refreshState()
+            }
+
+            1.toByte() -> {
+                val speed = value as Float
+                var applied = 1.0f
+                // NaN becomes 1.0. Other values are clamped to 0.5..2, e.g. 3.0 gives 2.0 and 0.1
+                // gives 0.5.
+                val normalized = if (speed.isNaN()) 1f else speed.coerceIn(0.5f, 2f)
+                val player = controller.player
+                if (!player.released) {
+                    if (!normalized.isNaN()) {
+                        applied = normalized.coerceIn(0.5f, 2f)
+                    }
+                    if (player.exoPlayer.isCommandAvailable(13)) {
+                        player.exoPlayer.setPlaybackParameters(SpeedParameters(applied))
+                    }
+                    // The snapshot records the speed even when the player does not accept the
+                    // command.
+                    player.mutableSnapshot.update { it.copy(playbackSpeed = applied) }
+                }
+                controller.refreshState()
+            }
+
+            2.toByte() -> {
+                // The percent is clamped to 0..18, e.g. 25 gives 18 and -3 gives 0.
+                val percent = (value as Int).coerceIn(0, 18)
+                val player = controller.player
+                if (!player.released) {
+                    val loudness = player.loudness
+                    // When loudness is unavailable, the stored level stays unchanged and is what
+                    // gets published.
+                    val applied = synchronized(loudness) {
+                        if (loudness.unavailable) {
+                            loudness.boostLevel
+                        } else {
+                            val clamped = percent.coerceIn(0, 18)
+                            loudness.boostLevel = clamped
+                            val effect = loudness.effect
+                            // At zero, an existing effect gets zero gain and is disabled, not
+                            // released. Any failure disables loudness as a whole.
+                            if (clamped == 0) {
+                                if (effect != null) {
+                                    try {
+                                        (effect.enhancer as LoudnessEnhancer).setTargetGain(0)
+                                        (effect.enhancer as LoudnessEnhancer).setEnabled(false)
+                                    } catch (e: Throwable) {
+                                        loudness.disable()
+                                    }
+                                }
+                            } else if (effect != null) {
+                                loudness.applyBoost()
+                            } else {
+                                // The level is stored before any effect exists. Only a positive
+                                // session id gets an effect attached.
+                                val sessionId = loudness.audioSessionId
+                                if (sessionId != 0 && sessionId > 0) {
+                                    loudness.attach(sessionId)
+                                }
+                            }
+                            clamped
+                        }
+                    }
+                    player.mutableSnapshot.update { it.copy(loudnessBoost = applied) }
+                }
+                controller.refreshState()
+            }
+
+            3.toByte() -> {
+                val trackId = value as String?
+                val player = controller.player
+                if (!player.released) {
+                    // A null id clears the audio override and marks no track as selected.
+                    if (trackId == null) {
+                        val trackSelector = player.trackSelector
+                        val builder = trackSelector.newParametersBuilder()
+                        builder.clearOverridesOfType(1)
+                        trackSelector.applyParameters(TrackParameters(builder))
+                        player.mutableSnapshot.update { current ->
+                            current.copy(
+                                audioTracks = current.audioTracks.map { it.copy(isSelected = false) },
+                                selectedAudioTrackId = null
+                            )
+                        }
+                    } else {
+                        // An unknown id leaves both the selector and the snapshot as they were.
+                        val variant = player.audioVariants[trackId]
+                        if (variant != null) {
+                            val trackSelector = player.trackSelector
+                            val builder = trackSelector.newParametersBuilder()
+                            builder.setOverrideForType(
+                                TrackOverride(variant.trackGroup, ListFactory.of(variant.trackIndex))
+                            )
+                            trackSelector.applyParameters(TrackParameters(builder))
+                            player.mutableSnapshot.update { current ->
+                                current.copy(
+                                    audioTracks = current.audioTracks.map { it.copy(isSelected = it.id == trackId) },
+                                    selectedAudioTrackId = trackId
+                                )
+                            }
+                        }
+                    }
+                }
+                controller.refreshState()
+            }
+
+            4.toByte() -> {
+                val enabled = value as Boolean
+                // Auto quality is set regardless of the released flag. The controller is told of
+                // the change before the refresh.
+                controller.player.setAutoQuality(enabled)
+                controller.onModeChange(enabled)
+                controller.refreshState()
+            }
+
+            5.toByte() -> {
+                val target = value as Long
+                controller.player.seekTo(target)
+                controller.refreshState()
+            }
+
+            // Mode 6 also turns auto-hide on, while mode 7 does not. Bumping seekGeneration makes
+            // each request a distinct state, even when the target repeats.
+            6.toByte() -> {
+                val target = value as Long
+                synchronized(controller.lock) {
+                    val snapshot = controller.player.livePlaybackState.value
+                    // The target is clamped against the duration of the latest snapshot.
+                    val resolvedTarget = PlaybackController.clampPosition(target, snapshot.durationMs)
+                    controller.state = controller.state.copy(
+                        autoHideEnabled = true,
+                        pendingSeek = true,
+                        pendingSeekPositionMs = resolvedTarget,
+                        seekGeneration = controller.state.seekGeneration + 1
+                    )
+                    controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
+                }
+            }
+
+            7.toByte() -> {
+                val target = value as Long
+                synchronized(controller.lock) {
+                    val snapshot = controller.player.livePlaybackState.value
+                    val resolvedTarget = PlaybackController.clampPosition(target, snapshot.durationMs)
+                    controller.state = controller.state.copy(
+                        pendingSeek = true,
+                        pendingSeekPositionMs = resolvedTarget,
+                        seekGeneration = controller.state.seekGeneration + 1
+                    )
+                    controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
+                }
+            }
+
+            8.toByte() -> {
+                val playWhenReady = value as Boolean
+                synchronized(controller.lock) {
+                    val snapshot = controller.player.livePlaybackState.value
+                    // Only a real change rewrites the state. The generation moves only when
+                    // pausing, but the UI state is republished either way.
+                    if (controller.state.playWhenReady != playWhenReady) {
+                        controller.state = controller.state.copy(
+                            playWhenReady = playWhenReady,
+                            seekGeneration = controller.state.seekGeneration + if (playWhenReady) 0L else 1L
+                        )
+                    }
+                    controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
+                }
+            }
+
+            else -> {
+                synchronized(controller.lock) {
+                    val snapshot = controller.player.livePlaybackState.value
+                    val state = controller.state
+                    // This ends an active scrub and forces auto-hide on. Otherwise it toggles
+                    // auto-hide.
+                    controller.state = when {
+                        state.scrubbing -> state.copy(
+                            autoHideEnabled = true,
+                            scrubbing = false,
+                            seekGeneration = state.seekGeneration + 1
+                        )
+
+                        else -> state.copy(
+                            autoHideEnabled = !state.autoHideEnabled,
+                            seekGeneration = state.seekGeneration + 1
+                        )
+                    }
+                    controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package unnamed
+
+import com.tornemex.videostreamer.domain.model.SavedSource
+import com.tornemex.videostreamer.domain.model.UrlValidationResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+
+class SavedSourceRepository(
+    private val dataSource: DataStore<Preferences>,
+    scope: CoroutineScope,
+) {
+    companion object {
+        private val savedSourcesKey = stringPreferencesKey("saved_sources_json")
+        private val defaultsSeededKey = booleanPreferencesKey("defaults_seeded")
+        private val preferredGridColumnsKey = intPreferencesKey("preferred_grid_columns")
+        private val autoplayEnabledKey = booleanPreferencesKey("autoplay_enabled")
+        private val defaultJson = Json { ignoreUnknownKeys = true }
+
+        /**
+         * A null or out-of-range stored value (outside 1..4) means no preference.
+         */
+        fun validateGridColumns(columns: Int?): Int? {
+            if (columns == null) {
+                return null
+            }
+
+            return if (columns in 1..4) columns else null
+        }
+
+        private val sourceOrder = compareByDescending<SavedSource> { it.updatedAtEpochMillis }
+
+        fun dedupeSources(savedSources: List<SavedSource>): List<SavedSource> {
+        // Later entries overwrite earlier ones with the same normalizedUrl, so the item appended
+        // last wins. For example, [a@10, b@20] + a@30 gives [a@30, b@20] after sorting newest
+        // first.
+        val latestBySourceUrl = LinkedHashMap<String, SavedSource>(savedSources.size)
+        savedSources.forEach { source ->
+            latestBySourceUrl[source.normalizedUrl] = source
+        }
+            return latestBySourceUrl.values.sortedWith(sourceOrder)
+        }
+    }
+
+    private val urlValidator: (String) -> UrlValidationResult = ::validateSourceUrl
+    private val timeoutProvider: () -> Long = { System.currentTimeMillis() }
+    private val json: Json = defaultJson
+    private val mutex = Mutex()
+    private val savedSourcesState = MutableStateFlow<List<SavedSource>>(emptyList())
+    private val gridColumnsState = MutableStateFlow<Int?>(null)
+    private val autoplayState = MutableStateFlow(true)
+    private var loaded = false
+    val savedSources = savedSourcesState.asStateFlow()
+    val autoplayEnabled = autoplayState.asStateFlow()
+    val preferredGridColumns = gridColumnsState.asStateFlow()
+
+    init {
+        // Started from construction; other calls wait on the mutex until loading finishes.
+        scope.launch {
+            loadInitialState()
+        }
+    }
+
+    suspend fun addSource(rawUrl: String, label: String?): Result<SavedSource> {
+        return saveSource(rawUrl, label)
+    }
+
+    suspend fun storeSource(rawUrl: String) {
+        val trimmedUrl = rawUrl.trim()
+        if (trimmedUrl.isEmpty()) {
+            return
+        }
+        // Invalid input is still recorded, keyed by the trimmed text itself.
+        val normalizedUrl = when (val validation = urlValidator(trimmedUrl)) {
+            is UrlValidationResult.Valid -> validation.result.normalizedUrl
+            is UrlValidationResult.Invalid -> trimmedUrl
+        }
+        // The mutex keeps each read-modify-write and its state publish together, so the flows
+        // update in the same order as the stored edits.
+        mutex.withLock {
+            val now = timeoutProvider()
+            // edit returns the preferences as committed, and the state is rebuilt from that
+            // snapshot rather than from the local list.
+            val updatedPrefs = dataSource.edit { prefs ->
+                val currentSources = decodeSources(prefs[savedSourcesKey])
+                // The existing label is carried over. Stored entries that predate it are replaced
+                // by the dedupe below.
+                val existing = currentSources.firstOrNull { it.normalizedUrl == normalizedUrl }
+                val updatedSources = dedupeSources(currentSources + SavedSource(
+                    rawUrl = trimmedUrl,
+                    label = existing?.label,
+                    updatedAtEpochMillis = now,
+                ))
+                prefs[savedSourcesKey] = json.encodeToString(
+                    ListSerializer(SavedSource.serializer()),
+                    updatedSources
+                )
+            }
+            savedSourcesState.value = uniqueSourcesFrom(updatedPrefs[savedSourcesKey])
+            // Any completed write means the state now mirrors storage, so ensureLoaded can skip
+            // its read.
+            loaded = true
+        }
+    }
+
+    suspend fun forgetSource(normalizedUrl: String) {
+        mutex.withLock {
+            val updatedPrefs = dataSource.edit { prefs ->
+                val remaining = decodeSources(prefs[savedSourcesKey]).filter { it.normalizedUrl != normalizedUrl }
+                prefs[savedSourcesKey] = json.encodeToString(ListSerializer(SavedSource.serializer()), remaining)
+            }
+            savedSourcesState.value = uniqueSourcesFrom(updatedPrefs[savedSourcesKey])
+            loaded = true
+        }
+    }
+
+    suspend fun saveSource(rawUrl: String, rawLabel: String?): Result<SavedSource> {
+        // Invalid input fails without touching storage or state.
+        when (val validation = urlValidator(rawUrl)) {
+            is UrlValidationResult.Invalid -> return Result.failure(IllegalArgumentException(validation.reason))
+            is UrlValidationResult.Valid -> {
+                val normalizedUrlResult = validation.result
+                // A blank label is stored as null. Unlike storeSource, this replaces any earlier
+                // label for the URL.
+                val label = rawLabel?.trim()?.takeIf { it.isNotEmpty() }
+                return mutex.withLock {
+                    val now = timeoutProvider()
+                    lateinit var savedResult: SavedSource
+                    val updatedPrefs = dataSource.edit { prefs ->
+                        val saved = SavedSource(
+                            rawUrl = normalizedUrlResult.normalizedUrl,
+                            label = label,
+                            updatedAtEpochMillis = now,
+                        )
+                        val currentSources = decodeSources(prefs[savedSourcesKey])
+                        val updatedSources = dedupeSources(currentSources + saved)
+                        prefs[savedSourcesKey] = json.encodeToString(
+                            ListSerializer(SavedSource.serializer()),
+                            updatedSources
+                        )
+                        // Assigned inside the edit so the returned value is the one that was
+                        // written. If edit throws, this is never read.
+                        savedResult = saved
+                    }
+
+                    savedSourcesState.value = uniqueSourcesFrom(updatedPrefs[savedSourcesKey])
+                    loaded = true
+                    Result.success(savedResult)
+                }
+            }
+        }
+    }
+
+    suspend fun setPreferredGridColumns(columns: Int?) {
+        // Out-of-range input is clamped rather than rejected: 7 becomes 4 and 0 becomes 1. Null
+        // clears the stored preference.
+        val normalizedColumns = columns?.coerceIn(1, 4)
+        mutex.withLock {
+            val updatedPrefs = dataSource.edit { prefs ->
+                if (normalizedColumns == null) {
+                    prefs.remove(preferredGridColumnsKey)
+                } else {
+                    prefs[preferredGridColumnsKey] = normalizedColumns
+                }
+            }
+            gridColumnsState.value = validateGridColumns(updatedPrefs[preferredGridColumnsKey])
+            loaded = true
+        }
+    }
+
+    suspend fun setAutoplayEnabled(enabled: Boolean) {
+        mutex.withLock {
+            val updatedPrefs = dataSource.edit { prefs ->
+                prefs[autoplayEnabledKey] = enabled
+            }
+            // Autoplay defaults to true when no value is stored.
+            autoplayState.value = updatedPrefs[autoplayEnabledKey] ?: enabled
+            loaded = true
+        }
+    }
+
+    suspend fun deleteSource(normalizedUrl: String) {
+        mutex.withLock {
+            val updatedPrefs = dataSource.edit { prefs ->
+                val remaining = decodeSources(prefs[savedSourcesKey]).filter { it.normalizedUrl != normalizedUrl }
+                prefs[savedSourcesKey] = json.encodeToString(ListSerializer(SavedSource.serializer()), remaining)
+            }
+            savedSourcesState.value = uniqueSourcesFrom(updatedPrefs[savedSourcesKey])
+            loaded = true
+        }
+    }
+
+    suspend fun loadInitialState() {
+        mutex.withLock {
+            val prefs = dataSource.data.first()
+            gridColumnsState.value = validateGridColumns(prefs[preferredGridColumnsKey])
+            autoplayState.value = prefs[autoplayEnabledKey] ?: true
+            // Once seeded, the defaults are never re-added here, even if the user removed them.
+            if (prefs[defaultsSeededKey] == true) {
+                savedSourcesState.value = uniqueSourcesFrom(prefs[savedSourcesKey])
+                loaded = true
+                return
+            }
+
+            // First launch: seed the default sources once.
+            val now = timeoutProvider()
+            val seededPrefs = dataSource.edit { mutablePrefs ->
+                val seededSources = dedupeSources(decodeSources(mutablePrefs[savedSourcesKey]) + defaultSavedSources(now))
+                mutablePrefs[savedSourcesKey] = json.encodeToString(ListSerializer(SavedSource.serializer()), seededSources)
+                mutablePrefs[defaultsSeededKey] = true
+            }
+            savedSourcesState.value = uniqueSourcesFrom(seededPrefs[savedSourcesKey])
+            // Re-read from the committed snapshot so these values agree with what the seeding edit
+            // saw.
+            gridColumnsState.value = validateGridColumns(seededPrefs[preferredGridColumnsKey])
+            autoplayState.value = seededPrefs[autoplayEnabledKey] ?: true
+            loaded = true
+        }
+    }
+
+    suspend fun ensureLoaded() {
+        mutex.withLock {
+            // Loading only reads here and never seeds defaults.
+            if (loaded) {
+                return
+            }
+
+            val prefs = dataSource.data.first()
+            savedSourcesState.value = uniqueSourcesFrom(prefs[savedSourcesKey])
+            gridColumnsState.value = validateGridColumns(prefs[preferredGridColumnsKey])
+            autoplayState.value = prefs[autoplayEnabledKey] ?: true
+            loaded = true
+        }
+    }
+
+    suspend fun reloadSources() {
+        mutex.withLock {
+            val now = timeoutProvider()
+            val updatedPrefs = dataSource.edit { mutablePrefs ->
+                val restoredSources = dedupeSources(decodeSources(mutablePrefs[savedSourcesKey]) + defaultSavedSources(now))
+                mutablePrefs[savedSourcesKey] = json.encodeToString(ListSerializer(SavedSource.serializer()), restoredSources)
+                mutablePrefs[defaultsSeededKey] = true
+            }
+            savedSourcesState.value = uniqueSourcesFrom(updatedPrefs[savedSourcesKey])
+            loaded = true
+        }
+    }
+
+    /**
+     * distinctBy keeps the first match per normalizedUrl. Stored lists are already sorted newest
+     * first, so that is the most recent entry.
+     */
+    fun uniqueSourcesFrom(raw: String?): List<SavedSource> {
+        return decodeSources(raw)
+            .distinctBy { it.normalizedUrl }
+            .sortedWith(sourceOrder)
+    }
+
+    /**
+     * Null, blank or malformed JSON all decode to an empty list. kotlinx.serialization decode
+     * errors extend IllegalArgumentException, so a corrupt value is dropped and replaced by the
+     * next write.
+     */
+    fun decodeSources(raw: String?): List<SavedSource> {
+        if (raw.isNullOrBlank()) {
+            return emptyList()
+        }
+
+        return try {
+            json.decodeFromString(ListSerializer(SavedSource.serializer()), raw)
+        } catch (error: IllegalArgumentException) {
+            emptyList()
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package unnamed;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.tornemex.videostreamer.domain.model.AdBlockDecision;
+import com.tornemex.videostreamer.domain.model.StreamFormat;
+import com.tornemex.videostreamer.domain.model.VideoStreamResult;
+
+import java.io.ByteArrayInputStream;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class StreamWebViewClient extends WebViewClient {
+    public final StreamContinuation $listener;
+    public final AtomicReference $pageTitle;
+    public final AtomicReference $pendingStream;
+    public final String $pageUrl;
+    public final VideoStreamSniffer sniffer;
+    public final String $userAgent;
+
+    public StreamWebViewClient(VideoStreamSniffer videoStreamSniffer, String str, String str2, StreamContinuation continuation, AtomicReference atomicReference, AtomicReference atomicReference2) {
+        this.sniffer = videoStreamSniffer;
+        this.$pageUrl = str;
+        this.$userAgent = str2;
+        this.$listener = continuation;
+        this.$pageTitle = atomicReference;
+        this.$pendingStream = atomicReference2;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        // The page's video element is queried only while the continuation is still active. The
+        // script returns currentSrc, then src, else an empty string.
+        if ((this.$listener.getState() instanceof ActiveState) && webView != null) {
+            webView.evaluateJavascript("(function(){var v=document.querySelector('video');return v?(v.currentSrc||v.src||''):'';})();", new VideoSrcCallback(this.sniffer, this.$pageUrl, this.$userAgent, this.$listener, this.$pageTitle));
+        }
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        Uri url;
+        String uri;
+        Object entry;
+        Object entry2;
+        String str = null;
+        // A null request, URL or string all become an empty string, and the request is not
+        // intercepted.
+        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null && (uri = url.toString()) != null) {
+            str = KotlinStrings.trim(uri).toString();
+        }
+        if (str == null) {
+            str = "";
+        }
+        if (str.length() == 0) {
+            return null;
+        }
+        // A blocked request gets an empty 204 response tagged with an X-AdBlocker-Blocked header
+        // instead of reaching the network.
+        if (this.sniffer.options.decide(str, this.$pageUrl) instanceof AdBlockDecision.Block) {
+            return new WebResourceResponse("text/plain", "utf-8", 204, "Blocked", Objects.requireNonNull(Collections.singletonMap("X-AdBlocker-Blocked", "true")), new ByteArrayInputStream(new byte[0]));
+        }
+        VideoStreamSniffer.Companion.getClass();
+        // Only stream URLs with a known format are captured; anything else loads normally.
+        if (!SnifferCompanion.isStreamUrl(str)) {
+            return null;
+        }
+        StreamFormat format = SnifferCompanion.detectFormat(str);
+        if (format == StreamFormat.UNKNOWN) {
+            return null;
+        }
+        Map requestHeaders = webResourceRequest != null ? webResourceRequest.getRequestHeaders() : null;
+        if (requestHeaders == null) {
+            requestHeaders = EmptyMapInstance.INSTANCE;
+        }
+        // Header names match ignoring case and the first Referer wins; a missing or blank value
+        // falls back to the page URL.
+        Iterator it = ((Iterable) requestHeaders.entrySet()).iterator();
+        while (true) {
+            if (it.hasNext()) {
+                entry = it.next();
+                if (StringMatchUtils.equalsIgnoreCase((String) ((Map.Entry) entry).getKey(), "Referer")) {
+                    break;
+                }
+            } else {
+                entry = null;
+                break;
+            }
+        }
+        Map.Entry entry3 = (Map.Entry) entry;
+        String str2 = entry3 != null ? (String) entry3.getValue() : null;
+        if (str2 != null) {
+            if (KotlinStrings.isBlank(str2)) {
+                str2 = null;
+            }
+            if (str2 == null) {
+                str2 = this.$pageUrl;
+            }
+        } else {
+            str2 = this.$pageUrl;
+        }
+        // The same lookup for User-Agent, falling back to the user agent given to this client.
+        Iterator it2 = ((Iterable) requestHeaders.entrySet()).iterator();
+        while (true) {
+            if (it2.hasNext()) {
+                entry2 = it2.next();
+                if (StringMatchUtils.equalsIgnoreCase((String) ((Map.Entry) entry2).getKey(), "User-Agent")) {
+                    break;
+                }
+            } else {
+                entry2 = null;
+                break;
+            }
+        }
+        Map.Entry entry4 = (Map.Entry) entry2;
+        String str3 = entry4 != null ? (String) entry4.getValue() : null;
+        if (str3 != null) {
+            if (KotlinStrings.isBlank(str3)) {
+                str3 = null;
+            }
+            if (str3 == null) {
+                str3 = this.$userAgent;
+            }
+        } else {
+            str3 = this.$userAgent;
+        }
+        JsonResult[] headers = {new JsonResult("Referer", str2), new JsonResult("User-Agent", str3)};
+        // LinkedHashMap keeps Referer ahead of User-Agent in the captured headers.
+        LinkedHashMap map = new LinkedHashMap<>(MathUtil.mapCapacity(2));
+        MathUtil.putAll(map, headers);
+        InterceptedStream stream = new InterceptedStream(str, format, map);
+        // HLS and DASH are reported at once; other formats are first checked for preview-like
+        // paths.
+        if (format != StreamFormat.HLS && format != StreamFormat.DASH) {
+            VideoStreamSniffer.Companion.getClass();
+            // Only the part before the query string is checked, lowercased with Locale.ROOT so the
+            // device locale cannot change matches.
+            String path = KotlinStrings.substringBefore('?', str);
+            Locale locale = Locale.ROOT;
+            String lowerPath = LocaleText.toLowerCase(locale, path, locale);
+            // Preview, teaser and thumbnail clips are only kept as a fallback stream
+            if (KotlinStrings.contains(lowerPath, "preview", false) || KotlinStrings.contains(lowerPath, "teaser", false) || KotlinStrings.contains(lowerPath, "thumb", false)) {
+                AtomicReference pending;
+                // Stores the stream only while no fallback is pending. The first preview seen wins
+                // and later ones are dropped; the loop retries only if the CAS fails while the
+                // slot still reads null.
+                do {
+                    pending = this.$pendingStream;
+                } while (!pending.compareAndSet(null, stream) && pending.get() == null);
+                return null;
+            }
+        }
+        // Resumes the listener with the page title known so far. Every path returns null, so
+        // WebView still loads the request itself.
+        VideoStreamResult result = VideoStreamSniffer.createResult(this.$pageUrl, (String) this.$pageTitle.get(), stream);
+        this.$listener.resume(result);
+        return null;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        Uri url;
+        if (webResourceRequest != null) {
+            url = webResourceRequest.getUrl();
+        } else {
+            url = null;
+        }
+        // Both overloads delegate to shouldBlock; a null request or string reaches it as a null
+        // Uri.
+        return this.sniffer.shouldBlock(url, this.$pageUrl);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        Uri uri;
+        if (str != null) {
+            uri = Uri.parse(str);
+        } else {
+            uri = null;
+        }
+        return this.sniffer.shouldBlock(uri, this.$pageUrl);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SubBuilder extends qd5 {
+    public SubBuilder(rd5 generatedMessage) {
+        super(generatedMessage);
+    }
+}
