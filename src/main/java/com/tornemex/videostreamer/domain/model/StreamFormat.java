@@ -1,21 +1,11 @@
 package com.tornemex.videostreamer.domain.model;
 
-import unnamed.EnumEntriesFactory;
-import unnamed.Check;
-import unnamed.EnumEntryList;
-
 public enum StreamFormat {
     HLS,
     DASH,
     MP4,
     WEBM,
     UNKNOWN;
-
-    private static final EnumEntryList $ENTRIES = EnumEntriesFactory.createEntries(values());
-
-    public static EnumEntryList getEntries() {
-        return $ENTRIES;
-    }
 
     /**
      * Maps each format to its MIME type. UNKNOWN yields null, so callers must handle a missing
@@ -35,8 +25,7 @@ public enum StreamFormat {
                 return null;
             // Reached only if a constant is added without a matching case above.
             default:
-                Check.unreachable();
-                return null;
+                throw new IllegalStateException();
         }
     }
 
