@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.update
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Loads one page for the owning SourceBrowser: search results when the query is non-empty,
+ * Loads one page for the owning VideoListViewModel: search results when the query is non-empty,
  * otherwise a browse page. The result is applied only if this request is still the current one.
  */
 class PageLoader2(
     private val query: String,
-    private val owner: SourceBrowser,
+    private val owner: VideoListViewModel,
     private val source: SavedSource,
     private val page: Int,
     private val pageKey: String,
@@ -42,11 +42,11 @@ class PageLoader2(
         // This check runs after the suspending call returns, because the request, source or query
         // may have changed meanwhile. A stale result returns here without touching state, not even
         // the loading flag.
-        val state = owner.uiState
+        val state = owner._state
 
         // Ignore results of a request that is no longer the active one
         if (
-            requestId != owner.activeRequestId ||
+            requestId != owner.requestId ||
             state.value.activeSource.normalizedUrl != source.normalizedUrl ||
             state.value.searchQuery.trim() != query
         ) {
@@ -80,10 +80,10 @@ class PageLoader2(
                     payload.currentPage.coerceAtLeast(page)
 
                 val mergedCategories =
-                    SourceBrowser.mergeCategories(owner.baseCategories, payload.categories)
+                    owner.mergeCategories(owner.baseCategories, payload.categories)
 
                 val categoryOptions =
-                    SourceBrowser.buildCategoryOptions(
+                    owner.buildCategories(
                         mergedCategories,
                         merged,
                     )
@@ -91,13 +91,13 @@ class PageLoader2(
                 // The browse snapshot is written only for plain browsing with no pending category.
                 // Search and category loads never overwrite it.
                 if (query.isEmpty() && owner.pendingCategoryUrl == null) {
-                    owner.browseState = owner.browseState.copy(
+                    owner.workingState = owner.workingState.copy(
                         items = merged,
-                        currentPage = effectivePage,
-                        nextPageToken = payload.nextPageUrl,
-                        endReached = reachedEnd,
-                        knownCategories = categoryOptions,
-                        loaded = true,
+                        page = effectivePage,
+                        nextUrl = payload.nextPageUrl,
+                        isEnd = reachedEnd,
+                        categories = categoryOptions,
+                        hasResults = true,
                     )
                 } else if (query.isNotEmpty()) {
                     // track discovered content (only in search mode)
@@ -108,10 +108,10 @@ class PageLoader2(
                 state.update {
                     it.copy(
                         items = merged,
-                        isLoadingNextPage = false,
+                        isLoadingMore = false,
                         endReached = reachedEnd,
                         currentPage = effectivePage,
-                        nextPageToken = payload.nextPageUrl,
+                        nextPageUrl = payload.nextPageUrl,
                         errorMessage = null,
                         categories = categoryOptions,
                     )
@@ -132,7 +132,7 @@ class PageLoader2(
                 // change.
                 state.update {
                     it.copy(
-                        isLoadingNextPage = false,
+                        isLoadingMore = false,
                         errorMessage = message,
                     )
                 }

@@ -7,11 +7,13 @@ import com.tornemex.videostreamer.domain.model.SavedSource
 import com.tornemex.videostreamer.domain.model.StreamFormat
 import com.tornemex.videostreamer.domain.model.VideoItem
 import com.tornemex.videostreamer.domain.model.VideoStreamResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,28 +25,28 @@ import kotlinx.coroutines.launch
 // ─── ViewModel ────────────────────────────────────────────────────────────────
 
 class VideoListViewModel(
-    private val extractor: VideoStreamResolver,
+    val extractor: VideoStreamResolver,
     source: SavedSource,
     initialPage: Int?,
-    private val userAgent: NonRetryingHandler,
+    private val onGridColumns: (Int?) -> Unit,
 ) {
     private val job = SupervisorJob()
     /**
      * SupervisorJob keeps one failed load from cancelling the other jobs. Main.immediate runs
      * state updates without a redispatch when already on the main thread.
      */
-    private val viewModelScope = CoroutineScope(job + Dispatchers.Main.immediate)
+    val viewModelScope = CoroutineScope(job + Dispatchers.Main.immediate)
 
-    private val _state = MutableStateFlow(
+    val _state = MutableStateFlow(
         BrowseUiState(
-            activeSource = source,
-            searchQuery  = source.title,
-            initialPage  = initialPage?.coerceIn(1, 4),
+            source,
+            source.title,
+            initialPage?.coerceIn(1, 4),
         )
     )
     val uiState: StateFlow<BrowseUiState> = _state.asStateFlow()
 
-    private val _events = Channel<BrowseListEvent>(Channel.BUFFERED)
+    val _events = Channel<BrowseListEvent>(Channel.BUFFERED)
     /**
      * receiveAsFlow hands each event to exactly one collector, and BUFFERED holds events until one
      * collects.
@@ -54,23 +56,23 @@ class VideoListViewModel(
     /**
      * The last full listing from reload. resetState restores from it instead of fetching again.
      */
-    private var workingState = BrowseState(title = source.title)
-    private var baseCategories: List<CategoryOption> = emptyList()
-    private var visibleVideos: List<VideoItem>    = emptyList()
+    var workingState = BrowseState(title = source.title)
+    var baseCategories: List<CategoryOption> = emptyList()
+    var visibleVideos: List<VideoItem>    = emptyList()
     /**
      * Keyed by item id and filled by every stream resolution path, so later lookups for the same
      * item skip the extractor.
      */
-    private val streamCache = mutableMapOf<String, VideoStreamResult>()
+    val streamCache = mutableMapOf<String, VideoStreamResult>()
 
-    private var searchJob: Job?    = null
-    private var loadJob: Job?      = null
-    private var prefetchJob: Job?  = null
-    private var fetchJob: Job?     = null
+    var searchJob: Job?    = null
+    var loadJob: Job?      = null
+    var prefetchJob: Job?  = null
+    var fetchJob: Job?     = null
 
-    private var requestId: Long               = 0
-    private var pendingCategoryUrl: String?   = null
-    private var pageResult: ExtractionPageResult? = null
+    var requestId: Long               = 0
+    var pendingCategoryUrl: String?   = null
+    var pageResult: ExtractionPageResult? = null
 
     init { reload() }
 
@@ -89,18 +91,18 @@ class VideoListViewModel(
         _state.update { current ->
             val supported = workingState.supported
             current.copy(
-                items                = filtered,
-                loadingInitial       = false,
-                loadingMore          = false,
-                reachedEnd           = !supported,
-                page                 = if (supported) current.page else 1,
-                nextUrl              = if (supported) current.nextUrl else null,
-                paginationError      = null,
-                usingFallback        = true,
-                errorMessage         = null,
-                searchPending        = pendingSearch,
-                categories           = merged,
-                usingLocalCategories = selected != null,
+                items                      = filtered,
+                isLoadingInitial           = false,
+                isLoadingMore              = false,
+                endReached                 = !supported,
+                currentPage                = if (supported) current.currentPage else 1,
+                nextPageUrl                = if (supported) current.nextPageUrl else null,
+                paginationErrorMessage     = null,
+                isUsingLocalFilterFallback = true,
+                errorMessage               = null,
+                isSearchPending            = pendingSearch,
+                categories                 = merged,
+                isUsingLocalCategoryFilter = selected != null,
             )
         }
     }
@@ -135,18 +137,17 @@ class VideoListViewModel(
         pendingCategoryUrl = null
         _state.update {
             it.copy(
-                loadingInitial  = true,
-                loadingMore     = false,
-                paginationError = null,
-                streamError     = null,
-                errorMessage    = null,
-                statusMessage   = null,
-                searchPending   = false,
+                isLoadingInitial       = true,
+                isLoadingMore          = false,
+                paginationErrorMessage = null,
+                streamResolutionError  = null,
+                errorMessage           = null,
+                isSearchPending        = false,
             )
         }
 
         loadJob = viewModelScope.launch {
-            val result = extractor.search(current, query)
+            val result = extractor.searchPage(current.normalizedUrl, query, 1, current.extractorId)
             // Each load bumps requestId before launching, so a result that arrives after a newer
             // load, search or restore has started is dropped instead of overwriting the newer
             // state.
@@ -158,12 +159,12 @@ class VideoListViewModel(
                     val categories = buildCategories(mergeCategories(baseCategories, page.categories), page.videos)
                     _state.update {
                         it.copy(
-                            items          = page.videos,
-                            loadingInitial = false,
-                            reachedEnd     = !page.hasNextPage || page.videos.isEmpty(),
-                            page           = page.currentPage.takeIf { p -> p >= 1 } ?: 1,
-                            nextUrl        = page.nextPageUrl,
-                            categories     = categories,
+                            items            = page.videos,
+                            isLoadingInitial = false,
+                            endReached       = !page.hasNextPage || page.videos.isEmpty(),
+                            currentPage      = page.currentPage.takeIf { p -> p >= 1 } ?: 1,
+                            nextPageUrl      = page.nextPageUrl,
+                            categories       = categories,
                         )
                     }
                 }
@@ -184,55 +185,126 @@ class VideoListViewModel(
 
         _state.update {
             it.copy(
-                loadingInitial  = true,
-                refreshing      = false,
-                loadingMore     = false,
-                paginationError = null,
-                streamError     = null,
-                usingFallback   = false,
-                errorMessage    = null,
-                statusMessage   = null,
-                searchPending   = false,
+                isLoadingInitial           = true,
+                isRefreshing               = false,
+                isLoadingMore              = false,
+                paginationErrorMessage     = null,
+                streamResolutionError      = null,
+                isUsingLocalFilterFallback = false,
+                errorMessage               = null,
+                isSearchPending            = false,
             )
         }
 
-        loadJob = viewModelScope.launch {
-            val result = extractor.extractPage(current)
-            // Same stale-result guard as search. A failed reload leaves workingState and the shown
-            // items unchanged and only reports the error.
-            if (rid != requestId) return@launch
-            result
-                .onSuccess { page ->
-                    baseCategories = page.categories
-                    val categories = buildCategories(baseCategories, page.videos)
-                    // searchSupported is tied to hasNextPage. The title is carried over from the
-                    // previous state.
+        // VideoPageLoadCoroutine applies page 1 unless a newer request started meanwhile.
+        loadJob = viewModelScope.launch { VideoPageLoadCoroutine(this@VideoListViewModel, current, rid).invokeSuspend() }
+    }
+
+    // ── Refresh ───────────────────────────────────────────────────────────────
+
+    /**
+     * The load onRefresh launches: the site's search for a query it can search, else page 1 of
+     * the remote category or of the source, filtered locally by a query the site can't search.
+     * Only the latest request may update the state.
+     */
+    private suspend fun refreshPage(query: String, screenState: BrowseUiState, source: SavedSource, rid: Long) {
+        // Server search runs only for a non-empty query when search is supported. Any other
+        // non-empty query is filtered locally on the fetched page.
+        val hasSearchQuery = query.isNotEmpty() && workingState.supported
+        val activeCategory = screenState.selectedCategory
+        // The category URL applies only to the page fetch; the search always uses the source URL.
+        val result = if (hasSearchQuery) extractor.searchPage(source.normalizedUrl, query, 1, source.extractorId)
+            else extractor.extractPage(1, pendingCategoryUrl ?: source.normalizedUrl, source.extractorId)
+        if (rid != requestId) return
+
+        result
+            .onSuccess { page ->
+                // distinctBy keeps the first item per id, so ids [a, b, a] become [a, b].
+                val dedupedItems = page.videos.distinctBy { it.id }
+                // Paging stops when there is no next page or nothing was left after dedup.
+                val endReached   = !page.hasNextPage || dedupedItems.isEmpty()
+                // A blank page title falls back to the source title.
+                val pageName     = page.pageTitle.ifBlank { source.title }
+                val combinedCategories = mergeCategories(baseCategories, page.categories)
+                val plainBrowse  = !hasSearchQuery && pendingCategoryUrl == null
+
+                // Categories and the saved listing are replaced only for a plain browse of the
+                // source, never for a search or a category URL.
+                if (plainBrowse) {
+                    baseCategories = combinedCategories
                     workingState = BrowseState(
-                        items      = page.videos,
-                        page       = page.currentPage,
-                        nextUrl    = page.nextPageUrl,
-                        isEnd      = !page.hasNextPage,
-                        supported  = page.hasNextPage,
-                        title      = workingState.title,
-                        categories = categories,
-                        hasResults = true,
+                        dedupedItems, page.currentPage.coerceAtLeast(1), page.nextPageUrl, endReached,
+                        page.searchSupported, pageName, buildCategories(combinedCategories, dedupedItems), true,
                     )
+                }
+
+                if (query.isEmpty() || hasSearchQuery) {
+                    if (hasSearchQuery) {
+                        visibleVideos = dedupedItems
+                        pageResult = page
+                    }
+                    // The selected category filters a search, and a browse page only when no
+                    // category URL is set.
+                    val localCategory = activeCategory != null && (hasSearchQuery || pendingCategoryUrl == null)
+                    val resultItems   = if (activeCategory != null && localCategory) applyFilter(dedupedItems, activeCategory)
+                        else dedupedItems
                     _state.update {
                         it.copy(
-                            items           = page.videos,
-                            loadingInitial  = false,
-                            reachedEnd      = !page.hasNextPage,
-                            page            = page.currentPage,
-                            nextUrl         = page.nextPageUrl,
-                            searchSupported = page.hasNextPage,
-                            categories      = categories,
+                            items                      = resultItems,
+                            isLoadingInitial           = false,
+                            isRefreshing               = false,
+                            isLoadingMore              = false,
+                            endReached                 = endReached,
+                            currentPage                = page.currentPage.coerceAtLeast(1),
+                            nextPageUrl                = page.nextPageUrl,
+                            errorMessage               = null,
+                            searchSupported            = if (plainBrowse) page.searchSupported else it.searchSupported,
+                            isUsingLocalFilterFallback = false,
+                            pageTitle                  = pageName,
+                            isSearchPending            = false,
+                            categories                 = buildCategories(combinedCategories, dedupedItems),
+                            isUsingLocalCategoryFilter = localCategory,
+                        )
+                    }
+                } else {
+                    // Matches are taken from this single page, so paging is reported as ended:
+                    // end flag true, page 1, no next URL.
+                    val keywordMatchItems = filterVideos(query, dedupedItems)
+                    visibleVideos = keywordMatchItems
+                    val resultItems = if (activeCategory != null) applyFilter(keywordMatchItems, activeCategory)
+                        else keywordMatchItems
+                    _state.update {
+                        it.copy(
+                            items                      = resultItems,
+                            isLoadingInitial           = false,
+                            isRefreshing               = false,
+                            isLoadingMore              = false,
+                            endReached                 = true,
+                            currentPage                = 1,
+                            nextPageUrl                = null,
+                            errorMessage               = null,
+                            searchSupported            = page.searchSupported,
+                            isUsingLocalFilterFallback = true,
+                            pageTitle                  = pageName,
+                            isSearchPending            = false,
+                            categories                 = buildCategories(combinedCategories, keywordMatchItems),
+                            isUsingLocalCategoryFilter = activeCategory != null,
                         )
                     }
                 }
-                .onFailure { error ->
-                    _state.update { it.copy(loadingInitial = false, errorMessage = error.message) }
+            }
+            .onFailure { error ->
+                // Cancellation is rethrown instead of being shown as an error.
+                if (error is CancellationException) throw error
+                _state.update {
+                    it.copy(
+                        isLoadingInitial = false,
+                        isRefreshing     = false,
+                        errorMessage     = error.message?.takeIf { m -> m.isNotBlank() } ?: "Failed to refresh ${source.title}",
+                        isSearchPending  = false,
+                    )
                 }
-        }
+            }
     }
 
     // ── Category navigation ───────────────────────────────────────────────────
@@ -253,21 +325,20 @@ class VideoListViewModel(
 
                 _state.update {
                     it.copy(
-                        loadingInitial       = true,
-                        refreshing           = false,
-                        loadingMore          = false,
-                        paginationError      = null,
-                        streamError          = null,
-                        errorMessage         = null,
-                        statusMessage        = null,
-                        searchPending        = false,
-                        selectedCategory     = category,
-                        usingLocalCategories = false,
+                        isLoadingInitial           = true,
+                        isRefreshing               = false,
+                        isLoadingMore              = false,
+                        paginationErrorMessage     = null,
+                        streamResolutionError      = null,
+                        errorMessage               = null,
+                        isSearchPending            = false,
+                        selectedCategory           = category,
+                        isUsingLocalCategoryFilter = false,
                     )
                 }
 
                 loadJob = viewModelScope.launch {
-                    val result = extractor.extractCategory(current, url)
+                    val result = extractor.extractPage(1, url, current.extractorId)
                     // Same stale-result guard. Category pages set pageResult but never touch
                     // workingState, so clearing the category can still restore the saved listing.
                     if (rid != requestId) return@launch
@@ -277,16 +348,16 @@ class VideoListViewModel(
                             _state.update {
                                 it.copy(
                                     items            = page.videos,
-                                    loadingInitial   = false,
-                                    reachedEnd       = !page.hasNextPage || page.videos.isEmpty(),
-                                    page             = page.currentPage.takeIf { p -> p >= 1 } ?: 1,
-                                    nextUrl          = page.nextPageUrl,
+                                    isLoadingInitial = false,
+                                    endReached       = !page.hasNextPage || page.videos.isEmpty(),
+                                    currentPage      = page.currentPage.takeIf { p -> p >= 1 } ?: 1,
+                                    nextPageUrl      = page.nextPageUrl,
                                     selectedCategory = category,
                                 )
                             }
                         }
                         .onFailure { error ->
-                            _state.update { it.copy(loadingInitial = false, errorMessage = error.message) }
+                            _state.update { it.copy(isLoadingInitial = false, errorMessage = error.message) }
                         }
                 }
             }
@@ -325,14 +396,14 @@ class VideoListViewModel(
             val filtered  = applyFilter(baseItems, category)
             _state.update {
                 it.copy(
-                    items                = filtered,
-                    loadingInitial       = false,
-                    loadingMore          = false,
-                    paginationError      = null,
-                    errorMessage         = null,
-                    searchPending        = false,
-                    selectedCategory     = category,
-                    usingLocalCategories = true,
+                    items                      = filtered,
+                    isLoadingInitial           = false,
+                    isLoadingMore              = false,
+                    paginationErrorMessage     = null,
+                    errorMessage               = null,
+                    isSearchPending            = false,
+                    selectedCategory           = category,
+                    isUsingLocalCategoryFilter = true,
                 )
             }
             return
@@ -349,11 +420,11 @@ class VideoListViewModel(
         if (effectiveQuery.isEmpty()) {
             if (pendingCategoryUrl != null) {
                 pendingCategoryUrl = null
-                _state.update { it.copy(selectedCategory = null, usingLocalCategories = false) }
+                _state.update { it.copy(selectedCategory = null, isUsingLocalCategoryFilter = false) }
                 resetState()
                 return
             }
-            _state.update { it.copy(selectedCategory = null, usingLocalCategories = false) }
+            _state.update { it.copy(selectedCategory = null, isUsingLocalCategoryFilter = false) }
             resetState()
             return
         }
@@ -372,18 +443,161 @@ class VideoListViewModel(
 
         _state.update {
             it.copy(
-                items                = baseItems,
-                reachedEnd           = if (nextPage != null) !nextPage.hasNextPage || nextPage.videos.isEmpty()
+                items                      = baseItems,
+                endReached                 = if (nextPage != null) !nextPage.hasNextPage || nextPage.videos.isEmpty()
                     else !workingState.supported,
-                page                 = nextPage?.currentPage?.takeIf { p -> p >= 1 } ?: 1,
-                nextUrl              = nextPage?.nextPageUrl,
-                paginationError      = null,
-                errorMessage         = null,
-                categories           = allCategories,
-                selectedCategory     = null,
-                usingLocalCategories = false,
+                currentPage                = nextPage?.currentPage?.takeIf { p -> p >= 1 } ?: 1,
+                nextPageUrl                = nextPage?.nextPageUrl,
+                paginationErrorMessage     = null,
+                errorMessage               = null,
+                categories                 = allCategories,
+                selectedCategory           = null,
+                isUsingLocalCategoryFilter = false,
             )
         }
+    }
+
+    // ── Screen actions ────────────────────────────────────────────────────────
+
+    fun onSearchQueryChange(text: String) {
+        // Sending the current query again does nothing, so an unchanged query does not cancel
+        // running work.
+        if (_state.value.searchQuery == text) return
+        prefetchJob?.cancel()
+        searchJob?.cancel()
+        fetchJob?.cancel()
+        // Whitespace-only input counts as blank: the saved listing comes back instead of a search.
+        if (text.isBlank()) {
+            _state.update { it.copy(searchQuery = text, resolvingVideoId = null) }
+            resetState()
+            return
+        }
+        _state.update {
+            it.copy(
+                searchQuery            = text,
+                isLoadingMore          = false,
+                errorMessage           = null,
+                resolvingVideoId       = null,
+                paginationErrorMessage = null,
+                streamResolutionError  = null,
+            )
+        }
+        // The loaded items are filtered at once. Where the site can search, its results replace
+        // them once typing pauses; the job is kept so the next change can cancel it.
+        applyQuery(text, workingState.supported)
+        if (workingState.supported) {
+            val trimmed = text.trim()
+            prefetchJob = viewModelScope.launch {
+                delay(SEARCH_DEBOUNCE_MS)
+                searchVideos(trimmed)
+            }
+        }
+    }
+
+    fun onSearchSubmit() {
+        prefetchJob?.cancel()
+        val query = _state.value.searchQuery.trim()
+        when {
+            query.isEmpty()         -> stop()
+            !workingState.supported -> applyQuery(_state.value.searchQuery, false)
+            else                    -> searchVideos(query)
+        }
+    }
+
+    fun onClearSearch() {
+        stop()
+    }
+
+    fun onRefresh() {
+        val current = _state.value
+        if (current.isRefreshing) return
+        prefetchJob?.cancel()
+        searchJob?.cancel()
+        loadJob?.cancel()
+        fetchJob?.cancel()
+        val rid = ++requestId
+        _state.update {
+            it.copy(
+                isRefreshing           = true,
+                isLoadingMore          = false,
+                errorMessage           = null,
+                resolvingVideoId       = null,
+                paginationErrorMessage = null,
+                streamResolutionError  = null,
+                isSearchPending        = false,
+            )
+        }
+        loadJob = viewModelScope.launch { refreshPage(current.searchQuery.trim(), current, current.activeSource, rid) }
+    }
+
+    fun onLoadNextPage() {
+        val current = _state.value
+        if (!current.canLoadMore()) return
+        // A remote category pages through its own URL.
+        val pageUrl = pendingCategoryUrl ?: current.activeSource.normalizedUrl
+        val page    = current.currentPage.coerceAtLeast(1) + 1
+        _state.update { it.copy(isLoadingMore = true, paginationErrorMessage = null) }
+        searchJob = viewModelScope.launch {
+            PageLoader2(current.searchQuery.trim(), this@VideoListViewModel, current.activeSource, page, pageUrl, requestId).load()
+        }
+    }
+
+    fun onVideoSelected(index: Int) {
+        val current = _state.value
+        // Out-of-range indices are ignored, and selecting the item already being resolved does
+        // not restart its resolution.
+        val item = current.items.getOrNull(index) ?: return
+        if (current.resolvingVideoId == item.id) return
+        fetchJob?.cancel()
+        val rid = requestId
+        val source = current.activeSource
+        _state.update { it.copy(resolvingVideoId = item.id, streamResolutionError = null) }
+        fetchJob = viewModelScope.launch {
+            val result = resolveAndRelist(current.items, index, source.extractorId)
+            // A queue resolved for a listing that a newer request replaced is dropped.
+            if (rid != requestId) return@launch
+            result
+                .onSuccess { outcome ->
+                    _state.update { it.copy(resolvingVideoId = null) }
+                    // The app shell collects events and plays the queue.
+                    _events.send(BrowseListEvent(source, outcome))
+                }
+                .onFailure { error ->
+                    if (error is CancellationException) throw error
+                    _state.update {
+                        it.copy(
+                            resolvingVideoId      = null,
+                            streamResolutionError = error.message?.takeIf { m -> m.isNotBlank() } ?: "Unable to load ${item.title}",
+                        )
+                    }
+                }
+        }
+    }
+
+    fun onRetry() {
+        val query    = _state.value.searchQuery.trim()
+        val category = _state.value.selectedCategory
+        when {
+            query.isNotEmpty() && workingState.supported                          -> searchVideos(query)
+            query.isEmpty() && category != null && !category.url.isNullOrBlank() -> openCategoryUrl(category)
+            else                                                                  -> reload()
+        }
+    }
+
+    fun dismissStreamResolutionError() {
+        _state.update { it.copy(streamResolutionError = null) }
+    }
+
+    fun onSelectCategory(category: CategoryOption?) {
+        selectCategory(category)
+    }
+
+    fun setPreferredGridColumns(columns: Int?) {
+        // Held to 1..4, so 7 becomes 4 and 0 becomes 1; null (automatic) passes through. The
+        // source screen's setting receives the same value after the UI state holds it.
+        val clamped = columns?.coerceIn(1, 4)
+        _state.update { it.copy(preferredGridColumns = clamped) }
+        onGridColumns(clamped)
     }
 
     // ── Stream resolution ─────────────────────────────────────────────────────
@@ -400,7 +614,7 @@ class VideoListViewModel(
 
         // Thrown exceptions and failed results both end as null.
         return runCatching {
-            val stream = extractor.buildStreamResult(item, _state.value.activeSource.extractorId).getOrNull()
+            val stream = extractor.extractStreams(item, _state.value.activeSource.extractorId).getOrNull()
             if (stream != null) {
                 streamCache[item.id] = stream
                 stream.toPlayableVideo(item)
@@ -436,7 +650,7 @@ class VideoListViewModel(
                 sourceId        = _state.value.activeSource.id,
             )
 
-        return extractor.buildStreamResult(item, _state.value.activeSource.extractorId).map { r ->
+        return extractor.extractStreams(item, _state.value.activeSource.extractorId).map { r ->
             streamCache[item.id] = r
             val updated = items.toMutableList()
             updated[index] = r.toPlayableVideo(item)
@@ -449,7 +663,7 @@ class VideoListViewModel(
     suspend fun resolveAndRelist(
         sourceItems: List<VideoItem>,
         focusIndex: Int,
-        extractorId: String,
+        extractorId: String?,
     ): Result<PlayableListOutcome> {
         // focusIndex must lie within sourceItems, otherwise this access throws. Only the focused
         // item is resolved; the others get fallback entries, which still reuse cached streams.
@@ -458,7 +672,7 @@ class VideoListViewModel(
         // Reuse a cached stream before asking the extractor
         val cached = streamCache[target.id]
         val result = if (cached != null) Result.success(cached)
-        else extractor.buildStreamResult(target, extractorId)
+        else extractor.extractStreams(target, extractorId)
 
         return result.map { r ->
             streamCache[target.id] = r
@@ -510,40 +724,38 @@ class VideoListViewModel(
             _state.update {
                 val saved = workingState
                 it.copy(
-                    searchQuery          = "",
-                    items                = items,
-                    loadingInitial       = false,
-                    refreshing           = false,
-                    loadingMore          = false,
-                    reachedEnd           = saved.isEnd,
-                    page                 = saved.page,
-                    nextUrl              = saved.nextUrl,
-                    paginationError      = null,
-                    streamError          = null,
-                    searchSupported      = saved.supported,
-                    usingFallback        = false,
-                    title                = saved.title,
-                    errorMessage         = null,
-                    statusMessage        = null,
-                    searchPending        = false,
-                    categories           = cats,
-                    selectedCategory     = null,
-                    usingLocalCategories = false,
+                    searchQuery                = "",
+                    items                      = items,
+                    isLoadingInitial           = false,
+                    isRefreshing               = false,
+                    isLoadingMore              = false,
+                    endReached                 = saved.isEnd,
+                    currentPage                = saved.page,
+                    nextPageUrl                = saved.nextUrl,
+                    paginationErrorMessage     = null,
+                    streamResolutionError      = null,
+                    searchSupported            = saved.supported,
+                    isUsingLocalFilterFallback = false,
+                    pageTitle                  = saved.title,
+                    errorMessage               = null,
+                    isSearchPending            = false,
+                    categories                 = cats,
+                    selectedCategory           = null,
+                    isUsingLocalCategoryFilter = false,
                 )
             }
             return
         }
         _state.update {
             it.copy(
-                searchQuery          = "",
-                paginationError      = null,
-                streamError          = null,
-                usingFallback        = false,
-                errorMessage         = null,
-                statusMessage        = null,
-                searchPending        = false,
-                selectedCategory     = null,
-                usingLocalCategories = false,
+                searchQuery                = "",
+                paginationErrorMessage     = null,
+                streamResolutionError      = null,
+                isUsingLocalFilterFallback = false,
+                errorMessage               = null,
+                isSearchPending            = false,
+                selectedCategory           = null,
+                isUsingLocalCategoryFilter = false,
             )
         }
         reload()
@@ -709,6 +921,12 @@ class VideoListViewModel(
     }
 
     companion object {
+        /**
+         * Pause in typing after which a query the site can search is sent to it; each keystroke
+         * cancels the previous wait, so only the last query is fetched.
+         */
+        const val SEARCH_DEBOUNCE_MS = 400L
+
         /**
          * Offered only when fewer than two categories exist; matched against titles and tags.
          */

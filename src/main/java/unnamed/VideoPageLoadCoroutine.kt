@@ -4,7 +4,6 @@ import com.tornemex.videostreamer.domain.model.ExtractionPageResult
 import com.tornemex.videostreamer.domain.model.SavedSource
 import com.tornemex.videostreamer.domain.model.VideoItem
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 class VideoPageLoadCoroutine(
@@ -14,9 +13,9 @@ class VideoPageLoadCoroutine(
 ) {
     suspend fun invokeSuspend() {
         val load: Result<ExtractionPageResult> = viewModel.extractor.extractPage(
+            1,
             source.normalizedUrl,
             source.extractorId,
-            1,
         )
         // The view model's request id changed during extraction, so this stale result is dropped
         // without touching any state.
@@ -36,45 +35,44 @@ class VideoPageLoadCoroutine(
                 viewModel.baseCategories =
                     viewModel.mergeCategories(viewModel.baseCategories, page.categories)
                 val videoCategories = viewModel.buildCategories(viewModel.baseCategories, videos)
-                // pageResult is stored even while a search is active. The UI state only takes it
-                // directly when the query is blank.
-                viewModel.pageResult = LoadedPage(
+                // The saved listing is stored even while a search is active. The UI state only takes
+                // it directly when the query is blank.
+                viewModel.workingState = BrowseState(
                     items = videos,
-                    currentPage = page.currentPage.coerceAtLeast(minimumValue = 1),
-                    nextPageUrl = page.nextPageUrl,
-                    endReached = reachedEnd,
-                    isSearchSupported = page.searchSupported,
-                    pageTitle = pageTitle,
+                    page = page.currentPage.coerceAtLeast(minimumValue = 1),
+                    nextUrl = page.nextPageUrl,
+                    isEnd = reachedEnd,
+                    supported = page.searchSupported,
+                    title = pageTitle,
                     categories = videoCategories,
-                    isSearchPending = true,
+                    hasResults = true,
                 )
 
                 if (viewModel.uiState.value.searchQuery.isBlank()) {
-                    viewModel.streamCache = null
-                    viewModel.uiState.update { state: VideoListUiState ->
+                    viewModel.streamCache.clear()
+                    viewModel._state.update { state: BrowseUiState ->
                         state.copy(
                             items = videos,
                             isLoadingInitial = false,
                             isRefreshing = false,
                             isLoadingMore = false,
                             endReached = reachedEnd,
-                            currentPage = viewModel.pageResult.currentPage,
+                            currentPage = viewModel.workingState.page,
                             nextPageUrl = page.nextPageUrl,
                             errorMessage = null,
-                            isSearchSupported = page.searchSupported,
-                            isSearching = false,
+                            searchSupported = page.searchSupported,
+                            isSearchPending = false,
                             pageTitle = pageTitle,
                             selectedCategory = null,
-                            isLoadingCategory = false,
+                            isUsingLocalCategoryFilter = false,
                             categories = videoCategories,
-                            activeSource = null,
-                            isLoadingStreams = false,
+                            resolvingVideoId = null,
                         )
                     }
                 } else {
                     // With a query present, the page goes through the filter instead of replacing
                     // the visible items.
-                    viewModel.filterByQuery(viewModel.uiState.value.searchQuery, false)
+                    viewModel.applyQuery(viewModel.uiState.value.searchQuery, false)
                 }
             }
 
@@ -85,26 +83,17 @@ class VideoPageLoadCoroutine(
                     throw error
                 }
                 // A missing or blank message falls back to a text naming the source.
-                viewModel.uiState.update { state: VideoListUiState ->
+                viewModel._state.update { state: BrowseUiState ->
                     state.copy(
                         isLoadingInitial = false,
                         isRefreshing = false,
                         errorMessage = error.message?.takeIf { message: String ->
                             message.isNotBlank()
                         } ?: "Failed to load videos from ${source.title}",
-                        isLoadingCategory = false,
+                        isUsingLocalCategoryFilter = false,
                     )
                 }
             }
         }
-    }
-}
-
-class PointerStartCoroutine(
-    private val node: GestureNode,
-    private val position: PointerOffset,
-) {
-    suspend fun invokeSuspend(scope: CoroutineScope) {
-        node.onStart.invoke(scope, position)
     }
 }
