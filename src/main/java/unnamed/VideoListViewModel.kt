@@ -159,12 +159,13 @@ class VideoListViewModel(
                     val categories = buildCategories(mergeCategories(baseCategories, page.categories), page.videos)
                     _state.update {
                         it.copy(
-                            items            = page.videos,
-                            isLoadingInitial = false,
-                            endReached       = !page.hasNextPage || page.videos.isEmpty(),
-                            currentPage      = page.currentPage.takeIf { p -> p >= 1 } ?: 1,
-                            nextPageUrl      = page.nextPageUrl,
-                            categories       = categories,
+                            items                      = page.videos,
+                            isLoadingInitial           = false,
+                            endReached                 = !page.hasNextPage || page.videos.isEmpty(),
+                            currentPage                = page.currentPage.takeIf { p -> p >= 1 } ?: 1,
+                            nextPageUrl                = page.nextPageUrl,
+                            isUsingLocalFilterFallback = false,
+                            categories                 = categories,
                         )
                     }
                 }
