@@ -3,9 +3,14 @@ package unnamed;
 import com.tornemex.videostreamer.domain.model.AdBlockDecision;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.HttpUrl;
 
 /**
  * Decides per request URL whether to block. Checks run in a fixed order and the first hit wins:
@@ -13,57 +18,55 @@ import java.util.Set;
  * parameter, media-extension allow, then non-media ad paths.
  */
 public final class AdBlockFilter implements AdBlocker {
-    public static final AdBlockFilterCompanion Companion = new AdBlockFilterCompanion();
-
     /**
      * A path ending in one of these (case-insensitive) is allowed before non-media ad paths are
      * checked. Explicit ad segments, endpoints and query parameters are checked earlier, so they
      * still block media files.
      */
-    public static final Set<String> mediaExtensions = SetUtils.setOf(new String[]{".m3u8", ".mpd", ".mp4", ".m4s", ".ts", ".webm", ".aac", ".vtt"});
+    public static final Set<String> mediaExtensions = Set.of(new String[]{".m3u8", ".mpd", ".mp4", ".m4s", ".ts", ".webm", ".aac", ".vtt"});
 
     /**
      * Matched as prefixes of the lowercased URL after whitespace and control characters are
      * removed, so "Java Script:x" still matches "javascript:".
      */
-    public static final List<String> unsafeSchemes = ArrayUtils.asList(new String[]{"intent:", "market:", "javascript:", "vbscript:", "data:", "blob:", "file:", "content:", "ftp:", "rtsp:", "tel:", "mailto:", "sms:", "itms-apps:", "itms-appss:"});
+    public static final List<String> unsafeSchemes = List.of(new String[]{"intent:", "market:", "javascript:", "vbscript:", "data:", "blob:", "file:", "content:", "ftp:", "rtsp:", "tel:", "mailto:", "sms:", "itms-apps:", "itms-appss:"});
 
     /**
      * A keyword counts only as a whole segment bounded by the start, the end or one of / . _ -.
      * For example, "/ads/vast.xml" matches "vast" but "/vastly" does not. Group 1 is the keyword
      * reported.
      */
-    public static final RegexMatcher explicitAdPathPattern = new RegexMatcher("(?:^|[/._-])(vast|vmap|preroll|pre-roll|midroll|mid-roll|postroll|post-roll|popunder|clickunder|ima3)(?:$|[/._-])");
+    public static final Pattern explicitAdPathPattern = Pattern.compile("(?:^|[/._-])(vast|vmap|preroll|pre-roll|midroll|mid-roll|postroll|post-roll|popunder|clickunder|ima3)(?:$|[/._-])");
 
     /**
      * Matches a parameter name at the query start or after '&', whatever its value. "a=1&vmap=x"
      * matches "vmap", but "avmap=1" does not.
      */
-    public static final RegexMatcher explicitAdQueryPattern = new RegexMatcher("(?:^|&)(ad_type|vast|vmap|preroll|midroll|popunder|clickunder)=([^&]*)");
+    public static final Pattern explicitAdQueryPattern = Pattern.compile("(?:^|&)(ad_type|vast|vmap|preroll|midroll|popunder|clickunder)=([^&]*)");
 
     /**
      * Plain substrings anywhere in the path; the first entry in list order is reported.
      */
-    public static final List<String> adEndpoints = ArrayUtils.asList(new String[]{"/pagead/", "/ad_banner", "/ad-banner", "/adbanner", "/ads/banner", "/ads/popup", "/ads/popunder", "/ads/preroll", "/ads/midroll", "/ads/vast", "/adserver/", "/thumb-ad", "/thumb_ad"});
+    public static final List<String> adEndpoints = List.of(new String[]{"/pagead/", "/ad_banner", "/ad-banner", "/adbanner", "/ads/banner", "/ads/popup", "/ads/popunder", "/ads/preroll", "/ads/midroll", "/ads/vast", "/adserver/", "/thumb-ad", "/thumb_ad"});
 
     /**
      * Substrings checked only after the media-extension allow, so a path containing "/ad.js" but
      * ending in ".m3u8" is allowed.
      */
-    public static final List<String> nonMediaAdPaths = ArrayUtils.asList(new String[]{"/ad-frame", "/ad_frame", "/adframe", "/ads.js", "/ad.js", "/pop.js", "/pops.js", "/banner.js", "/advertising.js", "/adsense", "/adclick", "/adview", "/adtrack", "/adpixel", "/delivery/ajs.php", "/delivery/ck.php", "/delivery/lg.php"});
+    public static final List<String> nonMediaAdPaths = List.of(new String[]{"/ad-frame", "/ad_frame", "/adframe", "/ads.js", "/ad.js", "/pop.js", "/pops.js", "/banner.js", "/advertising.js", "/adsense", "/adclick", "/adview", "/adtrack", "/adpixel", "/delivery/ajs.php", "/delivery/ck.php", "/delivery/lg.php"});
 
     /**
      * Matched against the host and each parent domain, so "a.b.doubleclick.net" is blocked.
      */
-    public static final Set<String> adNetworkDomains = SetUtils.setOf(new String[]{"doubleclick.net", "googlesyndication.com", "googleadservices.com", "googletagservices.com", "adservice.google.com", "pagead2.googlesyndication.com", "amazon-adsystem.com", "adsafeprotected.com", "moatads.com", "scorecardresearch.com", "quantserve.com", "zedo.com", "adroll.com", "bidswitch.net", "casalemedia.com", "smartadserver.com", "spotxchange.com", "spotx.tv", "springserve.com", "connatix.com", "criteo.com", "criteo.net", "pubmatic.com", "rubiconproject.com", "openx.net", "adnxs.com", "mgid.com", "taboola.com", "outbrain.com", "revcontent.com", "exoclick.com", "exosrv.com", "realsrv.com", "trafficjunky.net", "trafficjunky.com", "juicyads.com", "popads.net", "popcash.net", "propellerads.com", "propu.sh", "adsterra.com", "effectivegatecpm.com", "highperformanceformat.com", "adskeeper.com", "adskeeper.co.uk", "clickadu.com", "hilltopads.net", "hilltopads.com", "tsyndicate.com", "trafficstars.com", "adtng.com", "ero-advertising.com", "plugrush.com"});
-    public final DomainSet domainSet;
+    public static final Set<String> adNetworkDomains = Set.of(new String[]{"doubleclick.net", "googlesyndication.com", "googleadservices.com", "googletagservices.com", "adservice.google.com", "pagead2.googlesyndication.com", "amazon-adsystem.com", "adsafeprotected.com", "moatads.com", "scorecardresearch.com", "quantserve.com", "zedo.com", "adroll.com", "bidswitch.net", "casalemedia.com", "smartadserver.com", "spotxchange.com", "spotx.tv", "springserve.com", "connatix.com", "criteo.com", "criteo.net", "pubmatic.com", "rubiconproject.com", "openx.net", "adnxs.com", "mgid.com", "taboola.com", "outbrain.com", "revcontent.com", "exoclick.com", "exosrv.com", "realsrv.com", "trafficjunky.net", "trafficjunky.com", "juicyads.com", "popads.net", "popcash.net", "propellerads.com", "propu.sh", "adsterra.com", "effectivegatecpm.com", "highperformanceformat.com", "adskeeper.com", "adskeeper.co.uk", "clickadu.com", "hilltopads.net", "hilltopads.com", "tsyndicate.com", "trafficstars.com", "adtng.com", "ero-advertising.com", "plugrush.com"});
+    public final Set<String> domainSet;
     public final ArrayList extraNonMediaPaths;
 
     public AdBlockFilter() {
-        DomainSet domains = new DomainSet();
+        Set<String> domains = new HashSet<>();
         domains.addAll(adNetworkDomains);
-        ArrayList extraHosts = new ArrayList(CollectionUtils.sizeOrDefault(AdHostList.ITEMS, 10));
-        AdNetworkSettings.INSTANCE.getClass();
+        // No extra hosts or paths are configured in the app, so these lists stay empty.
+        ArrayList extraHosts = new ArrayList();
         ArrayList nonEmptyHosts = new ArrayList();
         for (Object id : extraHosts) {
             if (((String) id).length() > 0) {
@@ -76,11 +79,9 @@ public final class AdBlockFilter implements AdBlocker {
             String domain = (String) id;
             domains.add(domain);
         }
-        BackingMap backing = domains.backing;
-        backing.build();
-        this.domainSet = backing.size <= 0 ? DomainSet.EMPTY : domains;
+        this.domainSet = domains;
 
-        ArrayList extraPaths = new ArrayList(CollectionUtils.sizeOrDefault(AdPathList.ITEMS, 10));
+        ArrayList extraPaths = new ArrayList();
         // Empty entries are dropped because an empty string is contained in every path and would
         // block everything.
         ArrayList nonEmptyPaths = new ArrayList();
@@ -100,17 +101,17 @@ public final class AdBlockFilter implements AdBlocker {
      * the match, e.g. "path:vast".
      */
     public static AdBlockDecision.Block findExplicitAd(String path) {
-        RegexMatch matchResult = RegexMatcher.find(explicitAdPathPattern, path);
-        if (matchResult != null) {
-            String value = (String) ((GroupValueList) matchResult.getGroupValues()).get(1);
-            return new AdBlockDecision.Block(StringFormatUtils.concat("Blocked explicit ad/VAST path segment: ", value), StringFormatUtils.concat("path:", value));
+        Matcher matchResult = explicitAdPathPattern.matcher(path);
+        if (matchResult.find()) {
+            String value = matchResult.group(1);
+            return new AdBlockDecision.Block("Blocked explicit ad/VAST path segment: " + value, "path:" + value);
         }
 
         String endpoint = null;
 
         for (Object adEndpoint : adEndpoints) {
             String adJs = (String) adEndpoint;
-            if (KotlinStrings.contains(path, adJs, false)) {
+            if (path.contains(adJs)) {
                 endpoint = adJs;
                 break;
             }
@@ -128,7 +129,7 @@ public final class AdBlockFilter implements AdBlocker {
     public static boolean hasMediaExtension(String path) {
         for (Object extension : mediaExtensions) {
             String str = (String) extension;
-            if (StringMatchUtils.endsWith(path, str, false)) {
+            if (path.endsWith(str)) {
                 return true;
             }
         }
@@ -144,7 +145,7 @@ public final class AdBlockFilter implements AdBlocker {
 
         for (Object value : nonMediaAdPaths) {
             String nonMediaValue = (String) value;
-            if (KotlinStrings.contains(instream, nonMediaValue, false)) {
+            if (instream.contains(nonMediaValue)) {
                 prerollPath = nonMediaValue;
                 break;
             }
@@ -153,7 +154,7 @@ public final class AdBlockFilter implements AdBlocker {
         if (prerollPath == null) {
             for (Object prerollValue : this.extraNonMediaPaths) {
                 String extraPath = (String) prerollValue;
-                if (KotlinStrings.contains(instream, extraPath, false)) {
+                if (instream.contains(extraPath)) {
                     prerollPath = extraPath;
                     break;
                 }
@@ -170,10 +171,10 @@ public final class AdBlockFilter implements AdBlocker {
      * Blank input and "about:blank" are allowed; every other path returns a decision, never null.
      */
     public final AdBlockDecision decide(String url, String pageUrl) {
-        String trimmedUrl = KotlinStrings.trim(url).toString();
+        String trimmedUrl = url.trim();
         if (trimmedUrl.length() != 0 && !trimmedUrl.equalsIgnoreCase("about:blank")) {
             Locale locale = Locale.US;
-            String lowerUrl = StringFormatUtils.toLowerCase(locale, trimmedUrl, locale);
+            String lowerUrl = trimmedUrl.toLowerCase(locale);
             StringBuilder compactUrl = new StringBuilder(trimmedUrl.length());
             int index = 0;
 
@@ -191,7 +192,7 @@ public final class AdBlockFilter implements AdBlocker {
 
             String unsafeScheme = null;
             for (String scheme : unsafeSchemes) {
-                if (StringMatchUtils.startsWith(strippedUrl, scheme, false)) {
+                if (strippedUrl.startsWith(scheme)) {
                     unsafeScheme = scheme;
                     break;
                 }
@@ -200,16 +201,14 @@ public final class AdBlockFilter implements AdBlocker {
             if (unsafeScheme != null) {
                 return new AdBlockDecision.Block("Blocked unsafe or popup URI scheme: ".concat(unsafeScheme), "scheme:".concat(unsafeScheme));
             } else {
-                ParsedUrl uri;
+                HttpUrl uri;
                 // The page URL only supplies the scheme for protocol-relative URLs and the base
                 // for relative ones. If it fails to parse, it is treated as absent.
                 if (pageUrl != null) {
-                    String trimmedPageUrl = KotlinStrings.trim(pageUrl).toString();
+                    String trimmedPageUrl = pageUrl.trim();
                     if (trimmedPageUrl != null) {
                         try {
-                            UrlBuilder pageBuilder = new UrlBuilder();
-                            pageBuilder.parse((ParsedUrl) null, trimmedPageUrl);
-                            uri = pageBuilder.build();
+                            uri = HttpUrl.get(trimmedPageUrl);
                         } catch (IllegalArgumentException parseError) {
                             uri = null;
                         }
@@ -220,17 +219,15 @@ public final class AdBlockFilter implements AdBlocker {
                     uri = null;
                 }
 
-                ParsedUrl parsedUrl;
+                HttpUrl parsedUrl;
                 String str;
-                if (StringMatchUtils.startsWith(trimmedUrl, "//", false)) {
-                    if (uri == null || (str = uri.scheme) == null) {
+                if (trimmedUrl.startsWith("//")) {
+                    if (uri == null || (str = uri.scheme()) == null) {
                         str = "https";
                     }
-                    String protocolRelative = StringFormatUtils.concatThree(str, ":", trimmedUrl);
+                    String protocolRelative = str + ":" + trimmedUrl;
                     try {
-                        UrlBuilder hostBuilder = new UrlBuilder();
-                        hostBuilder.parse((ParsedUrl) null, protocolRelative);
-                        parsedUrl = hostBuilder.build();
+                        parsedUrl = HttpUrl.get(protocolRelative);
                     } catch (IllegalArgumentException ex) {
                         parsedUrl = null;
                     }
@@ -239,9 +236,7 @@ public final class AdBlockFilter implements AdBlocker {
                     // Try an absolute parse first; only on failure resolve it against the page
                     // URL.
                     try {
-                        UrlBuilder uriWithPath = new UrlBuilder();
-                        uriWithPath.parse((ParsedUrl) null, trimmedUrl);
-                        parsedUrl = uriWithPath.build();
+                        parsedUrl = HttpUrl.get(trimmedUrl);
                     } catch (IllegalArgumentException ignored) {
                         // fall back to resolving against the page URL
                     }
@@ -259,7 +254,7 @@ public final class AdBlockFilter implements AdBlocker {
                 // checks. The query is cut first, then the fragment: "a/vast.xml?x#y" gives
                 // "a/vast.xml".
                 if (parsedUrl == null) {
-                    String barePath = KotlinStrings.substringBefore('#', KotlinStrings.substringBefore('?', lowerUrl));
+                    String barePath = lowerUrl.split("[?#]", 2)[0];
                     AdBlockDecision.Block explicitBlock = findExplicitAd(barePath);
                     if (explicitBlock != null) {
                         return explicitBlock;
@@ -275,7 +270,7 @@ public final class AdBlockFilter implements AdBlocker {
                 } else {
                     Locale usLocale = Locale.US;
                     // Trailing dots are trimmed so "doubleclick.net." matches "doubleclick.net".
-                    str = KotlinStrings.trimEnd(StringFormatUtils.toLowerCase(usLocale, parsedUrl.host, usLocale), '.');
+                    str = parsedUrl.host().toLowerCase(usLocale).replaceAll("\\.+$", "");
                     String path = parsedUrl.encodedPath().toLowerCase(usLocale);
                     String query = parsedUrl.encodedQuery();
                     String lowerQuery = null;
@@ -284,13 +279,13 @@ public final class AdBlockFilter implements AdBlocker {
                     }
 
                     String queryValue = lowerQuery;
-                    DomainSet domains = this.domainSet;
+                    Set<String> domains = this.domainSet;
                     String matchedDomain = null;
                     // Exact host first, then each suffix after a dot. "x.ads.doubleclick.net"
                     // tries "ads.doubleclick.net", then "doubleclick.net".
-                    if (!domains.backing.containsKey(str)) {
+                    if (!domains.contains(str)) {
                         // Check every parent domain after each dot
-                        for (int dot = KotlinStrings.indexOf(str, '.', 0, 6); dot != -1; dot = KotlinStrings.indexOf(str, '.', dot, 4)) {
+                        for (int dot = str.indexOf('.'); dot != -1; dot = str.indexOf('.', dot)) {
                             dot++;
                             // Stops when the dot is the last character, leaving no parent label.
                             if (dot >= str.length()) {
@@ -298,7 +293,7 @@ public final class AdBlockFilter implements AdBlocker {
                             }
 
                             String parentDomain = str.substring(dot);
-                            if (domains.backing.containsKey(parentDomain)) {
+                            if (domains.contains(parentDomain)) {
                                 matchedDomain = parentDomain;
                                 break;
                             }
@@ -311,12 +306,12 @@ public final class AdBlockFilter implements AdBlocker {
                     if (matchedDomain != null) {
                         // The reason quotes the full host and the rule names the matched listed
                         // domain.
-                        return new AdBlockDecision.Block(StringFormatUtils.concat("Blocked ad-network domain: ", str), "domain:".concat(domain));
+                        return new AdBlockDecision.Block("Blocked ad-network domain: " + str, "domain:".concat(domain));
                     } else {
                         boolean adSubdomain;
                         // "ads" or "adserver" must be a whole leading or inner label.
                         // "cdn.ads.example.com" is blocked, but "uploads.example.com" is not.
-                        if (!StringMatchUtils.startsWith(str, "ads.", false) && !KotlinStrings.contains(str, ".ads.", false) && !StringMatchUtils.startsWith(str, "adserver.", false) && !KotlinStrings.contains(str, ".adserver.", false)) {
+                        if (!str.startsWith("ads.") && !str.contains(".ads.") && !str.startsWith("adserver.") && !str.contains(".adserver.")) {
                             adSubdomain = false;
                         } else {
                             adSubdomain = true;
@@ -330,10 +325,10 @@ public final class AdBlockFilter implements AdBlocker {
                                 return block;
                             } else {
                                 if (queryValue != null) {
-                                    RegexMatch queryMatch = RegexMatcher.find(explicitAdQueryPattern, queryValue);
-                                    if (queryMatch != null) {
-                                        String parameter = (String) ((GroupValueList) queryMatch.getGroupValues()).get(1);
-                                        return new AdBlockDecision.Block(StringFormatUtils.concat("Blocked explicit ad query parameter: ", parameter), StringFormatUtils.concat("query:", parameter));
+                                    Matcher queryMatch = explicitAdQueryPattern.matcher(queryValue);
+                                    if (queryMatch.find()) {
+                                        String parameter = queryMatch.group(1);
+                                        return new AdBlockDecision.Block("Blocked explicit ad query parameter: " + parameter, "query:" + parameter);
                                     }
                                 }
 

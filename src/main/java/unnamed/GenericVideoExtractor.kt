@@ -6,6 +6,28 @@ import com.tornemex.videostreamer.domain.model.StreamQualityOption
 import com.tornemex.videostreamer.domain.model.VideoItem
 import com.tornemex.videostreamer.domain.model.VideoStreamResult
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import unnamed.HtmlMediaScraper.browserHeaders
+import unnamed.HtmlMediaScraper.buildSearchPageUrl
+import unnamed.HtmlMediaScraper.dedupeStreams
+import unnamed.HtmlMediaScraper.detectFormat
+import unnamed.HtmlMediaScraper.extractCategories
+import unnamed.HtmlMediaScraper.extractCategoryTags
+import unnamed.HtmlMediaScraper.extractIframeUrls
+import unnamed.HtmlMediaScraper.extractJsonLdStreams
+import unnamed.HtmlMediaScraper.extractScriptStreams
+import unnamed.HtmlMediaScraper.extractThumbnail
+import unnamed.HtmlMediaScraper.extractVideoTags
+import unnamed.HtmlMediaScraper.filterDocument
+import unnamed.HtmlMediaScraper.findSearchForm
+import unnamed.HtmlMediaScraper.hashedId
+import unnamed.HtmlMediaScraper.loadFilteredPage
+import unnamed.HtmlMediaScraper.originOf
+import unnamed.HtmlMediaScraper.parseDuration
+import unnamed.HtmlMediaScraper.parseHeightPx
+import unnamed.HtmlMediaScraper.qualityLabel
+import unnamed.HtmlMediaScraper.resolveUrl
+import unnamed.HtmlMediaScraper.setPageParam
 import org.jsoup.nodes.Document
 import java.util.NoSuchElementException
 import java.util.concurrent.CancellationException
@@ -16,16 +38,16 @@ import java.util.concurrent.ConcurrentHashMap
  * streams from JSON-LD blocks, `<video>` tags, scripts and embedded players.
  */
 class GenericVideoExtractor(
-    private val httpClient: HttpClient,
-    private val adRules: AdBlockerProvider,
-    private val pageLoader: ScriptedPageLoader,
-) : SiteExtractor {
+    private val httpClient: OkHttpClient,
+    private val adRules: AdBlocker,
+    private val pageLoader: PageLoader,
+) : VideoExtractor {
 
     override val id: String
         get() = "generic"
 
     /** Search templates found on each site, keyed by origin, for follow-up searches. */
-    private val streamCache = ConcurrentHashMap<String, StreamSearchTemplate>()
+    private val streamCache = ConcurrentHashMap<String, CachedStream>()
 
     // Paths that are never content pages.
     private val nonContentPattern = Regex(
@@ -33,7 +55,7 @@ class GenericVideoExtractor(
         RegexOption.IGNORE_CASE,
     )
 
-    override fun isHttpUrl(url: String): Boolean {
+    override fun canHandle(url: String): Boolean {
         val v = url.toHttpUrlOrNull()
         val scheme = v?.scheme?.lowercase()
         return v != null && (scheme == "http" || scheme == "https")
@@ -43,7 +65,7 @@ class GenericVideoExtractor(
         try {
             // Wrapped so that coroutine cancellation is rethrown below rather than turned into a
             // failed Result.
-            val pageUrl = url.setPageParam(page, "page", false)
+            val pageUrl = setPageParam(page, url, "page", false)
             val doc = loadFilteredPage(httpClient, adRules, pageLoader, pageUrl)
 
             // Remember the site's search form for follow-up searches.
@@ -65,43 +87,43 @@ class GenericVideoExtractor(
                 )
                 // Deduplicated before use, so the first remaining entry becomes the item's stream
                 // hint.
-                val streams = found.dedupeStreams()
+                val streams = dedupeStreams(found)
                 if (streams.isNotEmpty()) {
                     val title = scan.title
                         ?: doc.document.selectFirst("meta[property=og:title]")?.attr("content")?.trim()?.ifEmpty { null }
                         ?: doc.document.selectFirst("h1")?.text()?.trim()?.ifEmpty { null }
                         ?: doc.document.title().ifBlank { "Video" }
                     val thumb = scan.thumbnail
-                        ?: doc.document.selectFirst("video")?.attr("poster")?.resolveUrl(doc.url)
-                        ?: doc.document.selectFirst("meta[property=og:image]")?.attr("content")?.resolveUrl(doc.url)
+                        ?: resolveUrl(doc.url, doc.document.selectFirst("video")?.attr("poster"))
+                        ?: resolveUrl(doc.url, doc.document.selectFirst("meta[property=og:image]")?.attr("content"))
                     items += VideoItem(
-                        id = doc.url.hashedId("gen"),
+                        id = hashedId(doc.url, "gen"),
                         title = title,
                         pageUrl = doc.url,
                         thumbnailUrl = thumb?.takeIf { adRules.decide(it, doc.url) is AdBlockDecision.Allow },
-                        durationLabel = null,
+                        durationText = null,
                         durationSeconds = scan.duration,
                         sourceId = "generic",
-                        streamUrlHint = streams.first().url,
+                        directStreamUrl = streams.first().url,
                     )
                 }
             }
 
             val nextUrl = doc.document
                 .selectFirst("link[rel=next][href], a[rel=next][href], a.next[href], a.next-page[href], .pagination a:matchesOwn((?i).*(next|»|›).*)[href]")
-                ?.attr("href")?.resolveUrl(doc.url)
+                ?.attr("href")?.let { resolveUrl(doc.url, it) }
                 ?.takeIf { it != doc.url && adRules.decide(it, doc.url) is AdBlockDecision.Allow }
-            val categories = doc.document.extractCategories(doc.url, adRules)
+            val categories = extractCategories(doc.document, doc.url, adRules)
 
             Result.success(
                 ExtractionPageResult(
                     sourceUrl = doc.url,
-                    sourceTitle = doc.document.title().ifBlank { "Web Page" },
-                    items = items,
-                    page = page.coerceAtLeast(1),
+                    pageTitle = doc.document.title().ifBlank { "Web Page" },
+                    videos = items,
+                    currentPage = page.coerceAtLeast(1),
                     nextPageUrl = nextUrl,
                     hasNextPage = nextUrl != null && items.isNotEmpty(),
-                    supportsSearch = searchTemplate != null || items.isNotEmpty(),
+                    searchSupported = searchTemplate != null || items.isNotEmpty(),
                     categories = categories,
                 )
             )
@@ -131,7 +153,7 @@ class GenericVideoExtractor(
         return extractPage(searchUrl, page)
     }
 
-    override suspend fun resolveStream(url: String): Result<VideoStreamResult> =
+    override suspend fun extractVideo(url: String): Result<VideoStreamResult> =
         try {
             val doc = loadFilteredPage(httpClient, adRules, pageLoader, url)
             val headers = browserHeaders(doc.url)
@@ -140,7 +162,7 @@ class GenericVideoExtractor(
 
             if (streams.isEmpty()) {
                 // Follow up to two embedded players.
-                val embeds = (doc.document.extractIframeUrls(doc.url, adRules) + scan.categories)
+                val embeds = (extractIframeUrls(doc.document, doc.url, adRules) + scan.embedUrls)
                     .distinct()
                     .take(2)
                 for (embed in embeds) {
@@ -170,26 +192,26 @@ class GenericVideoExtractor(
             // Each candidate is checked against the ad rules separately, so a blocked poster falls
             // through to og:image.
             val thumb = scan.thumbnail
-                ?: doc.document.selectFirst("video")?.attr("poster")?.resolveUrl(doc.url)
+                ?: resolveUrl(doc.url, doc.document.selectFirst("video")?.attr("poster"))
                     ?.takeIf { adRules.decide(it, doc.url) is AdBlockDecision.Allow }
-                ?: doc.document.selectFirst("meta[property=og:image]")?.attr("content")?.resolveUrl(doc.url)
+                ?: resolveUrl(doc.url, doc.document.selectFirst("meta[property=og:image]")?.attr("content"))
                     ?.takeIf { adRules.decide(it, doc.url) is AdBlockDecision.Allow }
             val duration = scan.duration
-                ?: doc.document.selectFirst("meta[property=video:duration]")?.attr("content").parseDuration()
+                ?: parseDuration(doc.document.selectFirst("meta[property=video:duration]")?.attr("content"))
 
-            val accepted = streams.dedupeStreams()
+            val accepted = dedupeStreams(streams)
             if (accepted.isEmpty()) {
                 // Thrown so the catch below reports it as a failed Result.
                 throw NoSuchElementException("No playable video streams found on ${doc.url}")
             }
             Result.success(
                 VideoStreamResult(
-                    playerUrl = doc.url,
+                    pageUrl = doc.url,
                     title = title,
                     thumbnailUrl = thumb,
                     durationSeconds = duration,
                     streams = accepted,
-                    preferredStreamUrl = accepted.first().url,
+                    primaryStreamUrl = accepted.first().url,
                     headers = accepted.first().headers.ifEmpty { headers },
                 )
             )
@@ -215,7 +237,7 @@ class GenericVideoExtractor(
         var duration: Long? = null
 
         // JSON-LD blocks.
-        for (block in document.extractJsonLdStreams(url, adRules)) {
+        for (block in extractJsonLdStreams(document, url, adRules)) {
             // The first JSON-LD block carrying each field wins; later blocks never overwrite it.
             if (title == null) title = block.title
             if (thumbnail == null) thumbnail = block.thumbnail
@@ -224,7 +246,7 @@ class GenericVideoExtractor(
             if (streamUrl != null) {
                 val format = detectFormat(streamUrl, null)
                 // The height is taken from the stream URL, so it may be null.
-                val height = streamUrl.parseHeightPx()
+                val height = parseHeightPx(streamUrl)
                 streams += StreamQualityOption(
                     label = qualityLabel(height, format, null),
                     url = streamUrl,
@@ -238,11 +260,11 @@ class GenericVideoExtractor(
         }
 
         // Main video element(s).
-        streams += document.extractVideoTags(url, headers, adRules)
+        streams += extractVideoTags(document, url, headers, adRules)
 
         // Script-embedded streams only as a last resort.
         if (streams.isEmpty()) {
-            streams += document.extractScriptStreams(url, headers, adRules)
+            streams += extractScriptStreams(document, url, headers, adRules)
         }
         return StreamScan(title, thumbnail, duration, embedUrls)
     }
@@ -305,12 +327,12 @@ class GenericVideoExtractor(
             // pages: they hold several items, not one video.
             val childContainers = el.select("*").filter { it != el && it in containerSet }
             val distinctChildLinks = childContainers
-                .mapNotNull { it.selectFirst("a[href]")?.attr("href")?.resolveUrl(url) }
+                .mapNotNull { resolveUrl(url, it.selectFirst("a[href]")?.attr("href")) }
                 .distinct()
             if (distinctChildLinks.size >= 2) continue
 
             val links = el.select("a[href]")
-            val linkHrefs = links.mapNotNull { it.attr("href").resolveUrl(url) }.toSet()
+            val linkHrefs = links.mapNotNull { resolveUrl(url, it.attr("href")) }.toSet()
             // A card must link to between one and five distinct resolved URLs.
             if (linkHrefs.isEmpty() || linkHrefs.size > 5) continue
             // Cards with no image and no poster video are not treated as videos.
@@ -319,7 +341,7 @@ class GenericVideoExtractor(
             // Links marked rel=sponsored are never used as the video link.
             val primaryLink = links.firstOrNull { !it.attr("rel").contains("sponsored", ignoreCase = true) } ?: continue
 
-            val videoUrl = primaryLink.attr("href").resolveUrl(url) ?: continue
+            val videoUrl = resolveUrl(url, primaryLink.attr("href")) ?: continue
             // Links to the page being scanned are skipped.
             if (videoUrl == url) continue // Self-referencing link
             val parsed = videoUrl.toHttpUrlOrNull()
@@ -340,8 +362,8 @@ class GenericVideoExtractor(
             ).map { it.orEmpty().replace(Regex("\\s+"), " ").trim() }
                 .firstOrNull { it.length >= 4 } ?: continue
 
-            val thumb = el.extractThumbnail(url, adRules)
-                ?: el.selectFirst("video[poster]")?.attr("poster")?.resolveUrl(url)
+            val thumb = extractThumbnail(el, url, adRules)
+                ?: resolveUrl(url, el.selectFirst("video[poster]")?.attr("poster"))
                 ?.takeIf { adRules.decide(it, url) is AdBlockDecision.Allow }
             val durationLabel = el.selectFirst(".duration, .time, time, [class*=duration]")
                 ?.text()?.trim()?.ifEmpty { null }
@@ -353,18 +375,26 @@ class GenericVideoExtractor(
                 }
 
             out += VideoItem(
-                id = videoUrl.hashedId("gen"),
+                id = hashedId(videoUrl, "gen"),
                 title = title,
                 pageUrl = videoUrl,
                 thumbnailUrl = thumb,
-                durationLabel = durationLabel,
-                durationSeconds = durationLabel.parseDuration(),
+                durationText = durationLabel,
+                durationSeconds = parseDuration(durationLabel),
                 sourceId = "generic",
-                categories = el.extractCategoryTags()
+                categories = extractCategoryTags(el)
             )
         }
         return out
     }
+
+    /** Page metadata collected while scanning for streams; [embedUrls] are JSON-LD embed players. */
+    private data class StreamScan(
+        val title: String?,
+        val thumbnail: String?,
+        val duration: Long?,
+        val embedUrls: List<String>,
+    )
 
     companion object {
         /**

@@ -4,6 +4,7 @@ import com.tornemex.videostreamer.domain.model.AdBlockDecision
 import com.tornemex.videostreamer.domain.model.CategoryOption
 import com.tornemex.videostreamer.domain.model.StreamFormat
 import com.tornemex.videostreamer.domain.model.StreamQualityOption
+import java.io.IOException
 import java.security.MessageDigest
 import java.util.Locale
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -254,6 +255,7 @@ object HtmlMediaScraper {
         baseUrl: String,
         stopRegex: AdBlocker,
         extraSelectors: List<String> = emptyList(),
+        maxCategories: Int = 24,
     ): ArrayList<CategoryOption> {
         val baseHost = baseUrl.toHttpUrlOrNull()?.host?.lowercase(Locale.ROOT)
         val seenNames = HashSet<String>()
@@ -292,9 +294,9 @@ object HtmlMediaScraper {
                     // The id is "cat_c_" plus 12 hex digits from hashedId, so the same URL always
                     // gets the same id.
                     list.add(CategoryOption("cat_" + hashedId(url, "c"), name, url, count))
-                    // At most 24 categories are returned. The first 24 that pass are kept in
-                    // selector order.
-                    if (list.size >= 24) return list
+                    // At most [maxCategories] (24 unless the site asks for fewer) are returned. The
+                    // first that pass are kept in selector order.
+                    if (list.size >= maxCategories) return list
                 }
             }
         }
@@ -414,11 +416,10 @@ object HtmlMediaScraper {
     suspend fun loadFilteredPage(client: OkHttpClient, stopRegex: AdBlocker, loadPage: PageLoader, url: String): PageDocument =
         filterDocument(client, stopRegex, loadPage, url, referrer = null)
 
-    suspend fun fetchHtml(client: OkHttpClient, stopRegex: AdBlocker, url: String, referrer: String?): Pair<String?, String>? {
+    suspend fun fetchHtml(client: OkHttpClient, stopRegex: AdBlocker, url: String, referrer: String?): Pair<String, String>? {
         val decision = stopRegex.decide(url, referrer)
         if (decision is AdBlockDecision.Block) {
-            "Blocked by AdBlocker (" + decision.matchedRule + "): " + decision.reason
-            return null
+            throw IOException("Blocked by AdBlocker (" + decision.matchedRule + "): " + decision.reason)
         }
 
         val requestBuilder = Request.Builder()
@@ -433,7 +434,7 @@ object HtmlMediaScraper {
         // cancellation.
         return suspendCancellableCoroutine { continuation ->
             continuation.invokeOnCancellation { call.cancel() }
-            call.enqueue(FetchCallback(continuation, stopRegex, url))
+            call.enqueue(AdBlockCallback(continuation, stopRegex, url))
         }
     }
 
@@ -611,9 +612,8 @@ object HtmlMediaScraper {
         url: String,
         referrer: String?,
     ): PageDocument {
-        // fetchHtml returns null when the ad blocker blocks [url], and the !! then throws
-        // NullPointerException, so a blocked page reaches the caller as an exception, not as an
-        // empty document.
+        // fetchHtml throws an IOException naming the rule when the ad blocker blocks [url], so a
+        // blocked page reaches the caller as an exception, not as an empty document.
         val response = fetchHtml(client, stopRegex, url, referrer)!!
         val defaultedUrl = response.first
         // The first element of the fetch result is the base URI, so absUrl below resolves against

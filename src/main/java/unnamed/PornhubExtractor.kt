@@ -6,6 +6,9 @@ import com.tornemex.videostreamer.domain.model.StreamQualityOption
 import com.tornemex.videostreamer.domain.model.VideoItem
 import com.tornemex.videostreamer.domain.model.VideoStreamResult
 import java.util.concurrent.CancellationException
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -15,7 +18,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.longOrNull
 
 class PornhubExtractor(
-    private val httpClient: HttpClient,
+    private val httpClient: OkHttpClient,
     private val adBlockFilter: AdBlocker,
     private val requestContext: PageLoader,
 ) : VideoExtractor {
@@ -26,7 +29,7 @@ class PornhubExtractor(
     override fun canHandle(url: String): Boolean = HtmlMediaScraper.isSameHost(url, "pornhub.com")
 
     override suspend fun extractPage(url: String, page: Int): Result<ExtractionPageResult> = try {
-        val pageUrl = HtmlMediaScraper.setPageParam(page, url, "page", stripStartIndex = false)
+        val pageUrl = HtmlMediaScraper.setPageParam(page, url, "page", zeroBased = false)
         val fetched = HtmlMediaScraper.loadFilteredPage(httpClient, adBlockFilter, requestContext, pageUrl)
         val baseUrl = fetched.url
         val doc = fetched.document
@@ -53,7 +56,7 @@ class PornhubExtractor(
             // URL.
             if (!seen.add(videoUrl)) return@forEach
 
-            val viewKey = parseUrl(videoUrl)?.queryParam("viewkey")?.takeIf { it.isNotBlank() }
+            val viewKey = parseUrl(videoUrl)?.queryParameter("viewkey")?.takeIf { it.isNotBlank() }
             // Id order is viewkey, then the card's data-video-id, then a hash of the URL, so every
             // item gets a stable id.
             val id = viewKey ?: card.attr("data-video-id").takeIf { it.isNotBlank() }
@@ -71,12 +74,12 @@ class PornhubExtractor(
                 VideoItem(
                     id = id,
                     title = title,
-                    url = videoUrl,
-                    thumbnail = thumbnail,
-                    duration = duration,
+                    pageUrl = videoUrl,
+                    thumbnailUrl = thumbnail,
+                    durationText = duration,
                     durationSeconds = HtmlMediaScraper.parseDuration(duration),
-                    source = "pornhub",
-                    categoryTags = category,
+                    sourceId = "pornhub",
+                    categories = category,
                 ),
             )
         }
@@ -88,18 +91,18 @@ class PornhubExtractor(
 
         Result.success(
             ExtractionPageResult(
-                resolvedUrl = baseUrl,
-                title = doc.title().ifBlank { "Pornhub" },
+                sourceUrl = baseUrl,
+                pageTitle = doc.title().ifBlank { "Pornhub" },
                 videos = videos,
-                nextPage = if (page < 1) 1 else page,
+                currentPage = if (page < 1) 1 else page,
                 nextPageUrl = nextPageUrl,
                 hasNextPage = nextPageUrl != null && videos.isNotEmpty(),
-                isListing = true,
+                searchSupported = true,
                 categories = HtmlMediaScraper.extractCategories(
-                    doc = doc,
+                    document = doc,
                     baseUrl = baseUrl,
-                    adBlockFilter = adBlockFilter,
-                    selectors = listOf(
+                    stopRegex = adBlockFilter,
+                    extraSelectors = listOf(
                         ".categories-list a[href]",
                         "ul.categoriesList a[href]",
                         ".subMenu a[href*='c=']",
@@ -107,7 +110,7 @@ class PornhubExtractor(
                         "a[href*='/video?c=']",
                         "a[href*='/categories/']",
                     ),
-                    limit = 16,
+                    maxCategories = 16,
                 ),
             ),
         )
@@ -117,7 +120,7 @@ class PornhubExtractor(
         Result.failure(e)
     }
 
-    override suspend fun searchVideos(
+    override suspend fun search(
         page: Int,
         url: String,
         query: String,
@@ -126,23 +129,23 @@ class PornhubExtractor(
         if (query.isBlank()) return extractPage(url, page)
         val base = parseUrl(url)
         // If url does not parse, the whole string is searched for /gay.
-        val isGayListing = (base?.path ?: url).contains("/gay", ignoreCase = true)
+        val isGayListing = (base?.encodedPath ?: url).contains("/gay", ignoreCase = true)
         val path = if (isGayListing) {
             "/gay/video/search"
         } else {
             "/video/search"
         }
         val origin = HtmlMediaScraper.originOf(url) ?: "https://www.pornhub.com"
-        val builder = parseUrl(origin)!!.toBuilder()
-        builder.setPath(path)
-        builder.addParam("search", query.trim())
+        val builder = parseUrl(origin)!!.newBuilder()
+        builder.encodedPath(path)
+        builder.addQueryParameter("search", query.trim())
         // The query string page is never below 1, e.g. 0 and -2 both become "1".
-        builder.addParam("page", page.coerceAtLeast(1).toString())
-        val searchUrl = builder.build().url
+        builder.addQueryParameter("page", page.coerceAtLeast(1).toString())
+        val searchUrl = builder.build().toString()
         return extractPage(searchUrl, page)
     }
 
-    override suspend fun resolveVideo(url: String): Result<VideoStreamResult> = try {
+    override suspend fun extractVideo(url: String): Result<VideoStreamResult> = try {
         val fetched = HtmlMediaScraper.loadFilteredPage(httpClient, adBlockFilter, requestContext, url)
         val pageUrl = fetched.url
         val doc = fetched.document
@@ -192,10 +195,10 @@ class PornhubExtractor(
                     val height = HtmlMediaScraper.parseHeightPx(streamUrl)
                     streams.add(
                         StreamQualityOption(
-                            quality = HtmlMediaScraper.qualityLabel(height, format, null),
+                            label = HtmlMediaScraper.qualityLabel(height, format, null),
                             url = streamUrl,
                             format = format,
-                            height = height,
+                            heightPx = height,
                             headers = headers,
                         ),
                     )
@@ -221,12 +224,12 @@ class PornhubExtractor(
         if (deduped.isEmpty()) throw NoSuchElementException("No playable video streams found on $pageUrl")
         Result.success(
             VideoStreamResult(
-                resolvedUrl = pageUrl,
+                pageUrl = pageUrl,
                 title = resolvedTitle,
                 thumbnailUrl = thumbnail,
                 durationSeconds = duration,
                 streams = deduped,
-                selectedUrl = deduped.first().url,
+                primaryStreamUrl = deduped.first().url,
                 headers = headers,
             ),
         )
@@ -265,7 +268,7 @@ class PornhubExtractor(
                 } catch (e: Throwable) {
                     null
                 }
-                val text = response?.body
+                val text = response?.second
                 val nested = text?.let { runCatching { HtmlMediaScraper.jsonCodec.decodeFromString(JsonElement.serializer(), it) }.getOrNull() }
                 // The get_media body may be a bare array, or an object holding the array under
                 // mediaDefinitions or, failing that, data. Any other shape yields nothing.
@@ -290,10 +293,10 @@ class PornhubExtractor(
                 val height = HtmlMediaScraper.parseHeightPx(qualityRaw) ?: HtmlMediaScraper.parseHeightPx(streamUrl)
                 out.add(
                     StreamQualityOption(
-                        quality = HtmlMediaScraper.qualityLabel(height, format, qualityRaw?.takeIf { it.isNotBlank() }),
+                        label = HtmlMediaScraper.qualityLabel(height, format, qualityRaw?.takeIf { it.isNotBlank() }),
                         url = streamUrl,
                         format = format,
-                        height = height,
+                        heightPx = height,
                         headers = headers,
                     ),
                 )
@@ -302,10 +305,8 @@ class PornhubExtractor(
     }
 
     // Parses an absolute URL, or gives null when it is malformed
-    private fun parseUrl(url: String) = try {
-        val builder = UrlBuilder()
-        builder.parse(null, url)
-        builder.build()
+    private fun parseUrl(url: String): HttpUrl? = try {
+        url.toHttpUrl()
     } catch (e: IllegalArgumentException) {
         null
     }

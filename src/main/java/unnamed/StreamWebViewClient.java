@@ -19,15 +19,17 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 public final class StreamWebViewClient extends WebViewClient {
-    public final StreamContinuation $listener;
+    public final CompletableDeferred<VideoStreamResult> $listener;
     public final AtomicReference $pageTitle;
     public final AtomicReference $pendingStream;
     public final String $pageUrl;
     public final VideoStreamSniffer sniffer;
     public final String $userAgent;
 
-    public StreamWebViewClient(VideoStreamSniffer videoStreamSniffer, String str, String str2, StreamContinuation continuation, AtomicReference atomicReference, AtomicReference atomicReference2) {
+    public StreamWebViewClient(VideoStreamSniffer videoStreamSniffer, String str, String str2, CompletableDeferred<VideoStreamResult> continuation, AtomicReference atomicReference, AtomicReference atomicReference2) {
         this.sniffer = videoStreamSniffer;
         this.$pageUrl = str;
         this.$userAgent = str2;
@@ -38,9 +40,13 @@ public final class StreamWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
+        // Keeps the title from the first finished page, even if it is null.
+        if (webView != null) {
+            this.$pageTitle.compareAndSet(null, webView.getTitle());
+        }
         // The page's video element is queried only while the continuation is still active. The
         // script returns currentSrc, then src, else an empty string.
-        if ((this.$listener.getState() instanceof ActiveState) && webView != null) {
+        if (this.$listener.isActive() && webView != null) {
             webView.evaluateJavascript("(function(){var v=document.querySelector('video');return v?(v.currentSrc||v.src||''):'';})();", new VideoSrcCallback(this.sniffer, this.$pageUrl, this.$userAgent, this.$listener, this.$pageTitle));
         }
     }
@@ -55,7 +61,7 @@ public final class StreamWebViewClient extends WebViewClient {
         // A null request, URL or string all become an empty string, and the request is not
         // intercepted.
         if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null && (uri = url.toString()) != null) {
-            str = KotlinStrings.trim(uri).toString();
+            str = uri.trim();
         }
         if (str == null) {
             str = "";
@@ -65,21 +71,20 @@ public final class StreamWebViewClient extends WebViewClient {
         }
         // A blocked request gets an empty 204 response tagged with an X-AdBlocker-Blocked header
         // instead of reaching the network.
-        if (this.sniffer.options.decide(str, this.$pageUrl) instanceof AdBlockDecision.Block) {
+        if (this.sniffer.getOptions().decide(str, this.$pageUrl) instanceof AdBlockDecision.Block) {
             return new WebResourceResponse("text/plain", "utf-8", 204, "Blocked", Objects.requireNonNull(Collections.singletonMap("X-AdBlocker-Blocked", "true")), new ByteArrayInputStream(new byte[0]));
         }
-        VideoStreamSniffer.Companion.getClass();
         // Only stream URLs with a known format are captured; anything else loads normally.
-        if (!SnifferCompanion.isStreamUrl(str)) {
+        if (!HtmlMediaScraper.INSTANCE.isPlayableUrl(this.sniffer.getOptions(), str, this.$pageUrl)) {
             return null;
         }
-        StreamFormat format = SnifferCompanion.detectFormat(str);
+        StreamFormat format = HtmlMediaScraper.INSTANCE.detectFormat(str, null);
         if (format == StreamFormat.UNKNOWN) {
             return null;
         }
         Map requestHeaders = webResourceRequest != null ? webResourceRequest.getRequestHeaders() : null;
         if (requestHeaders == null) {
-            requestHeaders = EmptyMapInstance.INSTANCE;
+            requestHeaders = Collections.emptyMap();
         }
         // Header names match ignoring case and the first Referer wins; a missing or blank value
         // falls back to the page URL.
@@ -87,7 +92,7 @@ public final class StreamWebViewClient extends WebViewClient {
         while (true) {
             if (it.hasNext()) {
                 entry = it.next();
-                if (StringMatchUtils.equalsIgnoreCase((String) ((Map.Entry) entry).getKey(), "Referer")) {
+                if ("Referer".equalsIgnoreCase((String) ((Map.Entry) entry).getKey())) {
                     break;
                 }
             } else {
@@ -98,7 +103,7 @@ public final class StreamWebViewClient extends WebViewClient {
         Map.Entry entry3 = (Map.Entry) entry;
         String str2 = entry3 != null ? (String) entry3.getValue() : null;
         if (str2 != null) {
-            if (KotlinStrings.isBlank(str2)) {
+            if (str2.isBlank()) {
                 str2 = null;
             }
             if (str2 == null) {
@@ -112,7 +117,7 @@ public final class StreamWebViewClient extends WebViewClient {
         while (true) {
             if (it2.hasNext()) {
                 entry2 = it2.next();
-                if (StringMatchUtils.equalsIgnoreCase((String) ((Map.Entry) entry2).getKey(), "User-Agent")) {
+                if ("User-Agent".equalsIgnoreCase((String) ((Map.Entry) entry2).getKey())) {
                     break;
                 }
             } else {
@@ -123,7 +128,7 @@ public final class StreamWebViewClient extends WebViewClient {
         Map.Entry entry4 = (Map.Entry) entry2;
         String str3 = entry4 != null ? (String) entry4.getValue() : null;
         if (str3 != null) {
-            if (KotlinStrings.isBlank(str3)) {
+            if (str3.isBlank()) {
                 str3 = null;
             }
             if (str3 == null) {
@@ -132,22 +137,21 @@ public final class StreamWebViewClient extends WebViewClient {
         } else {
             str3 = this.$userAgent;
         }
-        JsonResult[] headers = {new JsonResult("Referer", str2), new JsonResult("User-Agent", str3)};
         // LinkedHashMap keeps Referer ahead of User-Agent in the captured headers.
-        LinkedHashMap map = new LinkedHashMap<>(MathUtil.mapCapacity(2));
-        MathUtil.putAll(map, headers);
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("Referer", str2);
+        map.put("User-Agent", str3);
         InterceptedStream stream = new InterceptedStream(str, format, map);
         // HLS and DASH are reported at once; other formats are first checked for preview-like
         // paths.
         if (format != StreamFormat.HLS && format != StreamFormat.DASH) {
-            VideoStreamSniffer.Companion.getClass();
             // Only the part before the query string is checked, lowercased with Locale.ROOT so the
             // device locale cannot change matches.
-            String path = KotlinStrings.substringBefore('?', str);
+            String path = str.split("\\?", 2)[0];
             Locale locale = Locale.ROOT;
-            String lowerPath = LocaleText.toLowerCase(locale, path, locale);
+            String lowerPath = path.toLowerCase(locale);
             // Preview, teaser and thumbnail clips are only kept as a fallback stream
-            if (KotlinStrings.contains(lowerPath, "preview", false) || KotlinStrings.contains(lowerPath, "teaser", false) || KotlinStrings.contains(lowerPath, "thumb", false)) {
+            if (lowerPath.contains("preview") || lowerPath.contains("teaser") || lowerPath.contains("thumb")) {
                 AtomicReference pending;
                 // Stores the stream only while no fallback is pending. The first preview seen wins
                 // and later ones are dropped; the loop retries only if the CAS fails while the
@@ -161,7 +165,7 @@ public final class StreamWebViewClient extends WebViewClient {
         // Resumes the listener with the page title known so far. Every path returns null, so
         // WebView still loads the request itself.
         VideoStreamResult result = VideoStreamSniffer.createResult(this.$pageUrl, (String) this.$pageTitle.get(), stream);
-        this.$listener.resume(result);
+        this.$listener.complete(result);
         return null;
     }
 

@@ -34,7 +34,7 @@ class VideoStreamResolver(
     fun isBlocked(streamUrl: String, pageUrl: String): Boolean =
         adBlockFilter.decide(streamUrl, pageUrl) is AdBlockDecision.Block
 
-    val urlNormalizer = UrlNormalizer::normalize
+    val urlNormalizer = UrlNormalizer::validateUrl
 
     /**
      * Caller headers always win. A Referer or User-Agent with a blank value counts as absent.
@@ -105,7 +105,7 @@ class VideoStreamResolver(
                     label = StreamHelpers.labelOf(format),
                     url = primaryUrl,
                     format = format,
-                    qualityRank = null,
+                    heightPx = null,
                     headers = result.headers,
                 ),
             )
@@ -138,7 +138,7 @@ class VideoStreamResolver(
                     label = StreamHelpers.labelOf(format),
                     url = streamUrl,
                     format = format,
-                    qualityRank = null,
+                    heightPx = null,
                     headers = headers,
                 ),
             ),
@@ -300,9 +300,28 @@ class VideoStreamResolver(
             )
         }
         return withContext(dispatcher) {
-            staticExtractor.searchPage(normalized, sourceHint, trimmedQuery, page)
+            searchWithExtractor(normalized, sourceHint, trimmedQuery, page)
         }
     }
+
+    /**
+     * Searches with the extractor picked for the page, from page 1 up. A failure, also one in
+     * picking the extractor, comes back as a failed Result; cancellation is rethrown.
+     */
+    private suspend fun searchWithExtractor(
+        urlResult: NormalizedUrlResult,
+        extractorId: String?,
+        query: String,
+        page: Int,
+    ): Result<ExtractionPageResult> =
+        try {
+            staticExtractor.forUrl(urlResult.normalizedUrl, extractorId)
+                .search(page.coerceAtLeast(1), urlResult.normalizedUrl, query)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
 
     companion object {
         /**
@@ -314,8 +333,8 @@ class VideoStreamResolver(
                 StreamHelpers.titleFrom(normalized.normalizedUrl)
             }
             return ExtractionPageResult(
-                pageUrl = normalized.normalizedUrl,
-                title = title,
+                sourceUrl = normalized.normalizedUrl,
+                pageTitle = title,
                 videos = listOf(
                     VideoItem(
                         "direct_${normalized.normalizedUrl.hashCode().toUInt()}",
@@ -330,8 +349,8 @@ class VideoStreamResolver(
                 ),
                 currentPage = 1,
                 nextPageUrl = null,
-                hasMore = false,
-                playableStreamFound = false,
+                hasNextPage = false,
+                searchSupported = false,
             )
         }
 

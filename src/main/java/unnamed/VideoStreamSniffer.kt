@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class VideoStreamSniffer(
     context: Context,
-    private val options: AdBlockFilter
+    val options: AdBlockFilter
 ) {
 
     private val dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate
@@ -88,62 +88,16 @@ class VideoStreamSniffer(
                 val webView = webViewFactory(appContext)
                 webViewRef.set(webView)
 
-                webView.setWebViewClient(object : WebViewClient() {
-                    override fun shouldInterceptRequest(
-                        view: WebView?,
-                        request: WebResourceRequest?
-                    ): WebResourceResponse? {
-                        return try {
-                            val requestUrl = request?.url?.toString()
-                            val blocked = shouldBlock(request?.url, request?.url?.host)
-                            
-                            if (!blocked) {
-                                null
-                            } else {
-                                if (requestUrl != null) {
-                                    val headers = request?.requestHeaders
-                                    val streamFormat = when (MimeTypeMap.getFileExtensionFromUrl(requestUrl).lowercase(Locale.ROOT)) {
-                                        "m3u8" -> StreamFormat.HLS
-                                        "mpd" -> StreamFormat.DASH
-                                        "mp4" -> StreamFormat.MP4
-                                        "webm" -> StreamFormat.WEBM
-                                        else -> StreamFormat.UNKNOWN
-                                    }
-                                    
-                                    if (streamFormat != StreamFormat.UNKNOWN) {
-                                        // compareAndSet keeps only the first stream found; later
-                                        // matches are ignored.
-                                        intercepted.compareAndSet(null, InterceptedStream(requestUrl, streamFormat, headers))
-                                        // stopLoading is posted to the view's thread rather than
-                                        // called from this callback.
-                                        view?.post { view.stopLoading() }
-                                    }
-                                }
-                                // An empty text body is returned in place of the real response.
-                                WebResourceResponse("text/plain", "utf-8", ByteArrayInputStream(ByteArray(0)))
-                            }
-                        } catch (e: Throwable) {
-                            null
-                        }
-                    }
-
-                    override fun onPageFinished(view: WebView?, url: String?) {
-                        // Keeps the title from the first finished page, even if it is null.
-                        titleRef.compareAndSet(null, view?.title)
-                        if (!result.isCompleted) {
-                            // When nothing has been intercepted yet, the elvis returns from the
-                            // callback. The deferred stays open and stopLoading is not posted.
-                            result.complete(createResult(trimmedPageUrl, titleRef.get(), intercepted.get() ?: return))
-                        }
-                        view?.post { view.stopLoading() }
-                    }
-                })
+                // The client answers ad requests with an empty 204, completes [result] with the
+                // first stream request or the page's <video> source, and keeps preview clips in
+                // [intercepted] as the fallback.
+                webView.setWebViewClient(StreamWebViewClient(this@VideoStreamSniffer, trimmedPageUrl, userAgent, result, titleRef, intercepted))
 
                 webView.settings.apply {
                     javaScriptEnabled = true
                     domStorageEnabled = true
                     mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
-                    userAgentString = userAgent
+                    userAgentString = this@VideoStreamSniffer.userAgent
                     javaScriptCanOpenWindowsAutomatically = false
                     setSupportMultipleWindows(false)
                     mediaPlaybackRequiresUserGesture = false
@@ -169,10 +123,10 @@ class VideoStreamSniffer(
             }
         } finally {
             // NonCancellable lets cleanup run even if the caller was cancelled. The client is
-            // detached first so no callbacks arrive during stopLoading and destroy.
+            // replaced by a plain one first so no callbacks arrive during stopLoading and destroy.
             withContext(dispatcher + NonCancellable) {
                 webViewRef.get()?.let {
-                    it.setWebViewClient(null)
+                    it.setWebViewClient(WebViewClient())
                     it.stopLoading()
                     it.destroy()
                 }
@@ -194,7 +148,8 @@ class VideoStreamSniffer(
         /**
          * Factory responsible for formatting an intercepted stream into a [VideoStreamResult].
          */
-        private fun createResult(
+        @JvmStatic
+        fun createResult(
             pageUrl: String,
             title: String?,
             stream: InterceptedStream
@@ -209,8 +164,8 @@ class VideoStreamSniffer(
                 },
                 url = stream.url,
                 format = stream.format,
-                bandwidthBps = null,
-                requestHeaders = stream.responseHeaders
+                heightPx = null,
+                headers = stream.responseHeaders
             )
             return VideoStreamResult(
                 pageUrl,
@@ -227,3 +182,10 @@ class VideoStreamSniffer(
     }
 
 }
+
+/** A media request seen by the sniffer's WebView, with the Referer and User-Agent it needs. */
+data class InterceptedStream(
+    val url: String,
+    val format: StreamFormat,
+    val responseHeaders: Map<String, String>,
+)

@@ -8,6 +8,7 @@ import com.tornemex.videostreamer.domain.model.VideoItem
 import com.tornemex.videostreamer.domain.model.VideoStreamResult
 import java.util.concurrent.CancellationException
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
 
 /**
  * Scrapes XVideos listing and watch pages directly.
@@ -17,7 +18,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  * `html5player.setVideo…` calls are each vetted before they are returned.
  */
 class XVideosExtractor(
-    private val httpClient: HttpClient,
+    private val httpClient: OkHttpClient,
     private val adPolicy: AdBlocker,
     private val settings: PageLoader
 ) : VideoExtractor {
@@ -25,7 +26,7 @@ class XVideosExtractor(
     override val id: String
         get() = "xvideos"
 
-    override fun supportsUrl(url: String): Boolean =
+    override fun canHandle(url: String): Boolean =
         HtmlMediaScraper.isSameHost(url, "xvideos.com")
 
     /**
@@ -81,12 +82,12 @@ class XVideosExtractor(
             videos += VideoItem(
                 id = id,
                 title = title,
-                watchUrl = watchUrl,
+                pageUrl = watchUrl,
                 thumbnailUrl = thumb,
-                durationLabel = durationLabel,
+                durationText = durationLabel,
                 durationSeconds = duration,
                 sourceId = "xvideos",
-                categoryTags = tags
+                categories = tags
             )
         }
 
@@ -127,7 +128,7 @@ class XVideosExtractor(
         )
     }.onFailure { if (it is CancellationException) throw it }
 
-    override suspend fun searchPage(page: Int, baseUrl: String, query: String): Result<ExtractionPageResult> {
+    override suspend fun search(page: Int, baseUrl: String, query: String): Result<ExtractionPageResult> {
         // A blank query falls back to the plain listing at baseUrl.
         if (query.isBlank()) return extractPage(baseUrl, page)
 
@@ -159,7 +160,7 @@ class XVideosExtractor(
         return extractPage(searchUrl, page)
     }
 
-    override suspend fun resolveStreams(url: String): Result<VideoStreamResult> = runCatching {
+    override suspend fun extractVideo(url: String): Result<VideoStreamResult> = runCatching {
         val (pageUrl, doc) = HtmlMediaScraper.loadFilteredPage(httpClient, adPolicy, settings, url)
         val headers = HtmlMediaScraper.browserHeaders(pageUrl)
 
@@ -200,10 +201,10 @@ class XVideosExtractor(
                         }
                         val res = HtmlMediaScraper.parseHeightPx(hlsUrl)
                         candidates += StreamQualityOption(
-                            qualityLabel = HtmlMediaScraper.qualityLabel(res, fmt, "Auto (HLS)"),
+                            label = HtmlMediaScraper.qualityLabel(res, fmt, "Auto (HLS)"),
                             url = hlsUrl,
                             format = fmt,
-                            resolutionPx = res,
+                            heightPx = res,
                             headers = headers
                         )
                     }
@@ -216,10 +217,10 @@ class XVideosExtractor(
                         // If the URL does not encode a height, 720 is assumed for the high stream.
                         val res = HtmlMediaScraper.parseHeightPx(directHigh) ?: 720
                         candidates += StreamQualityOption(
-                            qualityLabel = "High (${res}p)",
+                            label = "High (${res}p)",
                             url = directHigh,
                             format = fmt,
-                            resolutionPx = res,
+                            heightPx = res,
                             headers = headers
                         )
                     }
@@ -232,10 +233,10 @@ class XVideosExtractor(
                         // If the URL does not encode a height, 360 is assumed for the low stream.
                         val res = HtmlMediaScraper.parseHeightPx(directLow) ?: 360
                         candidates += StreamQualityOption(
-                            qualityLabel = "Low (${res}p)",
+                            label = "Low (${res}p)",
                             url = directLow,
                             format = fmt,
-                            resolutionPx = res,
+                            heightPx = res,
                             headers = headers
                         )
                     }
@@ -256,10 +257,10 @@ class XVideosExtractor(
                     val fmt = HtmlMediaScraper.detectFormat(src, null)
                     val res = HtmlMediaScraper.parseHeightPx(src)
                     candidates += StreamQualityOption(
-                        qualityLabel = HtmlMediaScraper.qualityLabel(res, fmt, null),
+                        label = HtmlMediaScraper.qualityLabel(res, fmt, null),
                         url = src,
                         format = fmt,
-                        resolutionPx = res,
+                        heightPx = res,
                         headers = headers
                     )
                 }
@@ -298,8 +299,8 @@ class XVideosExtractor(
             thumbnailUrl = thumbnail,
             durationSeconds = durationSeconds,
             streams = normalized,
-            primaryPlaybackUrl = primary,
-            requestHeaders = headers
+            primaryStreamUrl = primary,
+            headers = headers
         )
     }.onFailure { if (it is CancellationException) throw it }
 
