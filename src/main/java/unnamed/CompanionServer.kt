@@ -43,7 +43,7 @@ import kotlinx.serialization.json.Json
 class CompanionServer(
     private val context: NetworkAddressResolver,
 ) {
-    private val urlValidator: (String) -> UrlValidationResult = { url -> CompanionUrlSubmitter.validateAndNormalize(url) }
+    private val urlValidator: (String) -> UrlValidationResult = { url -> UrlNormalizer.validateUrl(url) }
     private val ioDispatcher = Dispatchers.IO
     private val uptimeMillisProvider: () -> Long = { SystemClock.uptimeMillis() }
     private val tokenGenerator: () -> String = CompanionHelpers::generateSessionToken

@@ -54,7 +54,7 @@ class SavedSourceRepository(
         }
     }
 
-    private val urlValidator: (String) -> UrlValidationResult = ::validateSourceUrl
+    private val urlValidator: (String) -> UrlValidationResult = UrlNormalizer::validateUrl
     private val timeoutProvider: () -> Long = { System.currentTimeMillis() }
     private val json: Json = defaultJson
     private val mutex = Mutex()

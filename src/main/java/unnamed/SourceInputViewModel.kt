@@ -14,7 +14,7 @@ class SourceInputViewModel(
     val sources: SavedSourceRepository,
     val feedback: CompanionServer,
 ) {
-    val urlNormalizer: (String) -> UrlValidationResult = UrlNormalizer::normalize
+    val urlNormalizer: (String) -> UrlValidationResult = UrlNormalizer::validateUrl
     val job = f33.a()
     /**
      * Main.immediate runs launched work at once when already on the main thread, without

@@ -5,16 +5,22 @@ import com.tornemex.videostreamer.domain.model.NormalizedUrlResult;
 import com.tornemex.videostreamer.domain.model.UrlValidationResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.text.StringsKt;
+import okhttp3.HttpUrl;
 
 /**
  * Accepts user-entered text containing an HTTP/HTTPS URL and returns a validated [NormalizedUrlResult].
@@ -22,21 +28,22 @@ import java.util.regex.Pattern;
 public final class UrlNormalizer {
     public static final UrlNormalizer INSTANCE = new UrlNormalizer();
 
-    public static final RegexMatcher HTTP_URL_PATTERN = new RegexMatcher("(?:^|[\\s(<\\[{\"'])(https?://\\S+)", RegexFlag.IGNORE_CASE);
-    public static final RegexMatcher UNSAFE_SCHEME_PATTERN =
-            new RegexMatcher("(?:^|[\\s(<\\[{\"'])(javascript|data|file|content|intent|about|vbscript|blob|tel|mailto|sms|market|ftp|rtsp):", RegexFlag.IGNORE_CASE);
-    public static final RegexMatcher SCHEME_PATTERN = new RegexMatcher("", RegexFlag.IGNORE_CASE);
-    public static final RegexMatcher HTTP_SCHEME_PATTERN = new RegexMatcher("(?:^|[\\s(<\\[{\"'])(https?):(?!//)", RegexFlag.IGNORE_CASE);
-    public static final RegexMatcher FALLBACK_PATTERN = new RegexMatcher("");
-    public static final RegexMatcher VIDEO_PATH_PATTERN = new RegexMatcher("/video(?:\\d+|\\.[a-z0-9]+)(?:/|$)");
-    public static final RegexMatcher VIDEO_ID_PATTERN =
-            new RegexMatcher("/video/(?!search(?:/|$)|categories?(?:/|$)|tags?(?:/|$)|popular(?:/|$)|trending(?:/|$)|latest(?:/|$))[^/]+");
+    public static final Pattern HTTP_URL_PATTERN = Pattern.compile("(?:^|[\\s(<\\[{\"'])(https?://\\S+)", Pattern.CASE_INSENSITIVE);
+    public static final Pattern UNSAFE_SCHEME_PATTERN =
+            Pattern.compile("(?:^|[\\s(<\\[{\"'])(javascript|data|file|content|intent|about|vbscript|blob|tel|mailto|sms|market|ftp|rtsp):", Pattern.CASE_INSENSITIVE);
+    // Any other scheme written with "://" (a bare "name:" may be a host and port or a sentence)
+    public static final Pattern SCHEME_PATTERN = Pattern.compile("(?:^|[\\s(<\\[{\"'])([a-z][a-z0-9+.\\-]*)://", Pattern.CASE_INSENSITIVE);
+    public static final Pattern HTTP_SCHEME_PATTERN = Pattern.compile("(?:^|[\\s(<\\[{\"'])(https?):(?!//)", Pattern.CASE_INSENSITIVE);
+    public static final Pattern FALLBACK_PATTERN = Pattern.compile("");
+    public static final Pattern VIDEO_PATH_PATTERN = Pattern.compile("/video(?:\\d+|\\.[a-z0-9]+)(?:/|$)");
+    public static final Pattern VIDEO_ID_PATTERN =
+            Pattern.compile("/video/(?!search(?:/|$)|categories?(?:/|$)|tags?(?:/|$)|popular(?:/|$)|trending(?:/|$)|latest(?:/|$))[^/]+");
 
-    public static final Set TRACKING_PARAMS = SetFactory.setOf(new String[] {"fbclid", "gclid", "yclid", "", "", "ref_pop", "pop"});
+    public static final Set TRACKING_PARAMS = new HashSet<>(Arrays.asList("fbclid", "gclid", "yclid", "", "", "ref_pop", "pop"));
 
-    public static final List DIRECT_MEDIA_SUFFIXES = ListFactory.listOf(new String[] {"", "", "", ""});
-    public static final char[] TRIM_CHARS = new char[] {};
-    public static final Set TRAILING_PUNCTUATION = SetFactory.setOf(new Character[] {});
+    public static final List DIRECT_MEDIA_SUFFIXES = Arrays.asList(".m3u8", ".mpd", ".mp4", ".webm");
+    public static final char[] TRIM_CHARS = new char[] {'(', '<', '[', '{', '"', '\''};
+    public static final Set TRAILING_PUNCTUATION = new HashSet<>(Arrays.asList('.', ',', ';', ':', '!', '?', ')', ']', '}', '>', '"', '\''));
 
     public static String extractScheme(String url, boolean requireWordBoundary) {
         int length = url.length();
@@ -45,56 +52,52 @@ public final class UrlNormalizer {
         // Keep printable characters plus line breaks and tabs
         for (int index = 0; index < inputLength; index++) {
             char ch = url.charAt(index);
-            if (Comparisons.compare(ch, 32) >= 0 && ch != '\u007f' || ch == '\n' || ch == '\r' || ch == '\t') {
+            if (Character.compare(ch, (char) 32) >= 0 && ch != '\u007f' || ch == '\n' || ch == '\r' || ch == '\t') {
                 builder.append(ch);
             }
         }
         String cleanedInput = builder.toString();
 
-        FilterSequence unsafeMatches = RegexMatcher.findAll(UNSAFE_SCHEME_PATTERN, cleanedInput);
+        Matcher unsafeMatch = UNSAFE_SCHEME_PATTERN.matcher(cleanedInput);
 
-        MatchIterator unsafeIterator = new MatchIterator(unsafeMatches);
-        while (unsafeIterator.hasNext()) {
-            RegexMatch unsafeMatch = (RegexMatch) unsafeIterator.next();
+        while (unsafeMatch.find()) {
 
-            String group = (String) ((MatchGroups) unsafeMatch.groups()).get(1);
+            String group = unsafeMatch.group(1);
             Locale locale = Locale.ROOT;
-            String scheme = StringFormatUtils.toLowerCase(locale, group, locale);
+            String scheme = group.toLowerCase(locale);
             if (!requireWordBoundary || scheme.equals("javascript") || scheme.equals("vbscript")) {
                 return scheme;
             }
 
-            int endIndex = unsafeMatch.range().last + 1;
-            if (endIndex >= cleanedInput.length() || !CharClass.isWordChar(cleanedInput.charAt(endIndex))) {
+            int endIndex = unsafeMatch.end();
+            if (endIndex >= cleanedInput.length() || !isWordChar(cleanedInput.charAt(endIndex))) {
                 return scheme;
             }
         }
 
-        RegexMatch genericMatch = RegexMatcher.findFirst(SCHEME_PATTERN, cleanedInput);
-        if (genericMatch != null) {
-            String group = (String) ((MatchGroups) genericMatch.groups()).get(1);
+        Matcher genericMatch = SCHEME_PATTERN.matcher(cleanedInput);
+        if (genericMatch.find()) {
+            String group = genericMatch.group(1);
             Locale locale = Locale.ROOT;
-            String scheme = StringFormatUtils.toLowerCase(locale, group, locale);
+            String scheme = group.toLowerCase(locale);
             if (!scheme.equals("http") && !scheme.equals("https")) {
                 return scheme;
             }
         }
 
-        FilterSequence httpSchemeMatches = RegexMatcher.findAll(HTTP_SCHEME_PATTERN, cleanedInput);
+        Matcher httpSchemeMatch = HTTP_SCHEME_PATTERN.matcher(cleanedInput);
 
-        MatchIterator httpIterator = new MatchIterator(httpSchemeMatches);
-        while (httpIterator.hasNext()) {
-            RegexMatch httpSchemeMatch = (RegexMatch) httpIterator.next();
+        while (httpSchemeMatch.find()) {
 
-            String group = (String) ((MatchGroups) httpSchemeMatch.groups()).get(1);
+            String group = httpSchemeMatch.group(1);
             Locale locale = Locale.ROOT;
-            String scheme = StringFormatUtils.toLowerCase(locale, group, locale);
+            String scheme = group.toLowerCase(locale);
             if (!requireWordBoundary) {
                 return scheme;
             }
 
-            int endIndex = httpSchemeMatch.range().last + 1;
-            if (endIndex >= cleanedInput.length() || !CharClass.isWordChar(cleanedInput.charAt(endIndex))) {
+            int endIndex = httpSchemeMatch.end();
+            if (endIndex >= cleanedInput.length() || !isWordChar(cleanedInput.charAt(endIndex))) {
                 return scheme;
             }
         }
@@ -102,26 +105,30 @@ public final class UrlNormalizer {
         return null;
     }
 
+    private static boolean isWordChar(char ch) {
+        return Character.isLetterOrDigit(ch) || ch == '_';
+    }
+
     public static boolean isSameOrSubdomain(String host, String domain) {
-        return host.equals(domain) || StringMatchUtils.endsWith(host, ".".concat(domain), false);
+        return host.equals(domain) || host.endsWith(".".concat(domain));
     }
 
     public static UrlValidationResult validateUrl(String input) {
-        String trimmed = KotlinStrings.trim(input).toString();
+        String trimmed = StringsKt.trim((CharSequence) input).toString();
 
         if (trimmed.length() == 0) {
             return new UrlValidationResult.Invalid("URL cannot be empty");
         }
 
-        RegexMatch httpMatch = RegexMatcher.findFirst(HTTP_URL_PATTERN, trimmed);
-        if (httpMatch != null) {
-            MatchGroup urlGroup = httpMatch.groupList.group(1);
+        Matcher httpMatch = HTTP_URL_PATTERN.matcher(trimmed);
+        if (httpMatch.find()) {
+            String urlGroup = httpMatch.group(1);
             if (urlGroup != null) {
-                String leadingScheme = extractScheme(trimmed.substring(0, urlGroup.range.first), true);
+                String leadingScheme = extractScheme(trimmed.substring(0, httpMatch.start(1)), true);
                 if (leadingScheme != null) {
                     return new UrlValidationResult.Invalid("Unsupported or unsafe URL scheme: ".concat(leadingScheme));
                 }
-                return normalizeUrl(input, trimUrl(urlGroup.value, false));
+                return normalizeUrl(input, trimUrl(urlGroup, false));
             }
         }
 
@@ -130,11 +137,11 @@ public final class UrlNormalizer {
             return new UrlValidationResult.Invalid("Unsupported or unsafe URL scheme: ".concat(detectedScheme));
         }
 
-        Pattern separatorPattern = Pattern.compile("");
+        Pattern separatorPattern = Pattern.compile("\\s+");
         Matcher matcher = separatorPattern.matcher(trimmed);
         List urlLikeCandidates;
         if (!matcher.find()) {
-            urlLikeCandidates = ListFactory.singletonListOf(trimmed.toString());
+            urlLikeCandidates = Collections.singletonList(trimmed.toString());
         } else {
             ArrayList parts = new ArrayList<>(10);
             int start = 0;
@@ -149,19 +156,19 @@ public final class UrlNormalizer {
         UrlValidationResult.Invalid firstInvalid = null;
         for (String candidate : (List<String>) urlLikeCandidates) {
             String candidateValue = trimUrl(candidate, true);
-            if (candidateValue.length() != 0 && !StringMatchUtils.startsWith(candidateValue, "/", false)
-                    && !KotlinStrings.contains(candidateValue, "@", false)) {
+            if (candidateValue.length() != 0 && !candidateValue.startsWith("/")
+                    && !candidateValue.contains("@")) {
                 Locale locale = Locale.ROOT;
-                String lowercaseCandidate = StringFormatUtils.toLowerCase(locale, candidateValue, locale);
+                String lowercaseCandidate = candidateValue.toLowerCase(locale);
 
-                if (!lowercaseCandidate.equals("localhost") && !StringMatchUtils.startsWith(lowercaseCandidate, "localhost:", false)
-                        && !StringMatchUtils.startsWith(lowercaseCandidate, "localhost/", false)
-                        && !StringMatchUtils.startsWith(lowercaseCandidate, "localhost?", false)
-                        && !StringMatchUtils.startsWith(lowercaseCandidate, "localhost#", false)) {
-                    String inputPart = KotlinStrings.substringBefore('#', KotlinStrings.substringBefore('?', KotlinStrings.substringBefore('/', candidateValue)));
+                if (!lowercaseCandidate.equals("localhost") && !lowercaseCandidate.startsWith("localhost:")
+                        && !lowercaseCandidate.startsWith("localhost/")
+                        && !lowercaseCandidate.startsWith("localhost?")
+                        && !lowercaseCandidate.startsWith("localhost#")) {
+                    String inputPart = candidateValue.split("[/?#]", -1)[0];
 
                     // Skip candidates without a dotted host or a bracketed IPv6 literal
-                    if (!KotlinStrings.containsChar(inputPart, '.') && (!StringMatchUtils.startsWith(inputPart, "[", false) || !KotlinStrings.containsChar(inputPart, ']'))) {
+                    if (inputPart.indexOf('.') < 0 && (!inputPart.startsWith("[") || inputPart.indexOf(']') < 0)) {
                         continue;
                     }
                 }
@@ -176,8 +183,7 @@ public final class UrlNormalizer {
                     }
                     continue;
                 }
-                Check.fail();
-                return null;
+                throw new IllegalStateException();
             }
         }
         if (firstInvalid != null) {
@@ -187,26 +193,25 @@ public final class UrlNormalizer {
     }
 
     public static String trimUrl(String input, boolean trimLeadingWhitespaceAndQuotes) {
-        String output = KotlinStrings.trim(input).toString();
+        String output = StringsKt.trim((CharSequence) input).toString();
         if (trimLeadingWhitespaceAndQuotes) {
             while (output.length() > 0) {
                 if (output.length() != 0) {
                     char firstChar = output.charAt(0);
-                    if (ArrayUtils2.contains(TRIM_CHARS, firstChar)) {
-                        output = KotlinStrings.drop(1, output);
+                    if (new String(TRIM_CHARS).indexOf(firstChar) >= 0) {
+                        output = output.substring(1);
                         continue;
                     }
                     break;
                 }
-                Logger2.log("Char sequence is empty.");
-                return null;
+                throw new NoSuchElementException("Char sequence is empty.");
             }
         }
 
         // Drop trailing punctuation, but keep a ')' that closes an opening one
         int newLength;
-        for (; output.length() > 0; output = KotlinStrings.take(newLength, output)) {
-            char lastChar = KotlinStrings.last(output);
+        for (; output.length() > 0; output = output.substring(0, newLength)) {
+            char lastChar = output.charAt(output.length() - 1);
             if (!TRAILING_PUNCTUATION.contains(lastChar)) {
                 break;
             }
@@ -245,11 +250,9 @@ public final class UrlNormalizer {
         }
 
         Object lastSegment = null;
-        ParsedUrl base = null;
+        HttpUrl base = null;
         try {
-            UrlBuilder builder = new UrlBuilder();
-            builder.parse(null, url);
-            base = builder.build();
+            base = HttpUrl.get(url);
         } catch (IllegalArgumentException e) {
             // Unparseable input is reported as an invalid URL below.
         }
@@ -257,15 +260,15 @@ public final class UrlNormalizer {
             return new UrlValidationResult.Invalid("Invalid URL format or port");
         }
 
-        String host = base.host;
+        String host = base.host();
         Locale locale = Locale.ROOT;
-        String lowercaseHost = StringFormatUtils.toLowerCase(locale, host, locale);
+        String lowercaseHost = host.toLowerCase(locale);
 
         invalidHost: {
-            if (!KotlinStrings.isBlank(lowercaseHost)) {
+            if (!StringsKt.isBlank(lowercaseHost)) {
                 validHost: {
                     if (!lowercaseHost.equals("localhost")) {
-                        List parts = KotlinStrings.split(lowercaseHost, new char[] {});
+                        List parts = Arrays.asList(lowercaseHost.split("\\.", -1));
                         // Accept dotted IPv4 addresses with four octets in range
                         notIpv4: {
                             if (parts.size() == 4) {
@@ -277,7 +280,7 @@ public final class UrlNormalizer {
                                                     break notIpv4;
                                                 }
                                             }
-                                            Integer octetValue = StringMatchUtils.toIntOrNull(10, part);
+                                            Integer octetValue = StringsKt.toIntOrNull(part, 10);
                                             if (octetValue != null) {
                                                 int octet = octetValue;
                                                 if (octet >= 0 && octet < 256) {
@@ -292,8 +295,8 @@ public final class UrlNormalizer {
                             }
                         }
                         // Hosts with ':' (IPv6) are accepted as is; others need valid labels and a non-numeric TLD
-                        if (!KotlinStrings.containsChar(lowercaseHost, ':')) {
-                            List labels = KotlinStrings.split(lowercaseHost, new char[] {});
+                        if (lowercaseHost.indexOf(':') < 0) {
+                            List labels = Arrays.asList(lowercaseHost.split("\\.", -1));
                             if (labels.size() >= 2) {
                                 if (!labels.isEmpty()) {
                                     for (String label : (List<String>) labels) {
@@ -303,7 +306,7 @@ public final class UrlNormalizer {
                                         break invalidHost;
                                     }
                                 }
-                                CharSequence tld = (CharSequence) ListUtils.last(labels);
+                                CharSequence tld = (CharSequence) labels.get(labels.size() - 1);
                                 for (int i = 0; i < tld.length(); i++) {
                                     if (!Character.isDigit(tld.charAt(i))) {
                                         if (!labels.isEmpty()) {
@@ -314,7 +317,7 @@ public final class UrlNormalizer {
                                                     break validHost;
                                                 }
                                                 label = (String) labelIterator.next();
-                                            } while (FALLBACK_PATTERN.containsMatch(label));
+                                            } while (FALLBACK_PATTERN.matcher(label).find());
                                             break;
                                         }
                                         break validHost;
@@ -326,60 +329,37 @@ public final class UrlNormalizer {
                     }
                 }
 
-                int port = base.port;
+                int port = base.port();
                 if (1 <= port && port < 65536) {
-                    UrlBuilder normalizedBuilder = base.newBuilder();
-                    normalizedBuilder.username = Canonicalizer.canonicalize("", 0, 0, "", 251);
-                    normalizedBuilder.password = Canonicalizer.canonicalize("", 0, 0, "", 251);
-                    normalizedBuilder.query = null;
+                    HttpUrl.Builder normalizedBuilder = base.newBuilder();
+                    normalizedBuilder.username("");
+                    normalizedBuilder.password("");
+                    normalizedBuilder.fragment(null);
 
-                    // Query names sit at the even indices of the names-and-values list
-                    ArrayList namesAndValues = base.queryNamesAndValues;
-                    Set paramNames;
-                    if (namesAndValues == null) {
-                        paramNames = AdHostList.EMPTY;
-                    } else {
-                        LinkedHashSet names = new LinkedHashSet<>();
-                        IntProgression progression = RangeUtils.step(RangeUtils.until(0, namesAndValues.size()), 2);
-                        int index = progression.first;
-                        int last = progression.last;
-                        int step = progression.step;
-                        if (step > 0 && index <= last || step < 0 && last <= index) {
-                            while (true) {
-                                Object queryName = namesAndValues.get(index);
-                                Objects.requireNonNull(queryName);
-                                names.add(queryName);
-                                if (index == last) {
-                                    break;
-                                }
-                                index += step;
-                            }
-                        }
-                        paramNames = Collections.unmodifiableSet(names);
-                    }
+                    Set paramNames = base.queryParameterNames();
 
                     int remainingQueryCount = 0;
                     for (String name : (Set<String>) paramNames) {
                         if (name.length() != 0) {
                             Locale nameLocale = Locale.ROOT;
-                            String lowercaseName = StringFormatUtils.toLowerCase(nameLocale, name, nameLocale);
-                            if (!StringMatchUtils.startsWith(lowercaseName, "", false) && !TRACKING_PARAMS.contains(lowercaseName)) {
+                            String lowercaseName = name.toLowerCase(nameLocale);
+                            if (!lowercaseName.startsWith("utm_") && !TRACKING_PARAMS.contains(lowercaseName)) {
                                 remainingQueryCount++;
                                 continue;
                             }
                         }
-                        normalizedBuilder.removeQueryParameter(name);
+                        normalizedBuilder.removeAllQueryParameters(name);
                     }
 
                     if (remainingQueryCount == 0) {
-                        normalizedBuilder.queryNamesAndValues = null;
+                        normalizedBuilder.query(null);
                     }
-                    ParsedUrl normalized = normalizedBuilder.build();
-                    String normalizedHost = normalized.host;
+                    HttpUrl normalized = normalizedBuilder.build();
+                    String normalizedHost = normalized.host();
 
                     String encodedPath = normalized.encodedPath();
                     Locale pathLocale = Locale.ROOT;
-                    String lowercasePath = StringFormatUtils.toLowerCase(pathLocale, encodedPath, pathLocale);
+                    String lowercasePath = encodedPath.toLowerCase(pathLocale);
 
                     List suffixList = DIRECT_MEDIA_SUFFIXES;
                     NormalizedUrlKind urlKind;
@@ -391,20 +371,20 @@ public final class UrlNormalizer {
                                     if (!suffixIterator.hasNext()) {
                                         break noSuffix;
                                     }
-                                } while (!StringMatchUtils.endsWith(lowercasePath, (String) suffixIterator.next(), false));
+                                } while (!lowercasePath.endsWith((String) suffixIterator.next()));
                                 urlKind = NormalizedUrlKind.DIRECT_MEDIA;
                                 break kindFound;
                             }
                         }
-                        if (StringMatchUtils.endsWith(lowercasePath, "/view_video.php", false)) {
+                        if (lowercasePath.endsWith("/view_video.php")) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
                         } else if (lowercasePath.equals("/watch") && (normalized.queryParameter("") != null || normalized.queryParameter("") != null)) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
-                        } else if ((lowercasePath.equals("/watch/") || StringMatchUtils.startsWith(lowercasePath, "/watch/", false) || KotlinStrings.contains(lowercasePath, "/watch/", false)) && !KotlinStrings.contains(lowercasePath, "/watch/search", false)) {
+                        } else if ((lowercasePath.equals("/watch/") || lowercasePath.startsWith("/watch/") || lowercasePath.contains("/watch/")) && !lowercasePath.contains("/watch/search")) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
-                        } else if (VIDEO_PATH_PATTERN.matches(lowercasePath)) {
+                        } else if (VIDEO_PATH_PATTERN.matcher(lowercasePath).matches()) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
-                        } else if (VIDEO_ID_PATTERN.matches(lowercasePath)) {
+                        } else if (VIDEO_ID_PATTERN.matcher(lowercasePath).matches()) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
                         } else {
                             urlKind = NormalizedUrlKind.SOURCE_LISTING;
@@ -415,29 +395,29 @@ public final class UrlNormalizer {
                     String strippedFileName;
                     fileNameFound: {
                         if (urlKind == NormalizedUrlKind.DIRECT_MEDIA) {
-                            ArrayList pathSegments = normalized.pathSegments;
+                            List pathSegments = normalized.pathSegments();
                             ListIterator segmentIterator = pathSegments.listIterator(pathSegments.size());
                             while (segmentIterator.hasPrevious()) {
                                 Object segment = segmentIterator.previous();
-                                if (!KotlinStrings.isBlank((String) segment)) {
+                                if (!StringsKt.isBlank((String) segment)) {
                                     lastSegment = segment;
                                     break;
                                 }
                             }
                             strippedFileName = (String) lastSegment;
-                            if (strippedFileName != null && !KotlinStrings.isBlank(strippedFileName)) {
+                            if (strippedFileName != null && !StringsKt.isBlank(strippedFileName)) {
                                 break fileNameFound;
                             }
                         }
                         Locale hostLocale = Locale.ROOT;
                         String lowercaseHostForName = normalizedHost.toLowerCase(hostLocale);
-                        String strippedHost = KotlinStrings.removeSuffix(lowercaseHostForName, "");
-                        strippedFileName = KotlinStrings.isBlank(strippedHost) ? normalizedHost : strippedHost;
+                        String strippedHost = StringsKt.removeSuffix(lowercaseHostForName, (CharSequence) "");
+                        strippedFileName = StringsKt.isBlank(strippedHost) ? normalizedHost : strippedHost;
                     }
 
-                    return new UrlValidationResult.Valid(new NormalizedUrlResult(originalInput, normalized.url, lowercaseHost, urlKind, strippedFileName));
+                    return new UrlValidationResult.Valid(new NormalizedUrlResult(originalInput, normalized.toString(), lowercaseHost, urlKind, strippedFileName));
                 }
-                return new UrlValidationResult.Invalid(Messages.prefix(port, "Port out of range: "));
+                return new UrlValidationResult.Invalid("Port out of range: " + port);
             }
         }
         return new UrlValidationResult.Invalid("Invalid host: ".concat(lowercaseHost));
