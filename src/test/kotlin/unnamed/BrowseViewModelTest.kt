@@ -161,6 +161,10 @@ class BrowseViewModelTest {
         await { !state().isLoadingInitial }
         assertEquals(listOf("Music night"), titles())
         assertEquals(music, state().selectedCategory)
+        // A refresh reloads the category page and leaves the saved listing alone.
+        vm.onRefresh()
+        await { !state().isRefreshing }
+        assertEquals(listOf("Music night"), titles())
 
         vm.onSelectCategory(null)
         assertEquals(listOf("Alpha clip", "Beta clip"), titles())
