@@ -104,4 +104,17 @@ class StreamResolverTest {
         assertEquals(listOf(StreamFormat.HLS to "Auto (HLS)"), stream.streams.map { it.format to it.label })
         assertEquals(mapOf("Referer" to "https://site.test/embed", "User-Agent" to "TestAgent"), stream.headers)
     }
+
+    @Test
+    fun videoElementSourceReadOnPageEndFinishesTheSniff() {
+        val found = CompletableDeferred<VideoStreamResult?>()
+        val callback = VideoSrcCallback(sniffer, "https://site.test/watch/1", "TestAgent", found, AtomicReference<String?>("Clip"))
+        callback.onReceiveValue("\"blob:https://site.test/123\"")
+        callback.onReceiveValue("\"https://ads.exoclick.com/ad.mp4\"")
+        assertFalse(found.isCompleted)
+        callback.onReceiveValue("\"https://cdn.site.test/v/clip.mp4\"")
+        val stream = found.getCompleted()!!
+        assertEquals("Clip" to "https://cdn.site.test/v/clip.mp4", stream.title to stream.primaryStreamUrl)
+        assertEquals("https://site.test/watch/1", stream.headers["Referer"])
+    }
 }
