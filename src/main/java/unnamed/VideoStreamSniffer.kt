@@ -106,7 +106,7 @@ class VideoStreamSniffer(
                 webView.loadUrl(trimmedPageUrl)
             }
 
-            // On timeout this yields null. A stream intercepted before any page finished is still
+            // On timeout this yields null. A preview clip the client kept as the fallback is still
             // returned below.
             val sniffedResult = withTimeoutOrNull(safeTimeout) { result.await() }
             return if (sniffedResult != null) {
