@@ -30,6 +30,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -63,6 +64,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -258,8 +260,11 @@ private fun SourceHeader(
                     softWrap = false, style = typography.labelSmall)
             }
             GridWidthFilter(state.preferredGridColumns, tv, onSelectGridColumns)
+            val refreshFocus = remember { MutableInteractionSource() }
+            val refreshFocused by refreshFocus.collectIsFocusedAsState()
             IconButton(onRefresh, Modifier.size(34.dp).testTag("browse_refresh_button")
-                .then(if (tv) Modifier.border(2.dp, colors.primaryContainer, RoundedCornerShape(50)) else Modifier)) {
+                .then(if (tv && refreshFocused) Modifier.border(2.dp, Color.White, CircleShape) else Modifier),
+                interactionSource = refreshFocus) {
                 Icon(Icons.Filled.Refresh, "Refresh listing", Modifier.size(if (tv) 18.dp else 20.dp))
             }
         }
@@ -267,9 +272,9 @@ private fun SourceHeader(
             BasicTextField(
                 state.searchQuery, onSearchQueryChange,
                 Modifier.weight(1f).onFocusChanged { searchFocused = it.isFocused }
-                    // The D-pad centre and hardware Enter submit as the keyboard's search action does.
+                    // A hardware Enter submits as the keyboard's search action does.
                     .onPreviewKeyEvent {
-                        val enter = it.key == Key.Enter || it.key == Key.NumPadEnter || it.key == Key.DirectionCenter
+                        val enter = it.key == Key.Enter || it.key == Key.NumPadEnter
                         if (enter && it.type == KeyEventType.KeyUp) onSearchSubmit()
                         enter
                     }
@@ -384,7 +389,13 @@ private fun BrowseGrid(
     }
     val firstCard = remember { FocusRequester() }
     // TV starts with focus on the first video so the D-pad has somewhere to go.
-    if (tv && items.isNotEmpty()) LaunchedEffect(state.activeSource.normalizedUrl) { firstCard.requestFocus() }
+    if (tv && items.isNotEmpty()) {
+        LaunchedEffect(state.activeSource.normalizedUrl) {
+            // The first card is composed when the grid is measured, after this frame's composition.
+            withFrameNanos { }
+            firstCard.requestFocus()
+        }
+    }
     LazyVerticalGrid(
         GridCells.Fixed(columns), Modifier.fillMaxSize().testTag("browse_grid"), gridState, PaddingValues(24.dp),
         verticalArrangement = Arrangement.spacedBy(spacing), horizontalArrangement = Arrangement.spacedBy(spacing),
