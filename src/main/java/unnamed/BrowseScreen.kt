@@ -171,7 +171,7 @@ fun BrowseScreen(
 @Composable
 fun LoadingScreen(statusMessage: String?) {
     Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-        Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+        Column(Modifier.fillMaxSize(), Arrangement.Center, Alignment.CenterHorizontally) {
             ExtractingRow()
             if (statusMessage != null) {
                 Text(statusMessage, color = MaterialTheme.colorScheme.onSurfaceVariant,
