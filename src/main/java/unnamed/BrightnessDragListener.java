@@ -4,19 +4,33 @@ import android.app.Activity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.compose.runtime.IntState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerInputChange;
+
 import com.tornemex.videostreamer.domain.model.PlaybackSnapshot;
 
-/** Turns a vertical drag into a brightness change or into the alternative adjustment of the current mode. */
-public final class BrightnessDragListener implements BiTransform {
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Turns a vertical drag into a brightness change or into the alternative adjustment of the current mode.
+ * The onVerticalDrag of detectVerticalDragGestures; density holds the dragged area's height in pixels.
+ */
+public final class BrightnessDragListener implements Function2<PointerInputChange, Float, Unit> {
     public final Activity activity;
-    public final BiTransform onChange;
-    public final MutableValue brightnessState;
-    public final BrightnessValue brightnessValue;
-    public final MutableValue customBrightnessCallback;
-    public final ScreenDensity dimensions;
+    public final Function2<Float, Boolean, Unit> onChange;
+    public final MutableState<BrightnessMode> brightnessState;
+    public final MutableFloatState brightnessValue;
+    public final MutableState<Function1<Float, Unit>> customBrightnessCallback;
+    public final IntState dimensions;
     public final PlaybackController viewModel;
 
-    public BrightnessDragListener(ScreenDensity density, PlaybackController playbackController, Activity activity, BiTransform onChange, MutableValue brightnessState, BrightnessValue brightnessValue, MutableValue customBrightnessCallback) {
+    public BrightnessDragListener(IntState density, PlaybackController playbackController, Activity activity, Function2<Float, Boolean, Unit> onChange, MutableState<BrightnessMode> brightnessState, MutableFloatState brightnessValue, MutableState<Function1<Float, Unit>> customBrightnessCallback) {
         this.dimensions = density;
         this.viewModel = playbackController;
         this.activity = activity;
@@ -27,66 +41,66 @@ public final class BrightnessDragListener implements BiTransform {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        DragChange dragChange = (DragChange) obj;
-        float floatValue = (Float) obj2;
+    public final Unit invoke(PointerInputChange obj, Float obj2) {
+        PointerInputChange dragChange = obj;
+        float floatValue = obj2;
         dragChange.getClass();
-        if (((BrightnessMode) this.brightnessState.getValue()) == BrightnessMode.NONE) {
-            return UnitValue.INSTANCE;
+        if (this.brightnessState.getValue() == BrightnessMode.NONE) {
+            return Unit.INSTANCE;
         }
         dragChange.consume();
-        // The lower 32 bits of the packed size hold the height.
-        float height = (float) (int) (((SizedInputNode) this.dimensions).packedSize & 4294967295L);
+        float height = (float) this.dimensions.getIntValue();
         if (height < 1.0f) {
             height = 1.0f;
         }
         float negated = -floatValue;
         float delta = negated / height;
-        switch (((BrightnessMode) this.brightnessState.getValue()).ordinal()) {
+        switch (this.brightnessState.getValue().ordinal()) {
             case 0:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
-                this.brightnessValue.set(Ranges.coerceIn(this.brightnessValue.get() + delta, 0.05f, 1.0f));
-                float brightness = this.brightnessValue.get();
+                this.brightnessValue.setFloatValue(Math.min(Math.max(this.brightnessValue.getFloatValue() + delta, 0.05f), 1.0f));
+                float brightness = this.brightnessValue.getFloatValue();
                 PlaybackController playbackController = this.viewModel;
                 playbackController.getClass();
                 if (!Float.isNaN(brightness)) {
-                    float clamped = Ranges.coerceIn(brightness, 0.05f, 1.0f);
-                    int percent = MathUtil.roundToInt(clamped * 100);
+                    float clamped = Math.min(Math.max(brightness, 0.05f), 1.0f);
+                    int percent = Math.round(clamped * 100);
                     synchronized (playbackController.lock) {
-                        PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) playbackController.player.snapshotHolder.flow.getValue();
-                        PlaybackControlState newState = PlaybackControlState.copy$default(playbackController.state, false, false, false, null, null, 0L, new BrightnessChange(clamped, percent), false, clamped, 0.0f, 1471);
+                        PlaybackSnapshot playbackSnapshot = playbackController.player.getStateReader().getValue();
+                        PlaybackControlState s = playbackController.state;
+                        PlaybackControlState newState = s.copy(s.isSeekPending, s.isLoading, s.isBuffering, s.error, s.resizeMode, s.version, new BrightnessChange(clamped, percent), s.isMuted, s.volume, clamped,
+                                s.autoHideEnabled, s.pendingSeek, s.pendingSeekPositionMs, s.playWhenReady, s.scrubbing, s.isPlayerOpen);
                         playbackController.state = newState;
-                        PlaybackStateFlow playbackStateFlow = playbackController.stateFlow;
+                        MutableStateFlow<PlaybackUiState> playbackStateFlow = playbackController.stateFlow;
                         PlaybackUiState uiState = PlaybackController.buildUiState(playbackSnapshot, newState);
                         playbackStateFlow.getClass();
-                        playbackStateFlow.setValue(null, uiState);
+                        playbackStateFlow.setValue(uiState);
                     }
                 }
-                float appliedBrightness = ((PlaybackUiState) playbackController.readOnlyState.flow.getValue()).brightness;
-                if ((UnaryCallback) this.customBrightnessCallback.getValue() != null) {
-                    UnaryCallback callback = (UnaryCallback) this.customBrightnessCallback.getValue();
+                float appliedBrightness = playbackController.readOnlyState.getValue().brightness;
+                if (this.customBrightnessCallback.getValue() != null) {
+                    Function1<Float, Unit> callback = this.customBrightnessCallback.getValue();
                     if (callback != null) {
                         callback.invoke(Float.valueOf(appliedBrightness));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 Activity activity = this.activity;
                 Window window;
                 if (activity == null || (window = activity.getWindow()) == null) {
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.screenBrightness = appliedBrightness;
                 window.setAttributes(attributes);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
-                this.brightnessValue.set(Ranges.coerceIn(this.brightnessValue.get() + delta, 0.0f, 1.0f));
-                this.onChange.invoke(Float.valueOf(this.brightnessValue.get()), Boolean.TRUE);
-                return UnitValue.INSTANCE;
+                this.brightnessValue.setFloatValue(Math.min(Math.max(this.brightnessValue.getFloatValue() + delta, 0.0f), 1.0f));
+                this.onChange.invoke(Float.valueOf(this.brightnessValue.getFloatValue()), Boolean.TRUE);
+                return Unit.INSTANCE;
             default:
-                Preconditions.unreachable();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,15 +1,22 @@
 package unnamed;
 
-import android.os.Looper;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaSession;
 
 import com.tornemex.videostreamer.player.PlaybackService;
 
+import java.util.function.Supplier;
+
+/**
+ * Hands the service the player to show in its session: the engine's player, local or Cast. A
+ * running service switches its session to it and releases the player it made itself.
+ */
 public final class CastSessionBinder {
-    public static void bindCastSession(PlayerSupplier playerSupplier) {
-        ga3 newPlayer;
+    public static void bindCastSession(Supplier<Player> playerSupplier) {
+        Player newPlayer;
         PlaybackService.playerSupplier = playerSupplier;
         if (playerSupplier != null) {
-            newPlayer = (ga3) playerSupplier.get();
+            newPlayer = playerSupplier.get();
         } else {
             newPlayer = null;
         }
@@ -18,18 +25,12 @@ public final class CastSessionBinder {
         }
         PlaybackService playbackService = PlaybackService.instance;
         if (playbackService != null) {
-            ga3 currentPlayer = playbackService.player;
+            Player currentPlayer = playbackService.player;
             if (currentPlayer != newPlayer) {
                 playbackService.player = null;
-                el2 mediaSessionWrapper = playbackService.session;
+                MediaSession mediaSessionWrapper = playbackService.session;
                 if (mediaSessionWrapper != null) {
-                    pz2.h(newPlayer.canAdvertiseSession());
-                    pz2.h(newPlayer.getApplicationLooper() == mediaSessionWrapper.a().getApplicationLooper());
-                    pz2.s(newPlayer.getApplicationLooper() == Looper.myLooper());
-                    hm2 sessionImpl = mediaSessionWrapper.a;
-                    sessionImpl.getClass();
-                    SessionTask sessionTask = new SessionTask(sessionImpl, newPlayer, (byte) 20);
-                    gq4.V(sessionImpl.l, sessionTask);
+                    mediaSessionWrapper.setPlayer(newPlayer);
                 }
                 if (currentPlayer != null) {
                     currentPlayer.release();

@@ -2,15 +2,23 @@ package unnamed;
 
 import android.view.KeyEvent;
 
-public final class DpadKeyListener implements UnaryCallback {
+import androidx.compose.runtime.State;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+
+/** The player's Compose key handlers (onKeyEvent); true consumes the key. */
+public final class DpadKeyListener implements Function1<androidx.compose.ui.input.key.KeyEvent, Boolean> {
   // 0: seeks with the left and right keys, 1: moves focus and handles back
   public final byte variant;
   public final Object state;
   public final Object target;
-  public final Callback onHandled;
-  public final StateHolder stateFlow;
+  public final Function0<Unit> onHandled;
+  public final State<?> stateFlow;
 
-  public DpadKeyListener(PlayerUiState n, UnaryCallback n2, Callback n3, StateHolder n4) {
+  public DpadKeyListener(PlaybackUiState n, Function1<Long, Unit> n2, Function0<Unit> n3, State<Boolean> n4) {
     this.variant = 0;
     this.state = n;
     this.target = n2;
@@ -18,7 +26,7 @@ public final class DpadKeyListener implements UnaryCallback {
     this.stateFlow = n4;
   }
 
-  public DpadKeyListener(PlaybackController n, Callback n2, StateHolder n3, JobHandle n4) {
+  public DpadKeyListener(PlaybackController n, Function0<Unit> n2, State<PlaybackUiState> n3, Job n4) {
     this.variant = 1;
     this.state = n;
     this.onHandled = n2;
@@ -27,21 +35,21 @@ public final class DpadKeyListener implements UnaryCallback {
   }
 
   @Override
-  public final Object invoke(Object n) {
+  public final Boolean invoke(androidx.compose.ui.input.key.KeyEvent n) {
     boolean handled = true;
     switch (this.variant) {
       case 0: {
-        KeyEvent event = ((KeyEventWrapper) n).event;
-        UnaryCallback seek = (UnaryCallback) this.target;
+        KeyEvent event = n.getNativeKeyEvent();
+        Function1<Long, Unit> seek = (Function1<Long, Unit>) this.target;
         Boolean result;
-        if (KeyEventTypes.typeOf(event) == 2
+        if (event.getAction() == KeyEvent.ACTION_DOWN
             && (Boolean) this.stateFlow.getValue()
-            && !((PlayerUiState) this.state).overlayVisible) {
-          long key = Converters.toLong(event.getKeyCode());
-          if (KeyCodes.matches(key, KeyCodes.LEFT)) {
+            && !(((PlaybackUiState) this.state).isLoading || ((PlaybackUiState) this.state).isBuffering)) {
+          int key = event.getKeyCode();
+          if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
             seek.invoke(-10000L);
             this.onHandled.invoke();
-          } else if (KeyCodes.matches(key, KeyCodes.RIGHT)) {
+          } else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
             seek.invoke(10000L);
             this.onHandled.invoke();
           } else {
@@ -54,35 +62,35 @@ public final class DpadKeyListener implements UnaryCallback {
         return result;
       }
       default: {
-        KeyEvent event = ((KeyEventWrapper) n).event;
-        JobHandle job = (JobHandle) this.target;
+        KeyEvent event = n.getNativeKeyEvent();
+        Job job = (Job) this.target;
         PlaybackController playbackController = (PlaybackController) this.state;
         Boolean result;
-        if (!KeyCodes.matches(Converters.toLong(event.getKeyCode()), KeyCodes.ESCAPE)
-            && !KeyCodes.matches(Converters.toLong(event.getKeyCode()), KeyCodes.BACK)) {
-          if (KeyEventTypes.typeOf(event) == 2) {
-            PlayerUiState value = (PlayerUiState) this.stateFlow.getValue();
-            if (!value.controlsVisible && !value.overlayVisible) {
-              long key = Converters.toLong(event.getKeyCode());
-              if (!KeyCodes.matches(key, KeyCodes.CENTER)
-                  && !KeyCodes.matches(key, KeyCodes.ENTER)
-                  && !KeyCodes.matches(key, KeyCodes.SPACE)
-                  && !KeyCodes.matches(key, KeyCodes.MEDIA_PLAY_PAUSE)) {
-                if (KeyCodes.matches(key, KeyCodes.LEFT)) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_ESCAPE
+            && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+          if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            PlaybackUiState value = (PlaybackUiState) this.stateFlow.getValue();
+            if (!value.areControlsVisible()) {
+              int key = event.getKeyCode();
+              if (key != KeyEvent.KEYCODE_DPAD_CENTER
+                  && key != KeyEvent.KEYCODE_ENTER
+                  && key != KeyEvent.KEYCODE_SPACE
+                  && key != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+                if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
                   playbackController.dispatch(NavDirection.LEFT);
-                } else if (KeyCodes.matches(key, KeyCodes.RIGHT)) {
+                } else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
                   playbackController.dispatch(NavDirection.RIGHT);
-                } else if (KeyCodes.matches(key, KeyCodes.UP)) {
+                } else if (key == KeyEvent.KEYCODE_DPAD_UP) {
                   playbackController.dispatch(NavDirection.UP);
                   try {
-                    JobHandle.cancel(job);
+                    job.cancel(null);
                   } catch (Throwable ignored) {
                     // a failure here does not change the result
                   }
-                } else if (KeyCodes.matches(key, KeyCodes.DOWN)) {
+                } else if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
                   playbackController.dispatch(NavDirection.DOWN);
                   try {
-                    JobHandle.cancel(job);
+                    job.cancel(null);
                   } catch (Throwable ignored) {
                     // a failure here does not change the result
                   }
@@ -93,17 +101,17 @@ public final class DpadKeyListener implements UnaryCallback {
                 playbackController.dispatch(NavDirection.CENTER);
               }
             } else {
-              long key = Converters.toLong(event.getKeyCode());
-              if (!KeyCodes.matches(key, KeyCodes.UP)
-                  && !KeyCodes.matches(key, KeyCodes.DOWN)
-                  && !KeyCodes.matches(key, KeyCodes.LEFT)
-                  && !KeyCodes.matches(key, KeyCodes.RIGHT)
-                  && !KeyCodes.matches(key, KeyCodes.CENTER)
-                  && !KeyCodes.matches(key, KeyCodes.ENTER)
-                  && !KeyCodes.matches(key, KeyCodes.SPACE)) {
-                if (KeyCodes.matches(key, KeyCodes.MEDIA_PLAY_PAUSE)) {
-                  playbackController.player.togglePlayPause();
-                  playbackController.notifyInteraction();
+              int key = event.getKeyCode();
+              if (key != KeyEvent.KEYCODE_DPAD_UP
+                  && key != KeyEvent.KEYCODE_DPAD_DOWN
+                  && key != KeyEvent.KEYCODE_DPAD_LEFT
+                  && key != KeyEvent.KEYCODE_DPAD_RIGHT
+                  && key != KeyEvent.KEYCODE_DPAD_CENTER
+                  && key != KeyEvent.KEYCODE_ENTER
+                  && key != KeyEvent.KEYCODE_SPACE) {
+                if (key == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+                  playbackController.player.togglePlayback();
+                  playbackController.refreshState();
                 } else {
                   handled = false;
                 }
@@ -117,7 +125,7 @@ public final class DpadKeyListener implements UnaryCallback {
             result = Boolean.FALSE;
           }
         } else {
-          if (KeyEventTypes.typeOf(event) == 2 && playbackController.dispatch(NavDirection.BACK).handled) {
+          if (event.getAction() == KeyEvent.ACTION_DOWN && playbackController.dispatch(NavDirection.BACK).handled) {
             this.onHandled.invoke();
           }
           result = Boolean.TRUE;

@@ -3,81 +3,96 @@ package unnamed;
 import com.tornemex.videostreamer.domain.model.PlaybackSnapshot;
 import com.tornemex.videostreamer.domain.model.VideoResizeMode;
 
+import java.util.Arrays;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public final class PlaybackController {
-    public static final PlaybackControllerCompanion Companion = new PlaybackControllerCompanion();
-    public static final List playbackSpeeds = ArrayUtils.asList(new Float[]{0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f});
-    public static final List seekSteps = ArrayUtils.asList(new Integer[]{0, 6, 12, 18});
-    public final UnaryCallback onModeChange;
-    public final VideoPlayer player;
-    public final UiStateReader readOnlyState;
+    public static final List<Float> playbackSpeeds = Arrays.asList(new Float[]{0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f});
+    public static final List<Integer> volumeBoostLevels = Arrays.asList(new Integer[]{0, 6, 12, 18});
+    public final Function1<Boolean, Unit> onModeChange;
+    public final PlaybackEngine player;
+    public final StateFlow<PlaybackUiState> readOnlyState;
     public final Object lock = new Object();
     public PlaybackControlState state = new PlaybackControlState(true, false, false, null, VideoResizeMode.FIT, 0, null, false, 0.5f, 0.5f);
-    public final PlaybackStateFlow stateFlow;
-    public final CoroutineErrorHandler job;
-    public final SnapshotHolder updateJob;
+    public final MutableStateFlow<PlaybackUiState> stateFlow;
+    public final CompletableJob job;
+    public final Job updateJob;
 
-    public PlaybackController(VideoPlayer player, ModeChangeHandler onModeChange) {
+    public PlaybackController(PlaybackEngine player, Function1<Boolean, Unit> onModeChange) {
         this.player = player;
         this.onModeChange = onModeChange;
-        this.job = JobFactory.newSupervisor();
-        this.stateFlow = LaunchKt.createStateFlow(buildUiState((PlaybackSnapshot) this.player.snapshotHolder.flow.getValue(), this.state));
-        this.readOnlyState = new UiStateReader(this.stateFlow);
-        this.updateJob = LaunchKt.launch(LaunchKt.createScope(Functions.plus(this.job, EmptyHolder.INSTANCE)), null, new PlaybackLoop(this, null, (byte) 8), 1);
+        this.job = SupervisorKt.SupervisorJob(null);
+        this.stateFlow = StateFlowKt.MutableStateFlow(buildUiState(this.player.getStateReader().getValue(), this.state));
+        this.readOnlyState = FlowKt.asStateFlow(this.stateFlow);
+        this.updateJob = PlaybackLoop.launch(this, this.job);
     }
 
     public static PlaybackUiState buildUiState(PlaybackSnapshot playbackSnapshot, PlaybackControlState playbackControlState) {
-        return new PlaybackUiState(playbackSnapshot, playbackControlState.isSeekPending, playbackControlState.isLoading, playbackControlState.isBuffering, playbackControlState.error, playbackControlState.resizeMode, playbackControlState.version, playbackControlState.pendingAction, playbackControlState.isMuted, playbackControlState.volume, playbackControlState.brightness);
+        return new PlaybackUiState(playbackSnapshot, playbackControlState.isSeekPending, playbackControlState.isLoading, playbackControlState.isBuffering, playbackControlState.error, playbackControlState.resizeMode, playbackControlState.version, playbackControlState.pendingAction, playbackControlState.isMuted, playbackControlState.volume, playbackControlState.brightness, playbackControlState.autoHideEnabled, playbackControlState.pendingSeek,
+                playbackControlState.pendingSeekPositionMs, playbackControlState.playWhenReady, playbackControlState.scrubbing, playbackControlState.isPlayerOpen);
     }
 
     public static long clampPosition(long position, long duration) {
         if (duration > 0) {
-            return Ranges.coerceIn(position, 0L, duration);
+            return Math.min(Math.max(position, 0L), duration);
         }
         return position < 0 ? 0L : position;
     }
 
     public final void refreshState() {
         synchronized (this.lock) {
-            PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
-            PlaybackControlState newState = PlaybackControlState.copy$default(this.state, false, false, false, null, null, this.state.version + 1, null, false, 0.0f, 0.0f, 2015);
+            PlaybackSnapshot playbackSnapshot = this.player.getStateReader().getValue();
+            PlaybackControlState newState = this.state.copy(this.state.isSeekPending, this.state.isLoading, this.state.isBuffering, this.state.error, this.state.resizeMode, this.state.version + 1, this.state.pendingAction, this.state.isMuted, this.state.volume, this.state.brightness,
+                    this.state.autoHideEnabled, this.state.pendingSeek, this.state.pendingSeekPositionMs, this.state.playWhenReady, this.state.scrubbing, this.state.isPlayerOpen);
             this.state = newState;
-            PlaybackStateFlow playbackStateFlow = this.stateFlow;
+            MutableStateFlow<PlaybackUiState> playbackStateFlow = this.stateFlow;
             PlaybackUiState uiState = buildUiState(playbackSnapshot, newState);
             playbackStateFlow.getClass();
-            playbackStateFlow.setValue(null, uiState);
+            playbackStateFlow.setValue(uiState);
         }
     }
 
-    public final ActionResult dispatch(PlaybackAction playbackAction) {
+    public final ActionResult dispatch(NavDirection playbackAction) {
         switch (playbackAction.ordinal()) {
             case 0:
-                this.player.pause();
+                this.player.getPlayer().pause();
                 refreshState();
                 return new ActionResult(false);
             case 1:
-                this.player.seekRelative(-10000L);
+                this.player.seekBy(-10000L);
                 synchronized (this.lock) {
-                    PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
-                    PlaybackControlState newState = PlaybackControlState.copy$default(this.state, true, false, false, null, null, this.state.version + 1, null, false, 0.0f, 0.0f, 2014);
+                    PlaybackSnapshot playbackSnapshot = this.player.getStateReader().getValue();
+                    PlaybackControlState newState = this.state.copy(true, this.state.isLoading, this.state.isBuffering, this.state.error, this.state.resizeMode, this.state.version + 1, this.state.pendingAction, this.state.isMuted, this.state.volume, this.state.brightness,
+                    this.state.autoHideEnabled, this.state.pendingSeek, this.state.pendingSeekPositionMs, this.state.playWhenReady, this.state.scrubbing, this.state.isPlayerOpen);
                     this.state = newState;
-                    PlaybackStateFlow playbackStateFlow = this.stateFlow;
+                    MutableStateFlow<PlaybackUiState> playbackStateFlow = this.stateFlow;
                     PlaybackUiState uiState = buildUiState(playbackSnapshot, newState);
                     playbackStateFlow.getClass();
-                    playbackStateFlow.setValue(null, uiState);
+                    playbackStateFlow.setValue(uiState);
                 }
                 return new ActionResult(false);
             case 2:
-                this.player.seekRelative(10000L);
+                this.player.seekBy(10000L);
                 synchronized (this.lock) {
-                    PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
-                    PlaybackControlState newState = PlaybackControlState.copy$default(this.state, true, false, false, null, null, this.state.version + 1, null, false, 0.0f, 0.0f, 2014);
+                    PlaybackSnapshot playbackSnapshot = this.player.getStateReader().getValue();
+                    PlaybackControlState newState = this.state.copy(true, this.state.isLoading, this.state.isBuffering, this.state.error, this.state.resizeMode, this.state.version + 1, this.state.pendingAction, this.state.isMuted, this.state.volume, this.state.brightness,
+                    this.state.autoHideEnabled, this.state.pendingSeek, this.state.pendingSeekPositionMs, this.state.playWhenReady, this.state.scrubbing, this.state.isPlayerOpen);
                     this.state = newState;
-                    PlaybackStateFlow playbackStateFlow = this.stateFlow;
+                    MutableStateFlow<PlaybackUiState> playbackStateFlow = this.stateFlow;
                     PlaybackUiState uiState = buildUiState(playbackSnapshot, newState);
                     playbackStateFlow.getClass();
-                    playbackStateFlow.setValue(null, uiState);
+                    playbackStateFlow.setValue(uiState);
                 }
                 return new ActionResult(false);
             case 3:
@@ -88,50 +103,53 @@ public final class PlaybackController {
                 // Clears the first active flag; reports true when none was set.
                 boolean nothingCleared = false;
                 synchronized (this.lock) {
-                    PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
+                    PlaybackSnapshot playbackSnapshot = this.player.getStateReader().getValue();
                     PlaybackControlState playbackControlState = this.state;
                     if (playbackControlState.isLoading) {
-                        playbackControlState = PlaybackControlState.copy$default(playbackControlState, false, false, false, null, null, playbackControlState.version + 1, null, false, 0.0f, 0.0f, 2013);
+                        playbackControlState = playbackControlState.copy(playbackControlState.isSeekPending, false, playbackControlState.isBuffering, playbackControlState.error, playbackControlState.resizeMode, playbackControlState.version + 1, playbackControlState.pendingAction, playbackControlState.isMuted, playbackControlState.volume, playbackControlState.brightness,
+                    playbackControlState.autoHideEnabled, playbackControlState.pendingSeek, playbackControlState.pendingSeekPositionMs, playbackControlState.playWhenReady, playbackControlState.scrubbing, playbackControlState.isPlayerOpen);
                     } else if (playbackControlState.isBuffering) {
-                        playbackControlState = PlaybackControlState.copy$default(playbackControlState, false, false, false, null, null, playbackControlState.version + 1, null, false, 0.0f, 0.0f, 2003);
+                        playbackControlState = playbackControlState.copy(playbackControlState.isSeekPending, playbackControlState.isLoading, false, null, playbackControlState.resizeMode, playbackControlState.version + 1, playbackControlState.pendingAction, playbackControlState.isMuted, playbackControlState.volume, playbackControlState.brightness,
+                    playbackControlState.autoHideEnabled, playbackControlState.pendingSeek, playbackControlState.pendingSeekPositionMs, playbackControlState.playWhenReady, playbackControlState.scrubbing, playbackControlState.isPlayerOpen);
                     } else if (playbackControlState.isSeekPending) {
-                        playbackControlState = PlaybackControlState.copy$default(playbackControlState, false, false, false, null, null, playbackControlState.version + 1, null, false, 0.0f, 0.0f, 2014);
+                        playbackControlState = playbackControlState.copy(false, playbackControlState.isLoading, playbackControlState.isBuffering, playbackControlState.error, playbackControlState.resizeMode, playbackControlState.version + 1, playbackControlState.pendingAction, playbackControlState.isMuted, playbackControlState.volume, playbackControlState.brightness,
+                    playbackControlState.autoHideEnabled, playbackControlState.pendingSeek, playbackControlState.pendingSeekPositionMs, playbackControlState.playWhenReady, playbackControlState.scrubbing, playbackControlState.isPlayerOpen);
                     } else {
                         nothingCleared = true;
                     }
                     this.state = playbackControlState;
-                    PlaybackStateFlow playbackStateFlow = this.stateFlow;
+                    MutableStateFlow<PlaybackUiState> playbackStateFlow = this.stateFlow;
                     PlaybackUiState uiState = buildUiState(playbackSnapshot, playbackControlState);
                     playbackStateFlow.getClass();
-                    playbackStateFlow.setValue(null, uiState);
+                    playbackStateFlow.setValue(uiState);
                 }
                 return new ActionResult(nothingCleared);
             }
             default:
-                Preconditions.unreachable();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     public final void pausePlayback() {
         synchronized (this.lock) {
-            PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
-            PlaybackControlState newState = PlaybackControlState.copy$default(this.state, true, false, false, null, null, this.state.version + 1, null, false, 0.0f, 0.0f, 2014);
+            PlaybackSnapshot playbackSnapshot = this.player.getStateReader().getValue();
+            PlaybackControlState newState = this.state.copy(true, this.state.isLoading, this.state.isBuffering, this.state.error, this.state.resizeMode, this.state.version + 1, this.state.pendingAction, this.state.isMuted, this.state.volume, this.state.brightness,
+                    this.state.autoHideEnabled, this.state.pendingSeek, this.state.pendingSeekPositionMs, this.state.playWhenReady, this.state.scrubbing, this.state.isPlayerOpen);
             this.state = newState;
-            PlaybackStateFlow playbackStateFlow = this.stateFlow;
+            MutableStateFlow<PlaybackUiState> playbackStateFlow = this.stateFlow;
             PlaybackUiState uiState = buildUiState(playbackSnapshot, newState);
             playbackStateFlow.getClass();
-            playbackStateFlow.setValue(null, uiState);
+            playbackStateFlow.setValue(uiState);
         }
     }
 
     public final void seekBy(long offsetMs) {
-        PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
+        PlaybackSnapshot playbackSnapshot = this.player.getStateReader().getValue();
         long targetPosition = clampPosition(playbackSnapshot.getCurrentPositionMs() + offsetMs, playbackSnapshot.getDurationMs());
         int seconds = (int) (offsetMs / 1000);
-        this.player.seekRelative(offsetMs);
+        this.player.seekBy(offsetMs);
         synchronized (this.lock) {
-            PlaybackSnapshot currentSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
+            PlaybackSnapshot currentSnapshot = this.player.getStateReader().getValue();
             SeekPending seekPending = new SeekPending(seconds, targetPosition);
             PlaybackControlState playbackControlState = this.state;
             boolean wasSeekPending = playbackControlState.isSeekPending;
@@ -139,31 +157,39 @@ public final class PlaybackController {
             if (wasSeekPending) {
                 version++;
             }
-            PlaybackControlState newState = PlaybackControlState.copy$default(playbackControlState, false, false, false, null, null, version, seekPending, false, 0.0f, 0.0f, 1951);
+            PlaybackControlState newState = playbackControlState.copy(playbackControlState.isSeekPending, playbackControlState.isLoading, playbackControlState.isBuffering, playbackControlState.error, playbackControlState.resizeMode, version, seekPending, playbackControlState.isMuted, playbackControlState.volume, playbackControlState.brightness,
+                    playbackControlState.autoHideEnabled, playbackControlState.pendingSeek, playbackControlState.pendingSeekPositionMs, playbackControlState.playWhenReady, playbackControlState.scrubbing, playbackControlState.isPlayerOpen);
             this.state = newState;
-            PlaybackStateFlow playbackStateFlow = this.stateFlow;
+            MutableStateFlow<PlaybackUiState> playbackStateFlow = this.stateFlow;
             PlaybackUiState uiState = buildUiState(currentSnapshot, newState);
             playbackStateFlow.getClass();
-            playbackStateFlow.setValue(null, uiState);
+            playbackStateFlow.setValue(uiState);
         }
     }
 
     public final void setResizeMode(VideoResizeMode videoResizeMode) {
         videoResizeMode.getClass();
         synchronized (this.lock) {
-            PlaybackSnapshot playbackSnapshot = (PlaybackSnapshot) this.player.snapshotHolder.flow.getValue();
-            PlaybackControlState newState = this.state.resizeMode != videoResizeMode ? PlaybackControlState.copy$default(this.state, false, false, false, null, videoResizeMode, 0L, new ResizeModeChange(videoResizeMode), false, 0.0f, 0.0f, 1967) : this.state;
+            PlaybackSnapshot playbackSnapshot = this.player.getStateReader().getValue();
+            PlaybackControlState newState = this.state.resizeMode != videoResizeMode ? this.state.copy(this.state.isSeekPending, this.state.isLoading, this.state.isBuffering, this.state.error, videoResizeMode, this.state.version, new ResizeModeChange(videoResizeMode), this.state.isMuted, this.state.volume, this.state.brightness,
+                    this.state.autoHideEnabled, this.state.pendingSeek, this.state.pendingSeekPositionMs, this.state.playWhenReady, this.state.scrubbing, this.state.isPlayerOpen) : this.state;
             this.state = newState;
-            PlaybackStateFlow playbackStateFlow = this.stateFlow;
+            MutableStateFlow<PlaybackUiState> playbackStateFlow = this.stateFlow;
             PlaybackUiState uiState = buildUiState(playbackSnapshot, newState);
             playbackStateFlow.getClass();
-            playbackStateFlow.setValue(null, uiState);
+            playbackStateFlow.setValue(uiState);
         }
     }
 
+    /** Play or pause, then republish so that the controls' restart timer sees a new version. */
+    public final void togglePlayPause() {
+        this.player.togglePlayback();
+        refreshState();
+    }
+
     public final void toggleMute() {
-        VideoPlayer player = this.player;
-        player.setMuted(!((PlaybackSnapshot) player.snapshotHolder.flow.getValue()).isMuted());
+        PlaybackEngine player = this.player;
+        player.setMuted(!(player.getStateReader().getValue()).isMuted());
         refreshState();
     }
 }

@@ -47,7 +47,7 @@ import java.util.Collections
 import java.util.Locale
 
 @UnstableApi
-class PlaybackController(context: Context, baseClient: OkHttpClient) {
+class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
     @Volatile
     var released = false
     val positionUpdateIntervalMs: Short = 250
@@ -126,11 +126,13 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
     val requestHeaders = mutableListOf<Map<String, String>>()
     var currentIndex = 0
     var progressJob: Job? = null
+    /** While set, PlaybackListener starts no progress job when playback starts. */
+    var keepAlive = false
     var volume = 1f
 
     val trackOptions = mutableMapOf<String, TrackOption>()
     val variantOptions = mutableMapOf<String, StreamQualityOption>()
-    val selectedTrackMap = mutableMapOf<String, Any>()
+    val selectedTrackMap = mutableMapOf<String, AudioTrackSelection>()
 
     fun updateCastState(available: Boolean) {
         val castDeviceName = if (available) {
@@ -142,7 +144,7 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
         // The device name is null when no session exists or the lookup throws.
         playbackState.update { oldVal ->
             oldVal.copy(
-                castActive = available, castDeviceName = castDeviceName
+                isCasting = available, castDeviceName = castDeviceName
 
             )
         }
@@ -150,11 +152,19 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
 
     fun playlistItem(): PlayableVideo? = playlist.getOrNull(currentIndex)
 
+    /**
+     * The player's own flag once it plays that item; before that a queue item without a known
+     * duration counts as live, as the player screen shows it.
+     */
+    fun isLive(index: Int): Boolean =
+        if (index == player.currentMediaItemIndex && player.isCurrentMediaItemLive) true
+        else (playlist.getOrNull(index)?.durationMs ?: 0L) <= 0L
+
     fun prepareTrackSelection(video: PlayableVideo) {
         if (released || !canPlay(video)) return
         val url = video.streamUrl.trim()
         if (!url.startsWith("http://", true) && !url.startsWith("https://", true)) return
-        mediaRequestCache.registerVideos(listOf(video))
+        mediaRequestCache.registerQueue(listOf(video))
         // add returns false for a URL already requested, so each URL is fetched once; failure
         // removes it below so a later call can retry.
         if (prefetchKeys.add(url)) {
@@ -188,8 +198,9 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
         return true
     }
 
-    val playerListener = PlayerListener(this)
-    val activeListener = ActivePlayerListener(this)
+    /** One listener under both names: attached once, each player event is handled once. */
+    val playerListener = PlaybackListener(this)
+    val activeListener = playerListener
 
     fun updateQualities(tracks: Tracks) {
         trackOptions.clear()
@@ -261,7 +272,7 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
                 variantOptions[id] = variant
                 options.add(
                     VideoQualityOption(
-                        id, label = variant.label, heightPx = variant.heightPx, url = variant.url
+                        id, label = variant.label, heightPx = variant.heightPx, streamUrl = variant.url
                     )
                 )
             }
@@ -281,7 +292,7 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
             val safeId = if (options.any { it.id == current.selectedQualityId })
                 current.selectedQualityId else "auto"
             current.copy(
-                qualityOptions = options, selectedQualityId = safeId
+                videoQualities = options, selectedQualityId = safeId
             )
         }
     }
@@ -423,8 +434,8 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
                 currentPositionMs = pos,
                 bufferedPositionMs = buf,
                 durationMs = dur,
-                hasNext = player.hasNextMediaItem(),
-                hasPrevious = player.hasPreviousMediaItem()
+                canSkipNext = player.hasNextMediaItem(),
+                canSkipPrevious = player.hasPreviousMediaItem()
             )
         }
     }
@@ -518,9 +529,8 @@ class PlaybackController(context: Context, baseClient: OkHttpClient) {
         }
 
         exoPlayer.pauseAtEndOfMediaItems = false
-        // playerListener always watches the local player, activeListener whichever player is
-        // active; without cast both watch exoPlayer.
-        exoPlayer.addListener(playerListener)
+        // The listener watches the active player: exoPlayer itself, or a CastPlayer that forwards
+        // exoPlayer's events while playback is local.
 
         audioSessionTracker.setAudioSessionId(exoPlayer.audioSessionId)
 

@@ -10,24 +10,26 @@ import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import com.tornemex.videostreamer.domain.model.AudioTrackOption
 import java.util.Locale
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PlaybackListener(
-    val playerModel: PlaybackController,
+    val playerModel: PlaybackEngine,
 ) : Player.Listener {
 
     override fun onPositionDiscontinuity(
         oldPosition: Player.PositionInfo,
         newPosition: Player.PositionInfo,
         reason: Int,
-    ) = playerModel.updateState()
+    ) = playerModel.syncPosition()
 
     override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
         // A NaN speed becomes 1, and other speeds are clamped, so 3 becomes 2 and 0.25 becomes
         // 0.5.
         val speed = if (parameters.speed.isNaN()) 1f else parameters.speed.coerceIn(0.5f, 2f)
-        playerModel.state.update { it.copy(speed = speed) }
+        playerModel.playbackState.update { it.copy(playbackSpeed = speed) }
     }
 
     override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
@@ -38,26 +40,31 @@ class PlaybackListener(
         } else {
             (playerModel.player as? CastPlayer)?.isCastSessionAvailable == true
         }
-        playerModel.setCastAvailable(castAvailable)
+        playerModel.playbackState.update { it.copy(isCastAvailable = castAvailable) }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        playerModel.state.update { it.copy(playing = isPlaying) }
+        playerModel.playbackState.update { it.copy(isPlaying = isPlaying) }
         if (isPlaying) {
             // At most one progress job runs, and none is started while keepAlive is set.
             if (!playerModel.keepAlive && playerModel.progressJob?.isActive != true) {
-                playerModel.progressJob = playerModel.scope.launch(block = SuspendTask(playerModel, null, 16))
+                playerModel.progressJob = playerModel.scope.launch {
+                    while (isActive) {
+                        playerModel.syncPosition()
+                        delay(playerModel.positionUpdateIntervalMs.toLong())
+                    }
+                }
             }
         } else {
             // Polling stops, and the state is pushed once more with the final position.
             playerModel.progressJob?.cancel()
             playerModel.progressJob = null
-            playerModel.updateState()
+            playerModel.syncPosition()
         }
     }
 
     override fun onVolumeChanged(volume: Float) {
-        val state = playerModel.state
+        val state = playerModel.playbackState
         when {
             volume > 0f -> {
                 // The stored volume is at least 0.01, so 0.005 becomes 0.01. A volume of zero
@@ -75,48 +82,48 @@ class PlaybackListener(
         val index = p.currentMediaItemIndex
         // For an index outside videos, the per-item reset is skipped but the state is still
         // refreshed below.
-        if (index in playerModel.videos.indices) {
+        if (index in playerModel.playlist.indices) {
             playerModel.currentIndex = index
-            val video = playerModel.videos[index]
+            val video = playerModel.playlist[index]
 
             // Per-index url and headers take precedence over the video's own.
-            val url = playerModel.urls.getOrNull(index) ?: video.streamUrl
-            val headers = playerModel.headers.getOrNull(index) ?: video.headers
-            playerModel.sourceLoader.load(url, headers)
+            val url = playerModel.mediaUrls.getOrNull(index) ?: video.streamUrl
+            val headers = playerModel.requestHeaders.getOrNull(index) ?: video.headers
+            playerModel.mediaRequestCache.setActive(url, headers)
 
-            playerModel.reset()
+            playerModel.prepareTrackSelectionPlaceholder()
             // Tracks stay empty until onTracksChanged reports the new item's tracks.
-            playerModel.applyTracks(Tracks.EMPTY)
+            playerModel.updateQualities(Tracks.EMPTY)
 
-            val audio = playerModel.hasAudioFor(index)
-            playerModel.state.update {
+            val audio = playerModel.autoplayNext(index)
+            playerModel.playbackState.update {
                 it.copy(
-                    id = video.id,
+                    mediaId = video.id,
                     title = video.title,
-                    duration = playerModel.durationOf(video),
-                    type = "auto",
+                    durationMs = playerModel.durationOf(video),
+                    selectedQualityId = "auto",
                     audioTracks = emptyList(),
-                    selectedAudio = null,
-                    hasNext = p.hasNextMediaItem(),
-                    hasPrevious = p.hasPreviousMediaItem(),
-                    audio = audio,
+                    selectedAudioTrackId = null,
+                    canSkipNext = p.hasNextMediaItem(),
+                    canSkipPrevious = p.hasPreviousMediaItem(),
+                    isNextPrebuffered = audio,
                     errorMessage = null,
                 )
             }
         }
-        playerModel.updateState()
+        playerModel.syncPosition()
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
-        playerModel.state.update {
+        playerModel.playbackState.update {
             // The error message is cleared only on READY, and kept while buffering, idle or ended.
-            it.copy(buffering = playbackState == Player.STATE_BUFFERING, duration = playerModel.durationOf(playerModel.currentVideo()), errorMessage = if (playbackState == Player.STATE_READY) null else it.errorMessage)
+            it.copy(isBuffering = playbackState == Player.STATE_BUFFERING, durationMs = playerModel.durationOf(playerModel.playlistItem()), errorMessage = if (playbackState == Player.STATE_READY) null else it.errorMessage)
         }
-        playerModel.updateState()
+        playerModel.syncPosition()
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        val state = playerModel.state
+        val state = playerModel.playbackState
         playerModel.progressJob?.cancel()
         playerModel.progressJob = null
         // Cast playback gets its own message.
@@ -125,12 +132,12 @@ class PlaybackListener(
         } else {
             error.localizedMessage ?: "Playback failed (${error.errorCodeName})"
         }
-        state.update { it.copy(playing = false, buffering = false, errorMessage = message) }
+        state.update { it.copy(isPlaying = false, isBuffering = false, errorMessage = message) }
     }
 
     override fun onTracksChanged(tracks: Tracks) {
-        playerModel.applyTracks(tracks)
-        val audioCache = playerModel.audioTracks
+        playerModel.updateQualities(tracks)
+        val audioCache = playerModel.selectedTrackMap
         // Cleared so that ids from earlier tracks no longer resolve.
         audioCache.clear()
         val options = mutableListOf<AudioTrackOption>()
@@ -161,6 +168,6 @@ class PlaybackListener(
                 options += AudioTrackOption(id, "$label$channels", language, selected)
             }
         }
-        playerModel.state.update { it.copy(audioTracks = options, selectedAudio = selectedId) }
+        playerModel.playbackState.update { it.copy(audioTracks = options, selectedAudioTrackId = selectedId) }
     }
 }

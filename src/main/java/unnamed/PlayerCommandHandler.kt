@@ -1,6 +1,8 @@
 package unnamed
 
 import android.media.audiofx.LoudnessEnhancer
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.TrackSelectionOverride
 import kotlinx.coroutines.flow.update
 
 // Applies one player or overlay command, selected by [mode], to the controller.
@@ -20,70 +22,68 @@ class PlayerCommandHandler(
                 val videoId = value as String
                 val player = controller.player
                 if (!player.released) {
-                    val video = player.currentVideo()
+                    val video = player.playlistItem()
                     // "auto" drops the video override and every size and bitrate limit. It reloads
                     // the current video's own stream only when a different URL is loaded.
                     if (videoId == "auto") {
                         val trackSelector = player.trackSelector
-                        val builder = trackSelector.newParametersBuilder()
+                        val builder = trackSelector.buildUponParameters()
                         builder.clearOverridesOfType(2)
                         builder.clearVideoSizeConstraints()
-                        builder.maxVideoBitrate = Int.MAX_VALUE
-                        trackSelector.applyParameters(TrackParameters(builder))
+                        builder.setMaxVideoBitrate(Int.MAX_VALUE)
+                        trackSelector.setParameters(builder)
                         if (video != null) {
-                            val size = player.sourceUrls.size
-                            val index = player.currentSourceIndex
+                            val size = player.mediaUrls.size
+                            val index = player.currentIndex
                             // An out-of-range source index skips the reload here. The
                             // explicit-stream branch below loads in that case instead.
-                            if (index >= 0 && index < size && player.sourceUrls[index] != video.streamUrl) {
-                                player.loadSource(video.streamUrl, video.mimeType, video.headers)
+                            if (index >= 0 && index < size && player.mediaUrls[index] != video.streamUrl) {
+                                player.replaceMediaItem(video.streamUrl, video.mimeType, video.headers)
                             }
                         }
-                        player.mutableSnapshot.update { it.copy(selectedQualityId = "auto") }
+                        player.playbackState.update { it.copy(selectedQualityId = "auto") }
                     } else {
                         // An id is looked up as a track variant inside the loaded source first,
                         // then as a separate stream URL. An unknown id changes nothing, but the
                         // state is still refreshed.
-                        val variant = player.qualityVariants[videoId]
+                        val variant = player.trackOptions[videoId]
                         if (variant != null) {
                             val trackSelector = player.trackSelector
-                            val builder = trackSelector.newParametersBuilder()
+                            val builder = trackSelector.buildUponParameters()
                             builder.clearOverridesOfType(2)
                             val height = variant.height
                             // Only height is capped, so a 720 variant allows any width up to 720
                             // high. The override then pins that exact track.
-                            builder.maxVideoWidth = Int.MAX_VALUE
-                            builder.maxVideoHeight = height
-                            builder.minVideoWidth = 0
-                            builder.minVideoHeight = 0
-                            builder.setOverrideForType(TrackOverride(variant.trackGroup, variant.trackIndex))
-                            trackSelector.applyParameters(TrackParameters(builder))
-                            player.mutableSnapshot.update { it.copy(selectedQualityId = videoId) }
+                            builder.setMaxVideoSize(Int.MAX_VALUE, height)
+                            builder.setMinVideoSize(0, 0)
+                            builder.setOverrideForType(TrackSelectionOverride(variant.trackGroup, variant.trackIndex))
+                            trackSelector.setParameters(builder)
+                            player.playbackState.update { it.copy(selectedQualityId = videoId) }
                         } else {
-                            val option = player.qualityStreams[videoId]
+                            val option = player.variantOptions[videoId]
                             if (option != null && video != null) {
                                 val trackSelector = player.trackSelector
-                                val builder = trackSelector.newParametersBuilder()
+                                val builder = trackSelector.buildUponParameters()
                                 // Size limits left by an earlier variant choice are cleared so
                                 // they cannot filter the tracks of the new stream.
                                 builder.clearOverridesOfType(2)
                                 builder.clearVideoSizeConstraints()
-                                trackSelector.applyParameters(TrackParameters(builder))
+                                trackSelector.setParameters(builder)
                                 // The option's own headers win when non-empty. Otherwise the
                                 // current video's headers are reused.
                                 val headers = if (option.headers.isNotEmpty()) option.headers else video.headers
-                                val size = player.sourceUrls.size
-                                val index = player.currentSourceIndex
+                                val size = player.mediaUrls.size
+                                val index = player.currentIndex
                                 // An invalid index also forces a load, so the chosen stream is
                                 // always the one playing afterwards.
-                                if (index < 0 || index >= size || player.sourceUrls[index] != option.url) {
+                                if (index < 0 || index >= size || player.mediaUrls[index] != option.url) {
                                     val url = option.url
                                     val mimeType = option.format.toMimeType()
                                     // When the format maps to no MIME type, the current video's
                                     // type is used.
-                                    player.loadSource(url, mimeType ?: video.mimeType, headers)
+                                    player.replaceMediaItem(url, mimeType ?: video.mimeType, headers)
                                 }
-                                player.mutableSnapshot.update { it.copy(selectedQualityId = videoId) }
+                                player.playbackState.update { it.copy(selectedQualityId = videoId) }
                             }
                         }
                     }
@@ -103,11 +103,11 @@ class PlayerCommandHandler(
                         applied = normalized.coerceIn(0.5f, 2f)
                     }
                     if (player.exoPlayer.isCommandAvailable(13)) {
-                        player.exoPlayer.setPlaybackParameters(SpeedParameters(applied))
+                        player.exoPlayer.setPlaybackParameters(PlaybackParameters(applied))
                     }
                     // The snapshot records the speed even when the player does not accept the
                     // command.
-                    player.mutableSnapshot.update { it.copy(playbackSpeed = applied) }
+                    player.playbackState.update { it.copy(playbackSpeed = applied) }
                 }
                 controller.refreshState()
             }
@@ -117,7 +117,7 @@ class PlayerCommandHandler(
                 val percent = (value as Int).coerceIn(0, 18)
                 val player = controller.player
                 if (!player.released) {
-                    val loudness = player.loudness
+                    val loudness = player.audioSessionTracker
                     // When loudness is unavailable, the stored level stays unchanged and is what
                     // gets published.
                     val applied = synchronized(loudness) {
@@ -151,7 +151,7 @@ class PlayerCommandHandler(
                             clamped
                         }
                     }
-                    player.mutableSnapshot.update { it.copy(loudnessBoost = applied) }
+                    player.playbackState.update { it.copy(volumeBoostDb = applied) }
                 }
                 controller.refreshState()
             }
@@ -163,10 +163,10 @@ class PlayerCommandHandler(
                     // A null id clears the audio override and marks no track as selected.
                     if (trackId == null) {
                         val trackSelector = player.trackSelector
-                        val builder = trackSelector.newParametersBuilder()
+                        val builder = trackSelector.buildUponParameters()
                         builder.clearOverridesOfType(1)
-                        trackSelector.applyParameters(TrackParameters(builder))
-                        player.mutableSnapshot.update { current ->
+                        trackSelector.setParameters(builder)
+                        player.playbackState.update { current ->
                             current.copy(
                                 audioTracks = current.audioTracks.map { it.copy(isSelected = false) },
                                 selectedAudioTrackId = null
@@ -174,15 +174,15 @@ class PlayerCommandHandler(
                         }
                     } else {
                         // An unknown id leaves both the selector and the snapshot as they were.
-                        val variant = player.audioVariants[trackId]
+                        val variant = player.selectedTrackMap[trackId]
                         if (variant != null) {
                             val trackSelector = player.trackSelector
-                            val builder = trackSelector.newParametersBuilder()
+                            val builder = trackSelector.buildUponParameters()
                             builder.setOverrideForType(
-                                TrackOverride(variant.trackGroup, ListFactory.of(variant.trackIndex))
+                                TrackSelectionOverride(variant.trackGroup, listOf(variant.trackIndex))
                             )
-                            trackSelector.applyParameters(TrackParameters(builder))
-                            player.mutableSnapshot.update { current ->
+                            trackSelector.setParameters(builder)
+                            player.playbackState.update { current ->
                                 current.copy(
                                     audioTracks = current.audioTracks.map { it.copy(isSelected = it.id == trackId) },
                                     selectedAudioTrackId = trackId
@@ -196,9 +196,9 @@ class PlayerCommandHandler(
 
             4.toByte() -> {
                 val enabled = value as Boolean
-                // Auto quality is set regardless of the released flag. The controller is told of
+                // Autoplay is set regardless of the released flag. The controller is told of
                 // the change before the refresh.
-                controller.player.setAutoQuality(enabled)
+                controller.player.setPlaying(enabled)
                 controller.onModeChange(enabled)
                 controller.refreshState()
             }
@@ -209,19 +209,19 @@ class PlayerCommandHandler(
                 controller.refreshState()
             }
 
-            // Mode 6 also turns auto-hide on, while mode 7 does not. Bumping seekGeneration makes
+            // Mode 6 also turns auto-hide on, while mode 7 does not. Bumping version makes
             // each request a distinct state, even when the target repeats.
             6.toByte() -> {
                 val target = value as Long
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.livePlaybackState.value
+                    val snapshot = controller.player.stateReader.value
                     // The target is clamped against the duration of the latest snapshot.
                     val resolvedTarget = PlaybackController.clampPosition(target, snapshot.durationMs)
                     controller.state = controller.state.copy(
                         autoHideEnabled = true,
                         pendingSeek = true,
                         pendingSeekPositionMs = resolvedTarget,
-                        seekGeneration = controller.state.seekGeneration + 1
+                        version = controller.state.version + 1
                     )
                     controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
                 }
@@ -230,12 +230,12 @@ class PlayerCommandHandler(
             7.toByte() -> {
                 val target = value as Long
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.livePlaybackState.value
+                    val snapshot = controller.player.stateReader.value
                     val resolvedTarget = PlaybackController.clampPosition(target, snapshot.durationMs)
                     controller.state = controller.state.copy(
                         pendingSeek = true,
                         pendingSeekPositionMs = resolvedTarget,
-                        seekGeneration = controller.state.seekGeneration + 1
+                        version = controller.state.version + 1
                     )
                     controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
                 }
@@ -244,13 +244,13 @@ class PlayerCommandHandler(
             8.toByte() -> {
                 val playWhenReady = value as Boolean
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.livePlaybackState.value
+                    val snapshot = controller.player.stateReader.value
                     // Only a real change rewrites the state. The generation moves only when
                     // pausing, but the UI state is republished either way.
                     if (controller.state.playWhenReady != playWhenReady) {
                         controller.state = controller.state.copy(
                             playWhenReady = playWhenReady,
-                            seekGeneration = controller.state.seekGeneration + if (playWhenReady) 0L else 1L
+                            version = controller.state.version + if (playWhenReady) 0L else 1L
                         )
                     }
                     controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
@@ -259,7 +259,7 @@ class PlayerCommandHandler(
 
             else -> {
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.livePlaybackState.value
+                    val snapshot = controller.player.stateReader.value
                     val state = controller.state
                     // This ends an active scrub and forces auto-hide on. Otherwise it toggles
                     // auto-hide.
@@ -267,12 +267,12 @@ class PlayerCommandHandler(
                         state.scrubbing -> state.copy(
                             autoHideEnabled = true,
                             scrubbing = false,
-                            seekGeneration = state.seekGeneration + 1
+                            version = state.version + 1
                         )
 
                         else -> state.copy(
                             autoHideEnabled = !state.autoHideEnabled,
-                            seekGeneration = state.seekGeneration + 1
+                            version = state.version + 1
                         )
                     }
                     controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)

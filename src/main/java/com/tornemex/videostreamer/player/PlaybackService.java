@@ -3,51 +3,25 @@ package com.tornemex.videostreamer.player;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
-import android.os.Build;
-import android.os.Bundle;
+import android.os.Binder;
 import android.os.IBinder;
-import android.util.TypedValue;
-import android.view.Display;
-import android.view.WindowManager;
 
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.DefaultMediaNotificationProvider;
+import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
 
-import com.tornemex.videostreamer.MainActivity;
+import com.google.common.collect.ImmutableList;
 import com.tornemex.videostreamer.R;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Objects;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
-import unnamed.SessionControllerInfo;
-import unnamed.FrozenList;
-import unnamed.WrappedLoader;
-import unnamed.PlaybackSession;
-import unnamed.Player;
-import unnamed.HandlerUtil;
-import unnamed.FactoryFunction;
-import unnamed.SessionDefaults;
-import unnamed.ImageLoader;
-import unnamed.SessionCallback;
-import unnamed.NotificationProviderBuilder;
-import unnamed.NotificationProvider;
-import unnamed.ButtonSet;
-import unnamed.ListFactory;
 import unnamed.CastSessionBinder;
-import unnamed.Comparisons;
-import unnamed.CommandButtonBuilder;
-import unnamed.LocalBinder;
-import unnamed.SessionButton;
-import unnamed.DeferredAction;
-import unnamed.Preconditions;
-import unnamed.CachingImageLoader;
-import unnamed.ValueSupplier;
-import unnamed.LoaderAdapter;
-import unnamed.SessionBuilder;
-import unnamed.SafeImageLoader;
-import unnamed.ImmutableIntList;
-import unnamed.SessionListener;
 
 /**
  * Hosts the single media session. It releases the player only if it created that player itself.
@@ -61,21 +35,21 @@ public final class PlaybackService extends MediaSessionService {
     /**
      * If this supplies a non-null player, the session uses it and onDestroy leaves it unreleased.
      */
-    public static volatile ValueSupplier playerSupplier;
-    public static volatile FactoryFunction playerFactory = new FactoryFunction((byte) 3);
+    public static volatile Supplier<Player> playerSupplier;
+    public static volatile Function<Context, Player> playerFactory = context -> new ExoPlayer.Builder(context).build();
 
-    public PlaybackSession session;
+    public MediaSession session;
     public Player player;
-    public final LocalBinder binder;
-    public final SessionCallback sessionCallback;
+    public final Binder binder;
+    public final MediaSession.Callback sessionCallback;
 
     public PlaybackService() {
-        this.binder = new LocalBinder();
-        this.sessionCallback = new SessionCallback(this);
+        this.binder = new Binder();
+        this.sessionCallback = new MediaSession.Callback() {};
     }
 
     @Override
-    public final PlaybackSession i(SessionControllerInfo controllerInfo) {
+    public final MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
         return this.session;
     }
 
@@ -84,7 +58,7 @@ public final class PlaybackService extends MediaSessionService {
         String action = intent != null ? intent.getAction() : null;
         // Only this action receives the in-process binder. Any other intent, or a null one, goes
         // to the media session binding.
-        if (Comparisons.areEqual(action, "com.tornemex.videostreamer.player.ACTION_LOCAL_BINDER")) {
+        if (Objects.equals(action, "com.tornemex.videostreamer.player.ACTION_LOCAL_BINDER")) {
             return this.binder;
         }
         return super.onBind(intent);
@@ -95,112 +69,39 @@ public final class PlaybackService extends MediaSessionService {
         super.onCreate();
         PlaybackService.instance = this;
 
-        NotificationProviderBuilder providerBuilder = new NotificationProviderBuilder(this);
-        providerBuilder.channelId = "adaptive_streamer_playback_channel";
-        providerBuilder.channelNameResourceId = R.string.playback_notification_channel_name;
-        // Each builder may be built once. A second build fails here.
-        Preconditions.checkState(!providerBuilder.built);
-        NotificationProvider provider = new NotificationProvider(providerBuilder);
-        providerBuilder.built = true;
-        provider.smallIconResourceId = R.drawable.media3_notification_small_icon;
-        HandlerUtil.postOrRun(this.m, new DeferredAction(this, provider, (byte) 23));
+        DefaultMediaNotificationProvider provider = new DefaultMediaNotificationProvider.Builder(this)
+                .setChannelId("adaptive_streamer_playback_channel")
+                .setChannelName(R.string.playback_notification_channel_name)
+                .build();
+        provider.setSmallIcon(R.drawable.media3_notification_small_icon);
+        setMediaNotificationProvider(provider);
 
-        ValueSupplier supplier = PlaybackService.playerSupplier;
+        Supplier<Player> supplier = PlaybackService.playerSupplier;
         Player sessionPlayer;
-        if (supplier == null || (sessionPlayer = (Player) supplier.get()) == null) {
-            getApplication();
+        if (supplier == null || (sessionPlayer = supplier.get()) == null) {
             sessionPlayer = null;
         }
 
         // Only a player created here is owned and released by this service
         if (sessionPlayer == null) {
-            sessionPlayer = (Player) PlaybackService.playerFactory.invoke(this);
+            sessionPlayer = PlaybackService.playerFactory.apply(this);
             this.player = sessionPlayer;
         }
 
-        SessionBuilder builder = new SessionBuilder(this, sessionPlayer);
-        builder.id = "adaptive_streamer_session";
-        builder.callback = this.sessionCallback;
-        builder.customLayout = FrozenList.copyOf(buildCommandButtons());
-        Intent activityIntent = new Intent(this, MainActivity.class);
+        MediaSession.Builder builder = new MediaSession.Builder(this, sessionPlayer)
+                .setId("adaptive_streamer_session")
+                .setCallback(this.sessionCallback)
+                .setCustomLayout(buildCommandButtons());
+        Intent activityIntent = new Intent().setClassName(this, "com.tornemex.videostreamer.MainActivity");
         // Intent.FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an open MainActivity is
         // reused rather than stacked.
         activityIntent.setFlags(603979776);
         // PendingIntent.FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE; later calls refresh the same intent.
         PendingIntent activity = PendingIntent.getActivity(this, 2001, activityIntent, 201326592);
         if (activity != null) {
-            if (Build.VERSION.SDK_INT >= 31) {
-                // From API 31 the session activity must be an activity PendingIntent.
-                Preconditions.checkArgument(activity.isActivity());
-            }
-            builder.sessionActivity = activity;
+            builder.setSessionActivity(activity);
         }
-
-        // Marks the builder used. Building it again fails the check.
-        Preconditions.checkState(!builder.built);
-        builder.built = true;
-        Context context = builder.context;
-        Object lock = PlaybackSession.sessionLock;
-        int maxBitmapSize = (Integer) SessionDefaults.bitmapSize.get();
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 27) {
-            // Below API 27 the limit is at least 320dp in pixels. At density 2.0 that is 640.
-            maxBitmapSize = Math.max(maxBitmapSize,
-                    (int) TypedValue.applyDimension(1, 320.0F, context.getResources().getDisplayMetrics()));
-        }
-
-        ImageLoader loader = builder.bitmapLoader;
-        if (loader == null) {
-            LoaderAdapter adapter = new LoaderAdapter(context);
-            // One less than twice the limit. A 512 limit gives 1023.
-            adapter.sizeLimit = (maxBitmapSize << 1) - 1;
-            loader = builder.bitmapLoader = new CachingImageLoader(adapter);
-        }
-        ImageLoader sizedLoader = new LoaderAdapter(loader, maxBitmapSize, (byte) 11);
-        builder.bitmapLoader = sizedLoader;
-
-        // API 29 only. The limits are computed once per process and kept in a static cache.
-        if (sdkInt == 29) {
-            AtomicReference cache = SessionBuilder.cachedBitmapSizes;
-            ImmutableIntList sizes = (ImmutableIntList) cache.get();
-            if (sizes == null) {
-                // Bitmap limits are a sixth of the display size in both orientations
-                Display display = context.getSystemService(WindowManager.class).getDefaultDisplay();
-                Point size = new Point();
-                display.getSize(size);
-                Point realSize = new Point();
-                display.getRealSize(realSize);
-                int realHeight = realSize.y;
-                int realWidth = realSize.x;
-                // Example: real 1080x2340 and app 1080x2214 give a rotated size of 2340x954. The
-                // limits are then max(180,369)=369 and max(390,159)=390.
-                int rotatedWidth = realHeight - (realWidth - size.x);
-                int rotatedHeight = realWidth - (realHeight - size.y);
-                Point rotatedSize = new Point(rotatedWidth, rotatedHeight);
-                int[] limits = {Math.max(size.x / 6, size.y / 6), Math.max(rotatedSize.x / 6, rotatedSize.y / 6)};
-                sizes = new ImmutableIntList(limits, 2);
-                cache.set(sizes);
-            }
-            sizedLoader = builder.bitmapLoader = new WrappedLoader(sizedLoader, sizes, (byte) 7);
-        }
-
-        // Wrapped last, so it encloses the size-limited loader and the API 29 loader.
-        builder.bitmapLoader = new SafeImageLoader(sizedLoader);
-
-        // Read only after all loader wrapping, so the session gets the final loader.
-        Context sessionContext = builder.context;
-        String sessionId = builder.id;
-        Player builderPlayer = builder.player;
-        PendingIntent sessionActivity = builder.sessionActivity;
-        ButtonSet buttonPreferences = builder.buttonPreferences;
-        FrozenList customLayout = builder.customLayout;
-        ButtonSet itemButtons = builder.itemButtons;
-        SessionListener callback = builder.callback;
-        Bundle extras = builder.extras;
-        Bundle tokenExtras = builder.tokenExtras;
-        ImageLoader bitmapLoader = builder.bitmapLoader;
-        this.a(this.session = new PlaybackSession(sessionContext, sessionId, builderPlayer, sessionActivity,
-                buttonPreferences, customLayout, itemButtons, callback, extras, tokenExtras, bitmapLoader));
+        addSession(this.session = builder.build());
     }
 
     @Override
@@ -210,19 +111,15 @@ public final class PlaybackService extends MediaSessionService {
             PlaybackService.instance = null;
         }
 
-        PlaybackSession currentSession = this.session;
+        MediaSession currentSession = this.session;
         if (currentSession != null) {
-            if (e(currentSession)) {
-                l(currentSession);
+            if (isSessionAdded(currentSession)) {
+                removeSession(currentSession);
             }
-            // Failures in removal or release are swallowed, so the player release and
-            // super.onDestroy still run.
+            // Failures in release are swallowed, so the player release and super.onDestroy
+            // still run.
             try {
-                // sessionsById is guarded by sessionLock.
-                synchronized (PlaybackSession.sessionLock) {
-                    PlaybackSession.sessionsById.remove(currentSession.impl.id);
-                }
-                currentSession.impl.release();
+                currentSession.release();
             } catch (Exception ignored) {
             }
         }
@@ -238,7 +135,7 @@ public final class PlaybackService extends MediaSessionService {
 
     @Override
     public final void onTaskRemoved(Intent intent) {
-        PlaybackSession currentSession = this.session;
+        MediaSession currentSession = this.session;
         Player sessionPlayer;
         if (currentSession != null) {
             sessionPlayer = currentSession.getPlayer();
@@ -252,24 +149,22 @@ public final class PlaybackService extends MediaSessionService {
                         && sessionPlayer.getPlaybackState() != 1 && sessionPlayer.getPlaybackState() != 4)) {
             return;
         }
-        this.k();
+        pauseAllPlayersAndStopSelf();
     }
 
     /**
      * Rewind and forward buttons in slots 4 and 5. A new list is built on each call, in this
      * order.
      */
-    public static List buildCommandButtons() {
-        CommandButtonBuilder rewind = new CommandButtonBuilder(57433);
+    public static List<CommandButton> buildCommandButtons() {
+        CommandButton.Builder rewind = new CommandButton.Builder(57433);
         rewind.setPlayerCommand(11);
-        rewind.displayName = "Rewind 10s";
-        int[] rewindSlots = Arrays.copyOf(new int[]{4}, 1);
-        rewind.slots = new ImmutableIntList(rewindSlots, rewindSlots.length);
-        CommandButtonBuilder forward = new CommandButtonBuilder(57430);
+        rewind.setDisplayName("Rewind 10s");
+        rewind.setSlots(4);
+        CommandButton.Builder forward = new CommandButton.Builder(57430);
         forward.setPlayerCommand(12);
-        forward.displayName = "Forward 10s";
-        int[] forwardSlots = Arrays.copyOf(new int[]{5}, 1);
-        forward.slots = new ImmutableIntList(forwardSlots, forwardSlots.length);
-        return ListFactory.listOf(new SessionButton[]{rewind.build(), forward.build()});
+        forward.setDisplayName("Forward 10s");
+        forward.setSlots(5);
+        return ImmutableList.of(rewind.build(), forward.build());
     }
 }

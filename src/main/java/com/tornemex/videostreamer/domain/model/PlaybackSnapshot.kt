@@ -28,5 +28,9 @@ data class PlaybackSnapshot(
     val canSkipPrevious: Boolean = false,
     val autoplayEnabled: Boolean = true,
     val isNextPrebuffered: Boolean = false,
-    val errorMessage: String? = null
+    val errorMessage: String? = null,
+    /** Set by MainActivity when a queue starts; a live item has no duration to seek in. */
+    val isLive: Boolean = false,
+    /** A passing note for the player screen, cleared when a new queue starts. */
+    val notice: String? = null
 )
