@@ -18,11 +18,6 @@ sealed interface PlaybackState {
     ) : PlaybackState
 }
 
-/** The phase the engine reports while a new queue starts. */
-enum class PlayerPhase {
-    LOADING,
-}
-
 /** The screen MainScreen shows: derived from the activity's state, see MainActivity.currentDestination. */
 sealed interface Destination {
     data object Sources : Destination

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
  */
 class VideoLoadJob(
     private val activity: MainActivity,
-    private val playlistSource: VideoPlaylistSource,
+    private val playlistSource: PlaybackState.VideoPlaying,
     private val index: Int,
     private val profile: DeviceUiProfile,
     private val query: String,
@@ -28,11 +28,11 @@ class VideoLoadJob(
     suspend fun run() {
         // The playlist and its saved source are read once, so the play or status step uses the
         // same snapshot even if playlistSource changes while resolving.
-        val playlist = playlistSource.items
-        val sourceConfig = playlistSource.savedSource
+        val playlist = playlistSource.queue
+        val sourceConfig = playlistSource.source
         // When there is no playback controller, or resolveAt returns null, only the selected item
         // is resolved here through the stream extractor.
-        val resolveResult = activity.getPlaybackController()?.resolveAt(playlist, index)
+        val resolveResult = activity.browseViewModel?.resolveAt(playlist, index)
             ?: run {
                 // index must lie inside the playlist, or this throws.
                 val video = playlist[index]
@@ -41,12 +41,12 @@ class VideoLoadJob(
                 val item = VideoItem(
                     id = video.id,
                     title = video.title,
-                    webpageUrl = video.pageUrl,
+                    pageUrl = video.pageUrl,
                     thumbnailUrl = video.thumbnailUrl,
                     durationSeconds = (video.durationMs / 1000L).takeIf { it > 0 },
                     sourceId = sourceConfig?.id.orEmpty(),
                 )
-                activity.appContainer.videoStreamResolver.extractStreams(item, sourceConfig?.extractorId)
+                activity.appContainer.repository.extractStreams(item, sourceConfig?.extractorId)
                     .map { streams ->
                         val updatedPlaylist = playlist.toMutableList()
                         // Only the selected entry is replaced, so index still points at the same
@@ -58,7 +58,7 @@ class VideoLoadJob(
 
         resolveResult
             .onSuccess { playableVideos ->
-                if (activity.getPlaybackState() == playlistSource) {
+                if (activity.playbackState == playlistSource) {
                     // This is skipped when another playlist became the playback state meanwhile,
                     // so a stale result never replaces newer playback.
                     activity.playQueue(playableVideos, index, sourceConfig, activity.deviceProfile ?: profile)
@@ -67,9 +67,9 @@ class VideoLoadJob(
             .onFailure { error ->
                 if (error is CancellationException) throw error
                 // Cancellation is rethrown above, so a cancelled load shows no message.
-                if (activity.getPlaybackState() == playlistSource) {
+                if (activity.playbackState == playlistSource) {
                     // A null or blank error message falls back to naming the query.
-                    activity.setStatusMessage(error.message?.takeUnless { it.isBlank() } ?: "Could not load \"$query\"")
+                    activity.statusMessage = error.message?.takeUnless { it.isBlank() } ?: "Could not load \"$query\""
                 }
             }
     }

@@ -32,16 +32,17 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import unnamed.AppContainer
-import unnamed.BrowseSession
+import unnamed.BrowseState
 import unnamed.BrowseUiState
-import unnamed.BrowseViewModel
+import unnamed.Destination
+import unnamed.ErrorMessageEvent
 import unnamed.PipActionReceiver
 import unnamed.PlaybackController
 import unnamed.PlaybackEngine
 import unnamed.PlaybackState
-import unnamed.PlayerPhase
-import unnamed.SourceInputEvent
 import unnamed.SourceInputViewModel
+import unnamed.VideoLoadJob
+import unnamed.VideoListViewModel
 import java.util.Locale
 
 class MainActivity : ComponentActivity() {
@@ -57,7 +58,7 @@ class MainActivity : ComponentActivity() {
     /**
      * This is Compose state, so the screen recomposes when the browser is created or dropped.
      */
-    var browseViewModel: BrowseViewModel? by mutableStateOf<BrowseViewModel?>(null)
+    var browseViewModel: VideoListViewModel? by mutableStateOf<VideoListViewModel?>(null)
     /**
      * SupervisorJob keeps one failed child from cancelling its siblings. Main.immediate runs on
      * the main thread without a dispatch when already there. The scope is cancelled in onDestroy.
@@ -68,6 +69,11 @@ class MainActivity : ComponentActivity() {
     var sourceLoading by mutableStateOf(false)
     var statusMessage: String? by mutableStateOf<String?>(null)
     /**
+     * Sources or Browse(source): the screen shown when nothing plays or loads. Compose state, so
+     * MainScreen switches when it changes.
+     */
+    var screen: Destination by mutableStateOf<Destination>(Destination.Sources)
+    /**
      * The launcher is registered while the activity is being constructed, as the activity result
      * API requires.
      */
@@ -76,42 +82,39 @@ class MainActivity : ComponentActivity() {
      * PiP buttons seek 10 000 ms back or forward, or toggle play and pause.
      */
     val pipActionReceiver = PipActionReceiver(
-        { playerViewModel.seekRelative(-10_000L) },
+        { playerViewModel.seekBy(-10_000L) },
         { playerViewModel.togglePlayPause() },
-        { playerViewModel.seekRelative(10_000L) }
+        { playerViewModel.seekBy(10_000L) }
     )
 
     /**
      * Returns the browser for this source. The current one is reused when it already shows the
      * source, reset in place for a different source, or created if none exists.
      */
-    fun prepareSource(source: SavedSource): BrowseViewModel {
+    fun prepareSource(source: SavedSource): VideoListViewModel {
         val current = browseViewModel
         if (current != null) {
-            val state = current.mutableUiState
+            val state = current._state
             val activeSource = state.value.activeSource
             // Reuse the browser as is when it already shows this source.
-            if (activeSource.normalizedUrl == source.normalizedUrl && activeSource.extractorId == source.extractorId && current.session.isLoaded) {
+            if (activeSource.normalizedUrl == source.normalizedUrl && activeSource.extractorId == source.extractorId && current.workingState.hasResults) {
                 // Drop any pending or failed stream resolution left from the previous visit.
                 if (state.value.resolvingVideoId != null || state.value.streamResolutionError != null) {
-                    current.resolveJob?.cancel()
+                    current.fetchJob?.cancel()
                     state.update { old -> old.copy(resolvingVideoId = null, streamResolutionError = null) }
                 }
                 if (state.value.searchQuery.isNotEmpty() || state.value.errorMessage != null) {
-                    current.clearFilters()
+                    current.stop()
                 }
                 return current
             }
             // Cancel the old source's work before clearing its paging state, so nothing refills
             // the lists during the reset.
             current.cancelJobs()
-            current.generation += 1L
-            current.loadedPageUrls.clear()
-            current.videos = emptyList()
-            current.nextPageUrl = null
-            current.featuredVideos = emptyList()
-            current.featuredPageUrl = null
-            current.session = BrowseSession(source.title)
+            current.requestId += 1L
+            current.visibleVideos = emptyList()
+            current.pageResult = null
+            current.workingState = BrowseState(title = source.title)
             // A new source starts from a fresh UI state but keeps the chosen grid column count.
             state.value = BrowseUiState(source, source.title, state.value.preferredGridColumns)
             current.reload()
@@ -119,7 +122,7 @@ class MainActivity : ComponentActivity() {
         }
         val repository = appContainer.repository
         val preferredGridColumns = sourceViewModel.uiState.value.preferredGridColumns
-        val newController = BrowseViewModel(repository, source, preferredGridColumns, sourceViewModel::setPreferredGridColumns)
+        val newController = VideoListViewModel(repository, source, preferredGridColumns, sourceViewModel::setPreferredGridColumns)
         browseViewModel = newController
         return newController
     }
@@ -162,30 +165,30 @@ class MainActivity : ComponentActivity() {
             val rawInput = sharedText?.trim().orEmpty()
             // Blank shared text is reported both in the UI state and as a one-off event.
             if (rawInput.isEmpty()) {
-                viewModel.mutableUiState.update { it.copy(error = "Shared content did not contain a URL", infoMessage = null) }
-                viewModel.events.trySend(SourceInputEvent("Shared content did not contain a URL"))
+                viewModel._uiState.update { it.copy(error = "Shared content did not contain a URL", infoMessage = null) }
+                viewModel.events.trySend(ErrorMessageEvent("Shared content did not contain a URL"))
                 return
             }
-            viewModel.scope.launch { viewModel.submitSharedText(sourceText = rawInput, subject = sharedSubject) }
+            viewModel.scope.launch { viewModel.saveSource(url = rawInput, title = sharedSubject, isBatch = false, refreshSources = true) }
         }
     }
 
-    fun playQueue(queue: List<PlayableVideo>, startIndex: Int, source: SavedSource, profile: DeviceUiProfile) {
+    fun playQueue(queue: List<PlayableVideo>, startIndex: Int, source: SavedSource?, profile: DeviceUiProfile) {
         statusMessage = null
         val controller = playerViewModel
-        val engine = controller.engine
+        val engine = controller.player
         // A released engine is left untouched, but the player screen state below is still updated.
-        if (!engine.isReleased) {
+        if (!engine.released) {
             // An empty queue clears the engine and all header state, and stops the player.
             if (queue.isEmpty()) {
                 engine.progressJob?.cancel()
                 engine.progressJob = null
-                engine.queue = emptyList()
+                engine.playlist = emptyList()
                 engine.mediaItems.clear()
-                engine.streamUrls.clear()
-                engine.streamHeaders.clear()
+                engine.mediaUrls.clear()
+                engine.requestHeaders.clear()
                 engine.currentIndex = 0
-                val headerStore = engine.headerStore
+                val headerStore = engine.mediaRequestCache
                 headerStore.hostHeaders.clear()
                 headerStore.urlHeaders.clear()
                 headerStore.activeHeaders = emptyMap()
@@ -193,13 +196,13 @@ class MainActivity : ComponentActivity() {
                 engine.player.stop()
                 engine.player.clearMediaItems()
                 // Reset the snapshot but keep the user's audio, cast and autoplay settings.
-                engine.mutableSnapshot.update { snapshot ->
+                engine.playbackState.update { snapshot ->
                     PlaybackSnapshot(
                         playbackSpeed = snapshot.playbackSpeed,
                         isMuted = snapshot.isMuted,
                         volumeBoostDb = snapshot.volumeBoostDb,
                         isCasting = snapshot.isCasting,
-                        isCastAvailable = engine.isCastAvailable,
+                        isCastAvailable = engine.castAvailable,
                         castDeviceName = snapshot.castDeviceName,
                         autoplayEnabled = snapshot.autoplayEnabled
                     )
@@ -207,40 +210,38 @@ class MainActivity : ComponentActivity() {
             } else {
                 // Clamp startIndex into the queue. With 3 items, 5 becomes 2 and -1 becomes 0.
                 val index = startIndex.coerceIn(0, queue.size - 1)
-                engine.queue = queue
+                engine.playlist = queue
                 engine.currentIndex = index
                 // Headers for the start item are made active before the player is prepared below.
-                engine.headerStore.registerQueue(queue)
-                engine.headerStore.setActive(queue[index].streamUrl, queue[index].headers)
-                engine.syncHeaders()
-                engine.mediaItems = ArrayList(queue.map { video -> PlaybackEngine.buildMediaItem(video, video.streamUrl, video.mimeType) })
-                engine.streamUrls = ArrayList(queue.map { it.streamUrl })
-                engine.streamHeaders = ArrayList(queue.map { it.headers })
-                engine.localPlayer.t(!engine.mutableSnapshot.value.autoplayEnabled)
+                engine.mediaRequestCache.registerQueue(queue)
+                engine.mediaRequestCache.setActive(queue[index].streamUrl, queue[index].headers)
+                engine.mediaItems.clear()
+                engine.mediaItems.addAll(queue.map { video -> PlaybackEngine.buildMediaItem(video, video.streamUrl, video.mimeType) })
+                engine.mediaUrls.clear()
+                engine.mediaUrls.addAll(queue.map { it.streamUrl })
+                engine.requestHeaders.clear()
+                engine.requestHeaders.addAll(queue.map { it.headers })
+                engine.exoPlayer.pauseAtEndOfMediaItems = !engine.playbackState.value.autoplayEnabled
                 // Start the chosen item at position 0.
                 engine.player.setMediaItems(engine.mediaItems, index, 0L)
                 engine.player.prepare()
                 engine.player.playWhenReady = true
                 val video = queue[index]
-                val isLive = engine.isLive(index)
-                engine.setPhase(PlayerPhase.LOADING)
                 // hasNext and hasPrevious also use the queue bounds, so they hold before the
                 // player has processed the new items.
-                engine.mutableSnapshot.update { snapshot ->
+                engine.playbackState.update { snapshot ->
                     snapshot.copy(
                         mediaId = video.id,
                         title = video.title,
                         isBuffering = true,
-                        positionMs = 0L,
+                        currentPositionMs = 0L,
                         bufferedPositionMs = 0L,
                         durationMs = video.durationMs.coerceAtLeast(0L),
-                        selectedQuality = "auto",
-                        availableQualities = emptyList(),
+                        selectedQualityId = "auto",
+                        videoQualities = emptyList(),
                         errorMessage = null,
-                        hasNext = engine.player.hasNextMediaItem() || index < queue.size - 1,
-                        hasPrevious = engine.player.hasPreviousMediaItem() || index > 0,
-                        isLive = isLive,
-                        notice = null
+                        canSkipNext = engine.player.hasNextMediaItem() || index < queue.size - 1,
+                        canSkipPrevious = engine.player.hasPreviousMediaItem() || index > 0
                     )
                 }
             }
@@ -248,18 +249,18 @@ class MainActivity : ComponentActivity() {
         // Update screenState and the combined UI state under one lock so readers never see them
         // out of step. Bumping sessionVersion marks a new playback session.
         synchronized(controller.lock) {
-            val snapshot = controller.engine.snapshot.value
-            val screenState = controller.screenState
+            val snapshot = controller.player.stateReader.value
+            val screenState = controller.state
             val updated = screenState.copy(
                 isPlayerOpen = true,
-                isQueueOpen = false,
-                isSettingsOpen = false,
-                message = null,
-                sessionVersion = screenState.sessionVersion + 1L,
-                seekPreview = null
+                isBuffering = false,
+                isLoading = false,
+                error = null,
+                version = screenState.version + 1L,
+                pendingAction = null
             )
-            controller.screenState = updated
-            controller.mutableUiState.value = PlaybackController.combine(snapshot, updated)
+            controller.state = updated
+            controller.stateFlow.value = PlaybackController.buildUiState(snapshot, updated)
         }
         playbackState = PlaybackState.VideoPlaying(queue = queue, startIndex = startIndex, source = source)
         // POST_NOTIFICATIONS is a runtime permission from Android 13. It is asked at most once per
@@ -268,10 +269,10 @@ class MainActivity : ComponentActivity() {
             notificationPermissionRequested = true
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
-        val service = appContainer.playbackService
+        val service = appContainer.playbackQueue
         // Start the service only when it holds a live player. startService can throw when the app
         // is not allowed to start services, so failures are ignored.
-        if ((if (service != null && !service.isReleased) service.player else null) != null) {
+        if ((if (!service.released) service.player else null) != null) {
             runCatching { startService(Intent(this, PlaybackService::class.java)) }
         }
     }
@@ -282,7 +283,7 @@ class MainActivity : ComponentActivity() {
         statusMessage = null
         // Find the current position from the playing mediaId, because the player may have moved
         // past startIndex. Use startIndex when that id is not in the queue.
-        val currentIndex = playerViewModel.uiState.value.snapshot.mediaId.let { id -> queue.indexOfFirst { it.id == id }.takeIf { it >= 0 } } ?: current.startIndex
+        val currentIndex = playerViewModel.readOnlyState.value.snapshot.mediaId.let { id -> queue.indexOfFirst { it.id == id }.takeIf { it >= 0 } } ?: current.startIndex
         val nextIndex = currentIndex + direction
         if (nextIndex < 0 || nextIndex >= queue.size) return
         val nextVideo = queue[nextIndex]
@@ -297,29 +298,29 @@ class MainActivity : ComponentActivity() {
         // A positive direction moves to the next item, and any other value moves to the previous
         // one.
         if (direction > 0) {
-            val engine = controller.engine
-            if (!engine.isReleased && engine.player.hasNextMediaItem()) {
+            val engine = controller.player
+            if (!engine.released && engine.player.hasNextMediaItem()) {
                 engine.player.seekToNextMediaItem()
             }
             synchronized(controller.lock) {
-                val snapshot = controller.engine.snapshot.value
-                val screenState = controller.screenState
-                val updated = screenState.copy(isSettingsOpen = false, message = null, sessionVersion = screenState.sessionVersion + 1L)
-                controller.screenState = updated
-                controller.mutableUiState.value = PlaybackController.combine(snapshot, updated)
+                val snapshot = controller.player.stateReader.value
+                val screenState = controller.state
+                val updated = screenState.copy(isLoading = false, error = null, version = screenState.version + 1L)
+                controller.state = updated
+                controller.stateFlow.value = PlaybackController.buildUiState(snapshot, updated)
             }
             return
         }
-        val engine = controller.engine
-        if (!engine.isReleased && engine.player.hasPreviousMediaItem()) {
+        val engine = controller.player
+        if (!engine.released && engine.player.hasPreviousMediaItem()) {
             engine.player.seekToPreviousMediaItem()
         }
         synchronized(controller.lock) {
-            val snapshot = controller.engine.snapshot.value
-            val screenState = controller.screenState
-            val updated = screenState.copy(isSettingsOpen = false, message = null, sessionVersion = screenState.sessionVersion + 1L)
-            controller.screenState = updated
-            controller.mutableUiState.value = PlaybackController.combine(snapshot, updated)
+            val snapshot = controller.player.stateReader.value
+            val screenState = controller.state
+            val updated = screenState.copy(isLoading = false, error = null, version = screenState.version + 1L)
+            controller.state = updated
+            controller.stateFlow.value = PlaybackController.buildUiState(snapshot, updated)
         }
     }
 
@@ -331,9 +332,8 @@ class MainActivity : ComponentActivity() {
             sourceLoading = true
             statusMessage = "Preparing $title"
             try {
-                val queue = current.queue.toMutableList()
-                queue[startIndex] = appContainer.repository.resolvePlayableVideo(queue[startIndex])
-                playQueue(queue, startIndex, current.source, profile)
+                // Resolves the item and plays the queue while it is still the playback state.
+                VideoLoadJob(this@MainActivity, current, startIndex, profile, title).run()
             } catch (cancelled: CancellationException) {
                 throw cancelled
             } catch (error: Exception) {
@@ -345,10 +345,23 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    /** Loading while a video is resolved, the player while a queue plays, else [screen]. */
+    fun currentDestination(): Destination = when {
+        sourceLoading -> Destination.Loading
+        playbackState is PlaybackState.VideoPlaying -> Destination.Player
+        else -> screen
+    }
+
+    /** Back from the player: the load and the video stop, and the screen below shows again. */
+    fun leavePlayer() {
+        pausePlayback()
+        playbackState = PlaybackState.Idle
+    }
+
     fun pausePlayback() {
         if (playbackState is PlaybackState.VideoPlaying) {
             val playback = appContainer.playbackQueue
-            if (!playback.isReleased) {
+            if (!playback.released) {
                 playback.player.pause()
             }
         }
@@ -380,9 +393,8 @@ class MainActivity : ComponentActivity() {
             receiverRegistered = false
         }
         val viewModel = sourceViewModel
-        // Unsaved source edits are discarded when leaving the screen, and otherwise the store is
-        // written out.
-        if (viewModel.mutableUiState.value.isEditing) viewModel.discardSourceChanges() else viewModel.store.flush()
+        // The companion server stops and its dialog closes when the app leaves the screen.
+        viewModel.closeCompanionDialog()
     }
 
     override fun onDestroy() {
@@ -396,61 +408,57 @@ class MainActivity : ComponentActivity() {
         val selected = browseViewModel
         if (selected != null) {
             selected.cancelJobs()
-            selected.events.close()
+            selected._events.close()
             selected.fetchJob?.cancel()
         }
         browseViewModel = null
         // These checks keep onDestroy from failing when onCreate did not reach the assignments.
         if (::sourceViewModel.isInitialized) {
             val viewModel = sourceViewModel
-            viewModel.store.flush()
+            viewModel.feedback.stop()
             viewModel.events.close()
-            viewModel.pendingSnackbarJob?.cancel()
+            viewModel.job.cancel()
         }
         if (::playerViewModel.isInitialized) {
             val controller = playerViewModel
             controller.job.cancel()
-            controller.pendingPositionWriteJob?.cancel()
+            controller.updateJob.cancel()
         }
         // isClosed makes the container teardown run at most once.
         if (::appContainer.isInitialized && !appContainer.isClosed) {
             val container = appContainer
             container.isClosed = true
             // Clear the shared static reference so the service does not keep using this queue.
-            PlaybackService.playbackQueue = null
-            container.store.flush()
-            val engine = container.playbackEngine
-            if (!engine.isReleased) {
+            PlaybackService.playerSupplier = null
+            container.store.stop()
+            val engine = container.playbackQueue
+            if (!engine.released) {
                 // Set the released flag first, so code that checks isReleased stops using the
                 // player while teardown runs.
-                engine.isReleased = true
+                engine.released = true
                 engine.progressJob?.cancel()
                 engine.progressJob = null
                 engine.job.cancel()
                 runCatching {
-                    engine.player.removeListener(engine.playerListener)
-                    engine.localPlayer.removeListener(engine.localListener)
+                    engine.player.removeListener(engine.activeListener)
+                    engine.exoPlayer.removeListener(engine.playerListener)
                     (engine.player as? CastPlayer)?.setSessionAvailabilityListener(null)
                 }
-                val prefetcher = engine.prefetcher
-                // Lock the prefetcher so the release and the clear happen as one step.
+                val prefetcher = engine.prefetchKeys
+                // Lock the prefetch set so nothing is added while it is cleared.
                 synchronized(prefetcher) {
-                    if (!prefetcher.isReleased) {
-                        prefetcher.isReleased = true
-                        prefetcher.clear()
-                        prefetcher.pendingCount = 0
-                    }
+                    prefetcher.clear()
                 }
                 runCatching {
                     engine.player.release()
                     val player = engine.player
-                    val localPlayer = engine.localPlayer
+                    val localPlayer = engine.exoPlayer
                     // A cast player never owns the local player, so release that one separately.
                     if (player !== localPlayer && player !is CastPlayer) {
                         localPlayer.release()
                     }
                 }
-                val headerStore = engine.headerStore
+                val headerStore = engine.mediaRequestCache
                 headerStore.hostHeaders.clear()
                 headerStore.urlHeaders.clear()
                 headerStore.activeHeaders = emptyMap()
@@ -466,7 +474,7 @@ class MainActivity : ComponentActivity() {
         val profile = deviceProfile ?: return
         val pipController = appContainer.pipController
         val isVideoPlaying = playbackState is PlaybackState.VideoPlaying
-        val isControllerPlaying = appContainer.playbackQueue.snapshot.value.isPlaying
+        val isControllerPlaying = appContainer.playbackQueue.stateReader.value.isPlaying
         val sdkInt = Build.VERSION.SDK_INT
         // PiP is offered only on non-TV devices that report the PiP feature.
         val supportsPip = !profile.isTv && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)

@@ -73,3 +73,22 @@ class ComposeDriver(private val activity: Activity) {
         File(path).apply { parentFile?.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+/** Types [text] into the text field tagged [tag] through its SetText action, as a keyboard would, then idles. */
+fun ComposeDriver.type(tag: String, text: String) {
+    checkNotNull(node(tag).config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.SetText)?.action) { "$tag takes no text" }
+        .invoke(androidx.compose.ui.text.AnnotatedString(text))
+    idle()
+}
+
+/** Texts and tags of the newest dialog window: a Compose Dialog draws in its own window, outside the activity's. */
+fun dialogLabels(): List<String> {
+    val decor = checkNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView) { "no dialog" }
+    fun find(v: View): ViewRootForTest? = when (v) {
+        is ViewRootForTest -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    val nodes = checkNotNull(find(decor)) { "no Compose view in the dialog" }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    return nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } + listOfNotNull(it.config.getOrNull(SemanticsProperties.TestTag)) }
+}
