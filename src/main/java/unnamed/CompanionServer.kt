@@ -1,6 +1,5 @@
-package unnamed
+package com.tornemex.videostreamer.data.companion
 
-import android.os.SystemClock
 import com.tornemex.videostreamer.data.companion.TvCompanionServer.CompanionErrorResponse
 import com.tornemex.videostreamer.data.companion.TvCompanionServer.CompanionHealthResponse
 import com.tornemex.videostreamer.data.companion.TvCompanionServer.CompanionSubmitRequest
@@ -37,15 +36,22 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
+import unnamed.CompanionHelpers
+import unnamed.NetworkAddressResolver
+import unnamed.UrlNormalizer
 
-class CompanionServer(
+/**
+ * The TV end of the companion: a small HTTP server on the LAN through which a phone sends a URL.
+ */
+class TvCompanionServer(
     private val context: NetworkAddressResolver,
 ) {
     private val urlValidator: (String) -> UrlValidationResult = { url -> UrlNormalizer.validateUrl(url) }
     private val ioDispatcher = Dispatchers.IO
-    private val uptimeMillisProvider: () -> Long = { SystemClock.uptimeMillis() }
+    private val timeProvider: () -> Long = { System.currentTimeMillis() }
     private val tokenGenerator: () -> String = CompanionHelpers::generateSessionToken
     private val stateLock = Any()
     private val json = Json { ignoreUnknownKeys = true }
@@ -111,9 +117,19 @@ class CompanionServer(
                 // A new token is made on every start, so a PIN or link from an earlier run stops
                 // working after a restart.
                 val sessionToken = tokenGenerator()
+                // Without a Wi-Fi or Ethernet address no phone can reach the server.
+                val lanIp = context.findIpAddress()
+                if (lanIp == null) {
+                    _serverState.value = CompanionServerState.NoNetwork
+                    ss.close()
+                    return@launch
+                }
                 _serverState.value = CompanionServerState.Running(
-                    host = context.getLocalIpv4Address(),
+                    lanIp = lanIp,
                     port = ss.localPort,
+                    // The page reads the PIN from "t", so the scanned link needs no typing.
+                    connectUrl = "http://$lanIp:${ss.localPort}/?t=$sessionToken",
+                    sessionToken = sessionToken,
                 )
                 // This only works because soTimeout is 1000 ms: accept returns at least once a
                 // second, and the generation is checked again.
@@ -151,8 +167,11 @@ class CompanionServer(
                         }
                     }
                 }
-            } catch (_: IOException) {
-                // Server failed to start or stopped accepting
+            } catch (e: IOException) {
+                // Server failed to start or stopped accepting; the dialog offers a retry.
+                if (isCurrentGeneration(currentGeneration)) {
+                    _serverState.value = CompanionServerState.Error(e.message ?: e.toString())
+                }
             }
         }
     }
@@ -541,7 +560,7 @@ document.getElementById('companionForm').addEventListener('submit', async functi
         val submission = CompanionSubmission(
             normalizedUrl = normalized.normalizedUrl,
             title = submitRequest.title?.trim()?.takeIf { it.isNotEmpty() },
-            receivedAt = uptimeMillisProvider(),
+            submittedAtEpochMs = timeProvider(),
         )
 
         _events.emit(submission)
@@ -816,6 +835,41 @@ a { color: #58a6ff; }
         private val regex = Regex("""\s+""")
 
         // (label, url) pairs shown as quick-fill buttons on the page
-        private val DEFAULT_QUICK_SOURCES = ArrayList<Pair<String, String>>(0)
+        val DEFAULT_QUICK_SOURCES = ArrayList<Pair<String, String>>(0)
+    }
+
+    /** Any error reply; ok is false and left out of the JSON. */
+    @Serializable
+    data class CompanionErrorResponse(val error: String, val ok: Boolean = false)
+
+    /** GET /health: status is always "ok" and always written. */
+    @Serializable
+    data class CompanionHealthResponse(val status: String, val port: Int) {
+        constructor(port: Int) : this(status = "ok", port = port)
+    }
+
+    /** POST /submit body, as JSON or form fields. */
+    @Serializable
+    data class CompanionSubmitRequest(val url: String = "", val title: String? = null, val token: String? = null)
+
+    /** POST /submit reply; ok is always written, the page script reads data.ok. */
+    @Serializable
+    data class CompanionSubmitSuccessResponse(val ok: Boolean, val normalizedUrl: String, val title: String? = null) {
+        constructor(normalizedUrl: String, title: String?) : this(ok = true, normalizedUrl = normalizedUrl, title = title)
     }
 }
+
+/** One parsed request; header names are lower-case. */
+private class HttpRequest(
+    val method: String,
+    val path: String,
+    val params: Map<String, String>,
+    val headers: Map<String, String>,
+    val body: ByteArray,
+)
+
+/** Answered with 400. */
+private class MalformedRequestException : IOException()
+
+/** Answered with 413. */
+private class PayloadTooLargeException : IOException()

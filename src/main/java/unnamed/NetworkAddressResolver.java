@@ -7,17 +7,21 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
 public final class NetworkAddressResolver
 {
 	public static final NetworkCompanion Companion = new NetworkCompanion();
-	public static final List virtualPrefixes = ListFactory.asList(new String[]{"", "", "ppp", "", "", "", "", "", "",
+	public static final List<String> virtualPrefixes = Arrays.asList(new String[]{"", "", "ppp", "", "", "", "", "", "",
 			"", "", ""});
-	public static final List tunnelPrefixes = ListFactory.asList(new String[]{"", "", "", ""});
+	public static final List<String> tunnelPrefixes = Arrays.asList(new String[]{"", "", "", ""});
 	public final Context context;
 
 	public NetworkAddressResolver(Context context)
@@ -54,12 +58,7 @@ public final class NetworkAddressResolver
 							{
 								List<LinkAddress> addresses = props.getLinkAddresses();
 								addresses.getClass();
-								IterableAdapter adapter = new IterableAdapter(addresses, (byte) 0);
-								SequenceMapper mapper = new SequenceMapper((byte) 3);
-								FilterSequence mapped = new FilterSequence(adapter, mapper, (byte) 3);
-								SequencePredicate predicate = new SequencePredicate((byte) 2);
-								FilterStage filtered = new FilterStage(mapped, false, predicate);
-								FilterIterator iterator = new FilterIterator(filtered);
+								java.util.Iterator<LinkAddress> iterator = addresses.iterator();
 								Object candidate;
 								do
 								{
@@ -68,7 +67,7 @@ public final class NetworkAddressResolver
 										candidate = null;
 										break;
 									}
-									candidate = iterator.next();
+									candidate = iterator.next().getAddress();
 								}
 								while (!NetworkCompanion.isUsableAddress((InetAddress) candidate));
 								InetAddress address = (InetAddress) candidate;
@@ -84,12 +83,7 @@ public final class NetworkAddressResolver
 		}
 		catch (Throwable t)
 		{
-			Object throwable = new Failure(t);
-			if (throwable instanceof Failure)
-			{
-				throwable = null;
-			}
-			ip = (String) throwable;
+			ip = null;
 		}
 		if (ip == null)
 		{
@@ -100,26 +94,67 @@ public final class NetworkAddressResolver
 				Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
 				if (networkInterfaces != null)
 				{
-					EnumerationAdapter enumeration = new EnumerationAdapter(networkInterfaces);
-					IterableAdapter adapter = new IterableAdapter(enumeration, (byte) 1);
-					FlatSequence flattened = new FlatSequence(adapter);
-					SequenceMapper mapper = new SequenceMapper((byte) 4);
-					SequenceSentinel sentinel = SequenceSentinel.INSTANCE;
-					FilterSequence sequence = new FilterSequence(flattened, mapper);
 					Companion.getClass();
-					result = NetworkCompanion.findAddress(sequence);
+					result = NetworkCompanion.findAddress(Collections.list(networkInterfaces));
 				}
 			}
 			catch (Throwable t)
 			{
-				result = new Failure(t);
+				result = null;
 			}
-			if (!(result instanceof Failure))
-			{
-				fallbackIp = (String) result;
-			}
+			fallbackIp = (String) result;
 			ip = fallbackIp;
 		}
 		return ip;
+	}
+
+	/** The address rules of the resolver. */
+	public static final class NetworkCompanion
+	{
+		/** Private (site-local) IPv4 ranges are the ones a phone on the same LAN reaches. */
+		public static boolean isPrivateAddress(InetAddress address)
+		{
+			return address instanceof Inet4Address && address.isSiteLocalAddress();
+		}
+
+		/** The connect URL is written for IPv4; unset (0.0.0.0) and self-assigned link-local ones lead nowhere. */
+		public static boolean isUsableAddress(InetAddress address)
+		{
+			return address instanceof Inet4Address && !address.isAnyLocalAddress() && !address.isLinkLocalAddress();
+		}
+
+		/** Fallback scan: the first private IPv4 address of an up, non-loopback, non-virtual, non-tunnel interface. */
+		public static String findAddress(List<NetworkInterface> interfaces) throws SocketException
+		{
+			for (NetworkInterface networkInterface : interfaces)
+			{
+				if (!networkInterface.isUp() || networkInterface.isLoopback() || networkInterface.isVirtual()
+						|| hasPrefix(networkInterface.getName(), virtualPrefixes) || hasPrefix(networkInterface.getName(), tunnelPrefixes))
+				{
+					continue;
+				}
+				for (InetAddress address : Collections.list(networkInterface.getInetAddresses()))
+				{
+					if (isUsableAddress(address) && isPrivateAddress(address))
+					{
+						return address.getHostAddress();
+					}
+				}
+			}
+			return null;
+		}
+
+		// A blank entry names no interface
+		private static boolean hasPrefix(String name, List<String> prefixes)
+		{
+			for (String prefix : prefixes)
+			{
+				if (!prefix.isEmpty() && name.startsWith(prefix))
+				{
+					return true;
+				}
+			}
+			return false;
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tornemex.videostreamer.data.companion.TvCompanionServer
 import com.tornemex.videostreamer.domain.model.SavedSource
 import com.tornemex.videostreamer.domain.model.UrlValidationResult
 import kotlinx.coroutines.CoroutineScope
@@ -40,18 +41,39 @@ class SavedSourceRepository(
             return if (columns in 1..4) columns else null
         }
 
-        private val sourceOrder = compareByDescending<SavedSource> { it.updatedAtEpochMillis }
+        /** Pinned first, then the most recently visited, then the oldest created, then id. */
+        private val sourceOrder = compareByDescending<SavedSource> { it.isPinned }
+            .thenByDescending { it.lastVisitedEpochMs }
+            .thenBy { it.createdAtEpochMs }
+            .thenBy { it.id }
 
         fun dedupeSources(savedSources: List<SavedSource>): List<SavedSource> {
         // Later entries overwrite earlier ones with the same normalizedUrl, so the item appended
-        // last wins. For example, [a@10, b@20] + a@30 gives [a@30, b@20] after sorting newest
-        // first.
+        // last wins; callers build it from the stored entry, so pin, visits and category survive.
         val latestBySourceUrl = LinkedHashMap<String, SavedSource>(savedSources.size)
         savedSources.forEach { source ->
             latestBySourceUrl[source.normalizedUrl] = source
         }
             return latestBySourceUrl.values.sortedWith(sourceOrder)
         }
+
+        /**
+         * The pre-configured sources are the companion page's quick sources, so the two lists
+         * cannot drift apart; entries whose URL does not validate are skipped.
+         */
+        fun defaultSavedSources(now: Long): List<SavedSource> =
+            TvCompanionServer.DEFAULT_QUICK_SOURCES.mapNotNull { (label, url) ->
+                val result = (UrlNormalizer.validateUrl(url) as? UrlValidationResult.Valid)?.result ?: return@mapNotNull null
+                SavedSource(
+                    id = result.normalizedUrl,
+                    url = result.normalizedUrl,
+                    normalizedUrl = result.normalizedUrl,
+                    title = label,
+                    host = result.host,
+                    isPreconfigured = true,
+                    createdAtEpochMs = now,
+                )
+            }
     }
 
     private val urlValidator: (String) -> UrlValidationResult = UrlNormalizer::validateUrl
@@ -83,7 +105,8 @@ class SavedSourceRepository(
             return
         }
         // Invalid input is still recorded, keyed by the trimmed text itself.
-        val normalizedUrl = when (val validation = urlValidator(trimmedUrl)) {
+        val validation = urlValidator(trimmedUrl)
+        val normalizedUrl = when (validation) {
             is UrlValidationResult.Valid -> validation.result.normalizedUrl
             is UrlValidationResult.Invalid -> trimmedUrl
         }
@@ -95,14 +118,18 @@ class SavedSourceRepository(
             // snapshot rather than from the local list.
             val updatedPrefs = dataSource.edit { prefs ->
                 val currentSources = decodeSources(prefs[savedSourcesKey])
-                // The existing label is carried over. Stored entries that predate it are replaced
-                // by the dedupe below.
+                // The existing entry is carried over with the new raw URL; the dedupe below replaces
+                // the stored one.
                 val existing = currentSources.firstOrNull { it.normalizedUrl == normalizedUrl }
-                val updatedSources = dedupeSources(currentSources + SavedSource(
-                    rawUrl = trimmedUrl,
-                    label = existing?.label,
-                    updatedAtEpochMillis = now,
-                ))
+                val valid = (validation as? UrlValidationResult.Valid)?.result
+                val updatedSources = dedupeSources(currentSources + (existing?.copy(url = trimmedUrl) ?: SavedSource(
+                    id = normalizedUrl,
+                    url = trimmedUrl,
+                    normalizedUrl = normalizedUrl,
+                    title = valid?.suggestedTitle ?: trimmedUrl,
+                    host = valid?.host.orEmpty(),
+                    createdAtEpochMs = now,
+                )))
                 prefs[savedSourcesKey] = json.encodeToString(
                     ListSerializer(SavedSource.serializer()),
                     updatedSources
@@ -132,19 +159,26 @@ class SavedSourceRepository(
             is UrlValidationResult.Invalid -> return Result.failure(IllegalArgumentException(validation.reason))
             is UrlValidationResult.Valid -> {
                 val normalizedUrlResult = validation.result
-                // A blank label is stored as null. Unlike storeSource, this replaces any earlier
-                // label for the URL.
-                val label = rawLabel?.trim()?.takeIf { it.isNotEmpty() }
+                // A blank label falls back to the suggested title. Unlike storeSource, this
+                // replaces any earlier title for the URL.
+                val label = rawLabel?.trim()?.takeIf { it.isNotEmpty() } ?: normalizedUrlResult.suggestedTitle
                 return mutex.withLock {
                     val now = timeoutProvider()
                     lateinit var savedResult: SavedSource
                     val updatedPrefs = dataSource.edit { prefs ->
-                        val saved = SavedSource(
-                            rawUrl = normalizedUrlResult.normalizedUrl,
-                            label = label,
-                            updatedAtEpochMillis = now,
-                        )
                         val currentSources = decodeSources(prefs[savedSourcesKey])
+                        val normalizedUrl = normalizedUrlResult.normalizedUrl
+                        // Re-saving a URL keeps its pin, visits, category and creation time.
+                        val saved = currentSources.firstOrNull { it.normalizedUrl == normalizedUrl }
+                            ?.copy(url = normalizedUrl, title = label)
+                            ?: SavedSource(
+                                id = normalizedUrl,
+                                url = normalizedUrl,
+                                normalizedUrl = normalizedUrl,
+                                title = label,
+                                host = normalizedUrlResult.host,
+                                createdAtEpochMs = now,
+                            )
                         val updatedSources = dedupeSources(currentSources + saved)
                         prefs[savedSourcesKey] = json.encodeToString(
                             ListSerializer(SavedSource.serializer()),
@@ -160,6 +194,32 @@ class SavedSourceRepository(
                     Result.success(savedResult)
                 }
             }
+        }
+    }
+
+    /** Flips the pin of the stored entry; pinned sources sort first. */
+    suspend fun togglePin(normalizedUrl: String): SavedSource? =
+        updateSource(normalizedUrl) { it.copy(isPinned = !it.isPinned) }
+
+    /** Opening a source counts a visit, which moves it up among the unpinned ones. */
+    suspend fun recordVisit(normalizedUrl: String): SavedSource? {
+        val now = timeoutProvider()
+        return updateSource(normalizedUrl) { it.copy(lastVisitedEpochMs = now, visitCount = it.visitCount + 1) }
+    }
+
+    /** Returns the changed entry, or null when no stored source has that URL. */
+    private suspend fun updateSource(normalizedUrl: String, change: (SavedSource) -> SavedSource): SavedSource? {
+        return mutex.withLock {
+            var changed: SavedSource? = null
+            val updatedPrefs = dataSource.edit { prefs ->
+                val updatedSources = decodeSources(prefs[savedSourcesKey]).map { source ->
+                    if (source.normalizedUrl == normalizedUrl) change(source).also { changed = it } else source
+                }
+                prefs[savedSourcesKey] = json.encodeToString(ListSerializer(SavedSource.serializer()), dedupeSources(updatedSources))
+            }
+            savedSourcesState.value = uniqueSourcesFrom(updatedPrefs[savedSourcesKey])
+            loaded = true
+            changed
         }
     }
 
@@ -259,8 +319,8 @@ class SavedSourceRepository(
     }
 
     /**
-     * distinctBy keeps the first match per normalizedUrl. Stored lists are already sorted newest
-     * first, so that is the most recent entry.
+     * distinctBy keeps the first match per normalizedUrl. Stored lists are already deduped, so
+     * this only guards against a hand-edited value.
      */
     fun uniqueSourcesFrom(raw: String?): List<SavedSource> {
         return decodeSources(raw)

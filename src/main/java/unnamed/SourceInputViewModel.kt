@@ -1,21 +1,26 @@
 package unnamed
 
+import com.tornemex.videostreamer.data.companion.TvCompanionServer
+import com.tornemex.videostreamer.domain.model.CompanionServerState
 import com.tornemex.videostreamer.domain.model.NormalizedUrlKind
+import com.tornemex.videostreamer.domain.model.SavedSource
 import com.tornemex.videostreamer.domain.model.UrlValidationResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class SourceInputViewModel(
     val sources: SavedSourceRepository,
-    val feedback: CompanionServer,
+    val feedback: TvCompanionServer,
 ) {
     val urlNormalizer: (String) -> UrlValidationResult = UrlNormalizer::validateUrl
-    val job = f33.a()
+    val job = SupervisorJob()
     /**
      * Main.immediate runs launched work at once when already on the main thread, without
      * redispatching.
@@ -32,7 +37,7 @@ class SourceInputViewModel(
             null,
             sources.savedSources.value,
             null,
-            sources.gridColumns.value,
+            sources.preferredGridColumns.value,
             false,
             feedback.serverState.value,
             null,
@@ -47,14 +52,113 @@ class SourceInputViewModel(
     val eventFlow = events.receiveAsFlow()
 
     init {
-        scope.launch(block = SourceInputObserver(this, null, 0))
-        scope.launch(block = SourceInputObserver(this, null, 1))
-        scope.launch(block = SourceInputObserver(this, null, 2))
-        scope.launch(block = SourceInputObserver(this, null, 3))
-        scope.launch(block = SourceInputObserver(this, null, 4))
+        scope.launch { sources.savedSources.collect { list -> _uiState.update { it.copy(savedSources = list) } } }
+        scope.launch { sources.preferredGridColumns.collect { columns -> _uiState.update { it.copy(preferredGridColumns = columns) } } }
+        scope.launch { feedback.serverState.collect { state -> _uiState.update { it.copy(serverState = state) } } }
+        // A URL sent from the phone takes the same path as a typed one, and closes the dialog.
+        scope.launch {
+            feedback.events.collect { submission ->
+                saveSource(submission.normalizedUrl, submission.title, isBatch = true, refreshSources = true)
+            }
+        }
     }
 
-    fun stopCompanion() {
+    fun onUrlInputChange(text: String) {
+        _uiState.update { it.copy(url = text, error = null, infoMessage = null) }
+    }
+
+    fun clearUrlInput() {
+        _uiState.update { it.copy(url = "", error = null, infoMessage = null) }
+    }
+
+    /**
+     * TV chips: "https://" goes in front unless a scheme is there, "www." gives "https://www."
+     * on an empty field and is not doubled, any other token is appended.
+     */
+    fun appendQuickToken(token: String) {
+        _uiState.update { state ->
+            val current = state.url
+            val candidate = when (token) {
+                "https://" -> if (current.startsWith("http://", ignoreCase = true) || current.startsWith("https://", ignoreCase = true)) current else "https://$current"
+                "www." -> when {
+                    current.isBlank() -> "https://www."
+                    current.contains("://") -> current + "www."
+                    !current.startsWith("www.") -> current + "www."
+                    else -> current
+                }
+                else -> current + token
+            }
+            state.copy(url = candidate, error = null, infoMessage = null)
+        }
+    }
+
+    /** A valid clipboard URL replaces the field in its normalized form; an invalid one keeps its text and reason. */
+    fun onClipboardPaste(text: String?) {
+        val trimmed = text?.trim().orEmpty()
+        if (trimmed.isEmpty()) {
+            _uiState.update { it.copy(infoMessage = "Clipboard is empty") }
+            return
+        }
+        when (val result = urlNormalizer(trimmed)) {
+            is UrlValidationResult.Invalid -> _uiState.update { it.copy(url = trimmed, error = result.reason, infoMessage = null) }
+            is UrlValidationResult.Valid -> _uiState.update {
+                it.copy(url = result.result.normalizedUrl, error = null, infoMessage = "URL pasted from clipboard")
+            }
+        }
+    }
+
+    /** The Open button: the typed text is saved and opened like shared text. */
+    fun submit() {
+        val url = _uiState.value.url
+        scope.launch { saveSource(url, null, isBatch = false, refreshSources = true) }
+    }
+
+    /** Opening a saved source counts a visit and opens it by its kind, as a submit would. */
+    fun selectSavedSource(source: SavedSource) {
+        scope.launch {
+            val visited = sources.recordVisit(source.normalizedUrl) ?: source
+            val kind = (urlNormalizer(visited.normalizedUrl) as? UrlValidationResult.Valid)?.result?.kind
+            val target = when (kind) {
+                NormalizedUrlKind.DIRECT_MEDIA -> DirectMediaTarget(url = visited.normalizedUrl, title = visited.title, source = visited)
+                NormalizedUrlKind.VIDEO_DETAIL_PAGE -> VideoDetailTarget(url = visited.normalizedUrl, title = visited.title, source = visited)
+                else -> SourceListingTarget(source = visited)
+            }
+            _uiState.update { it.copy(resultEnvelope = target) }
+        }
+    }
+
+    fun togglePin(source: SavedSource) {
+        scope.launch { sources.togglePin(source.normalizedUrl) }
+    }
+
+    fun removeSource(source: SavedSource) {
+        scope.launch { sources.deleteSource(source.normalizedUrl) }
+    }
+
+    fun restoreDefaults() {
+        scope.launch { sources.reloadSources() }
+    }
+
+    /** Choosing the selected category again clears the filter. */
+    fun selectCategoryFilter(category: String) {
+        _uiState.update { state ->
+            state.copy(categoryFilter = if (!category.equals(state.categoryFilter, ignoreCase = true)) category else null)
+        }
+    }
+
+    /** Shows the dialog and starts the server; its state arrives through serverState. */
+    fun openCompanionDialog() {
+        _uiState.update { it.copy(error = null, isBusy = true) }
+        feedback.start()
+    }
+
+    /** A new start also makes a new PIN. */
+    fun retryCompanionServer() {
+        feedback.stop()
+        feedback.start()
+    }
+
+    fun closeCompanionDialog() {
         feedback.stop()
 
         var oldValue: SourceInputUiState
@@ -173,17 +277,54 @@ class SourceInputViewModel(
         }
     }
 
-    fun setGridColumns(value: Int?) {
+    fun setPreferredGridColumns(value: Int?) {
         // Null stays null; other values clamp to 1..4, so 0 becomes 1 and 7 becomes 4.
         val normalized = value?.let { it.coerceIn(1, 4) }
 
         var oldValue: SourceInputUiState
         do {
             oldValue = _uiState.value
-        } while (!_uiState.compareAndSet(oldValue, oldValue.copy(gridColumns = normalized)))
+        } while (!_uiState.compareAndSet(oldValue, oldValue.copy(preferredGridColumns = normalized)))
 
         // Launched after the state already holds the clamped value.
-        scope.launch(block = GridColumnsUpdate(this, normalized, null, 0.toByte()))
+        scope.launch { sources.setPreferredGridColumns(normalized) }
     }
 
 }
+
+/**
+ * The Sources screen state. isBusy is true while the companion dialog is shown; resultEnvelope
+ * holds the request that MainScreen consumes once (browse, play or resolve).
+ */
+data class SourceInputUiState(
+    val url: String,
+    val error: String?,
+    val infoMessage: String?,
+    val savedSources: List<SavedSource>,
+    val categoryFilter: String?,
+    val preferredGridColumns: Int?,
+    val isBusy: Boolean,
+    val serverState: CompanionServerState,
+    val resultEnvelope: SourceRequest?,
+) {
+    /** The filter chips: "Pinned" when a source is pinned, then each category in use. */
+    fun categories(): List<String> = buildList {
+        if (savedSources.any { it.isPinned }) add("Pinned")
+        addAll(savedSources.map { it.category }.distinctBy { it.lowercase() })
+    }
+}
+
+/** One-off message for a snackbar. */
+data class ErrorMessageEvent(val message: String)
+
+/** What a submit or a selected source opens. */
+sealed interface SourceRequest
+
+/** A direct stream, played as a one-item queue. */
+data class DirectMediaTarget(val url: String, val title: String, val source: SavedSource) : SourceRequest
+
+/** A video page, resolved to its stream first. */
+data class VideoDetailTarget(val url: String, val title: String, val source: SavedSource) : SourceRequest
+
+/** A listing, browsed. */
+data class SourceListingTarget(val source: SavedSource) : SourceRequest
