@@ -64,10 +64,12 @@ class CompanionServerTest {
 
     @Test
     fun aPhoneSendsAUrlThatIsSavedLikeATypedOne() {
+        val portFree = runCatching { ServerSocket().use { it.reuseAddress = true; it.bind(InetSocketAddress(8765)) } }.isSuccess
         f.viewModel.openCompanionDialog()
         assertTrue(f.state.isBusy)
         val server = running()
         assertEquals("127.0.0.1", server.lanIp)
+        if (portFree) assertEquals(8765, server.port)
         assertTrue(server.sessionToken.matches(Regex("[0-9a-f]{8}")))
         assertEquals("http://127.0.0.1:${server.port}/?t=${server.sessionToken}", server.connectUrl)
         waitUntil { f.state.serverState == server }
