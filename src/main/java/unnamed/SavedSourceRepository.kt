@@ -65,7 +65,7 @@ class SavedSourceRepository(
             TvCompanionServer.DEFAULT_QUICK_SOURCES.mapNotNull { (label, url) ->
                 val result = (UrlNormalizer.validateUrl(url) as? UrlValidationResult.Valid)?.result ?: return@mapNotNull null
                 SavedSource(
-                    id = result.normalizedUrl,
+                    id = HtmlMediaScraper.hashedId(result.normalizedUrl, "source"),
                     url = result.normalizedUrl,
                     normalizedUrl = result.normalizedUrl,
                     title = label,
@@ -123,7 +123,7 @@ class SavedSourceRepository(
                 val existing = currentSources.firstOrNull { it.normalizedUrl == normalizedUrl }
                 val valid = (validation as? UrlValidationResult.Valid)?.result
                 val updatedSources = dedupeSources(currentSources + (existing?.copy(url = trimmedUrl) ?: SavedSource(
-                    id = normalizedUrl,
+                    id = HtmlMediaScraper.hashedId(normalizedUrl, "source"),
                     url = trimmedUrl,
                     normalizedUrl = normalizedUrl,
                     title = valid?.suggestedTitle ?: trimmedUrl,
@@ -172,7 +172,7 @@ class SavedSourceRepository(
                         val saved = currentSources.firstOrNull { it.normalizedUrl == normalizedUrl }
                             ?.copy(url = normalizedUrl, title = label)
                             ?: SavedSource(
-                                id = normalizedUrl,
+                                id = HtmlMediaScraper.hashedId(normalizedUrl, "source"),
                                 url = normalizedUrl,
                                 normalizedUrl = normalizedUrl,
                                 title = label,

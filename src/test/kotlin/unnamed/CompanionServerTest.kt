@@ -50,7 +50,7 @@ class CompanionServerTest {
     @After fun tearDown() = f.close()
 
     private fun running(): CompanionServerState.Running {
-        waitUntil { f.server.serverState.value is CompanionServerState.Running }
+        f.waitUntil { f.server.serverState.value is CompanionServerState.Running }
         return f.server.serverState.value as CompanionServerState.Running
     }
 
@@ -72,7 +72,7 @@ class CompanionServerTest {
         if (portFree) assertEquals(8765, server.port)
         assertTrue(server.sessionToken.matches(Regex("[0-9a-f]{8}")))
         assertEquals("http://127.0.0.1:${server.port}/?t=${server.sessionToken}", server.connectUrl)
-        waitUntil { f.state.serverState == server }
+        f.waitUntil { f.state.serverState == server }
 
         val base = "http://127.0.0.1:${server.port}"
         assertEquals(200 to """{"status":"ok","port":${server.port}}""", call("$base/health"))
@@ -81,7 +81,7 @@ class CompanionServerTest {
 
         val reply = call("$base/submit", """{"url":"https://example.test/videos?utm_source=qr","title":"From phone","token":"${server.sessionToken}"}""")
         assertEquals(200 to """{"ok":true,"normalizedUrl":"https://example.test/videos","title":"From phone"}""", reply)
-        waitUntil { f.state.resultEnvelope != null }
+        f.waitUntil { f.state.resultEnvelope != null }
         assertEquals("From phone", (f.state.resultEnvelope as SourceListingTarget).source.title)
         assertEquals(listOf("https://example.test/videos"), f.state.savedSources.map { it.normalizedUrl })
         // The batch save closes the dialog and the server.
@@ -98,7 +98,7 @@ class CompanionServerTest {
         )
         assertEquals(200, html.first)
         assertTrue(html.second.contains("<h2>Sent to TV</h2>"))
-        waitUntil { f.state.resultEnvelope is DirectMediaTarget }
+        f.waitUntil { f.state.resultEnvelope is DirectMediaTarget }
     }
 
     @Test
@@ -129,7 +129,7 @@ class CompanionServerTest {
 
             f.viewModel.closeCompanionDialog()
             assertEquals(CompanionServerState.Stopped, f.server.serverState.value)
-            waitUntil { runCatching { Socket("127.0.0.1", server.port).close() }.exceptionOrNull() is ConnectException }
+            f.waitUntil { runCatching { Socket("127.0.0.1", server.port).close() }.exceptionOrNull() is ConnectException }
 
             f.viewModel.retryCompanionServer()
             val retried = running()

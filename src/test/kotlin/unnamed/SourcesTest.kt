@@ -25,16 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Runs the main looper (the view model's dispatcher) until [condition] holds. */
-internal fun waitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
-}
-
 /** Sources as the app joins them: view model, repository, DataStore in a temp folder. */
 internal class SourcesFixture(private val folder: File) {
     private var dataScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -42,6 +32,16 @@ internal class SourcesFixture(private val folder: File) {
     val server = TvCompanionServer(NetworkAddressResolver(RuntimeEnvironment.getApplication()))
     val viewModel = SourceInputViewModel(repository, server)
     val state get() = viewModel.uiState.value
+
+    /** Runs the main looper (the view model's dispatcher) until [condition] holds. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
 
     private fun newStore(): DataStore<Preferences> =
         PreferenceDataStoreFactory.create(scope = dataScope, produceFile = { File(folder, "sources.preferences_pb") })
@@ -73,7 +73,7 @@ class SourcesTest {
     private fun submit(text: String): SourceRequest? {
         f.viewModel.onUrlInputChange(text)
         f.viewModel.submit()
-        waitUntil { f.state.resultEnvelope != null || f.state.error != null }
+        f.waitUntil { f.state.resultEnvelope != null || f.state.error != null }
         val target = f.state.resultEnvelope
         f.viewModel._uiState.value = f.state.copy(resultEnvelope = null, error = null)
         return target
@@ -83,7 +83,7 @@ class SourcesTest {
     fun submitSavesTheSourceAndYieldsWhatOpensIt() {
         val listing = submit("https://example.test/videos") as SourceListingTarget
         assertEquals("https://example.test/videos", listing.source.normalizedUrl)
-        waitUntil { f.state.savedSources.size == 1 }
+        f.waitUntil { f.state.savedSources.size == 1 }
         assertEquals("example.test", f.state.savedSources.single().title)
 
         val stream = submit("https://cdn.example.test/live/index.m3u8") as DirectMediaTarget
@@ -101,7 +101,7 @@ class SourcesTest {
             "nothing to open here" to "No valid HTTP or HTTPS URL found",
         )) {
             assertNull(submit(input))
-            waitUntil { f.state.error == null }
+            f.waitUntil { f.state.error == null }
             events += f.viewModel.events.tryReceive().getOrThrow().message
             assertEquals(reason, events.last())
         }
@@ -113,7 +113,7 @@ class SourcesTest {
     fun sharedTextAddsTheUrlInsideTheSentence() {
         // MainActivity hands shared text and subject to saveSource.
         runBlocking { f.viewModel.saveSource("Have a look at https://example.test/videos, it's good", "Shared", isBatch = false, refreshSources = true) }
-        waitUntil { f.state.savedSources.isNotEmpty() }
+        f.waitUntil { f.state.savedSources.isNotEmpty() }
         val saved = f.state.savedSources.single()
         assertEquals("https://example.test/videos", saved.normalizedUrl)
         assertEquals("Shared", saved.title)
@@ -123,19 +123,19 @@ class SourcesTest {
     fun savedSourcesPersistAndTheirControlsChangeTheScreenState() {
         submit("https://one.example.test/")
         submit("https://two.example.test/")
-        waitUntil { f.state.savedSources.size == 2 }
+        f.waitUntil { f.state.savedSources.size == 2 }
         val two = f.state.savedSources.first { it.host == "two.example.test" }
 
         // Pinned first; re-saving a pinned source keeps its pin.
         f.viewModel.togglePin(f.state.savedSources.first { it.host == "one.example.test" })
-        waitUntil { f.state.savedSources.first().isPinned }
+        f.waitUntil { f.state.savedSources.first().isPinned }
         submit("https://one.example.test/")
-        waitUntil { f.state.savedSources.first().host == "one.example.test" && f.state.savedSources.first().isPinned }
+        f.waitUntil { f.state.savedSources.first().host == "one.example.test" && f.state.savedSources.first().isPinned }
         assertEquals(listOf("Pinned", "General"), f.state.categories())
 
         // Opening a source records the visit and opens it for browsing.
         f.viewModel.selectSavedSource(two)
-        waitUntil { f.state.resultEnvelope != null }
+        f.waitUntil { f.state.resultEnvelope != null }
         assertEquals(1, (f.state.resultEnvelope as SourceListingTarget).source.visitCount)
 
         f.viewModel.selectCategoryFilter("General")
@@ -145,22 +145,22 @@ class SourcesTest {
 
         f.viewModel.setPreferredGridColumns(7)
         assertEquals(4, f.state.preferredGridColumns)
-        waitUntil { f.repository.preferredGridColumns.value == 4 }
+        f.waitUntil { f.repository.preferredGridColumns.value == 4 }
         f.viewModel.setPreferredGridColumns(null)
-        waitUntil { f.repository.preferredGridColumns.value == null }
+        f.waitUntil { f.repository.preferredGridColumns.value == null }
         f.viewModel.setPreferredGridColumns(0)
-        waitUntil { f.repository.preferredGridColumns.value == 1 }
+        f.waitUntil { f.repository.preferredGridColumns.value == 1 }
 
         f.viewModel.removeSource(two)
-        waitUntil { f.state.savedSources.size == 1 }
+        f.waitUntil { f.state.savedSources.size == 1 }
         // The code's default list is empty: restoring adds nothing back.
         f.viewModel.restoreDefaults()
         Thread.sleep(100)
-        waitUntil { f.state.savedSources.size == 1 }
+        f.waitUntil { f.state.savedSources.size == 1 }
 
         val reopened = f.reopen()
         runBlocking { reopened.ensureLoaded() }
-        waitUntil { reopened.savedSources.value.isNotEmpty() }
+        f.waitUntil { reopened.savedSources.value.isNotEmpty() }
         val kept = reopened.savedSources.value.single()
         assertEquals("https://one.example.test/", kept.normalizedUrl)
         assertTrue(kept.isPinned)
