@@ -529,12 +529,14 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
         }
 
         exoPlayer.pauseAtEndOfMediaItems = false
-        // The listener watches the active player: exoPlayer itself, or a CastPlayer that forwards
-        // exoPlayer's events while playback is local.
 
         audioSessionTracker.setAudioSessionId(exoPlayer.audioSessionId)
 
+        // The listener watches the active player: exoPlayer itself, or a CastPlayer that forwards
+        // exoPlayer's events while playback is local.
         player.addListener(activeListener)
+        // The playback service's session shows this player (local, or Cast while casting).
+        CastSessionBinder.bindCastSession { player }
 
         (player as? CastPlayer)?.apply {
             setSessionAvailabilityListener(sessionListener)

@@ -103,7 +103,7 @@ class PlaybackEngineTest {
         PlayerCommandHandler(controller, 0).invoke("variant_1_720")
         assertEquals(high, engine.mediaUrls[0])
         assertEquals(position, engine.player.currentPosition)
-        assertTrue(idleUntil { stream.requests.any { it.path == "/v/high/index.m3u8" } })
+        assertTrue(stream.requests.map { it.path }.toString(), idleUntil { stream.requests.any { it.path == "/v/high/index.m3u8" } })
         assertEquals("variant_1_720", engine.stateReader.value.selectedQualityId)
         assertTrue(engine.player.currentPosition >= position)
     }
