@@ -121,9 +121,9 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
     val stateReader: StateFlow<PlaybackSnapshot> = playbackState.asStateFlow()
 
     var playlist: List<PlayableVideo> = emptyList()
-    val mediaItems = mutableListOf<MediaItem>()
-    val mediaUrls = mutableListOf<String>()
-    val requestHeaders = mutableListOf<Map<String, String>>()
+    var mediaItems: MutableList<MediaItem> = mutableListOf()
+    var mediaUrls: MutableList<String> = mutableListOf()
+    var requestHeaders: MutableList<Map<String, String>> = mutableListOf()
     var currentIndex = 0
     var progressJob: Job? = null
     /** While set, PlaybackListener starts no progress job when playback starts. */

@@ -116,9 +116,9 @@ fun playQueue(engine: PlaybackEngine, queue: List<PlayableVideo>, index: Int) {
     engine.currentIndex = index
     engine.mediaRequestCache.registerQueue(queue)
     engine.mediaRequestCache.setActive(queue[index].streamUrl, queue[index].headers)
-    engine.mediaItems.addAll(queue.map { PlaybackEngine.buildMediaItem(it, it.streamUrl, it.mimeType) })
-    engine.mediaUrls.addAll(queue.map { it.streamUrl })
-    engine.requestHeaders.addAll(queue.map { it.headers })
+    engine.mediaItems = ArrayList(queue.map { PlaybackEngine.buildMediaItem(it, it.streamUrl, it.mimeType) })
+    engine.mediaUrls = ArrayList(queue.map { it.streamUrl })
+    engine.requestHeaders = ArrayList(queue.map { it.headers })
     engine.exoPlayer.pauseAtEndOfMediaItems = !engine.playbackState.value.autoplayEnabled
     engine.player.setMediaItems(engine.mediaItems, index, 0L)
     engine.player.prepare()
