@@ -107,6 +107,37 @@ class PlayerControllerTest {
     }
 
     @Test
+    fun seekFeedbackClearsAfterEightHundredMilliseconds() {
+        controller.seekBy(10_000L)
+        assertEquals(SeekPending(10, 10_000L), ui.pendingAction)
+        CoroutineScope(Dispatchers.Main).launch {
+            PlaybackStateUpdater(controller, mutableStateOf(ui), 1).update()
+        }
+        idle(700)
+        assertEquals(SeekPending(10, 10_000L), ui.pendingAction)
+        idle(200)
+        assertEquals(null, ui.pendingAction)
+    }
+
+    @Test
+    fun autoplaySwitchStopsAtItemEndsOrGoesOnToThePrebufferedNextItem() {
+        val modes = mutableListOf<Boolean>()
+        val controller = PlaybackController(engine) { modes += it }
+        playQueue(engine, listOf(stream.video("a", "First"), stream.video("b", "Second")), 0)
+
+        PlayerCommandHandler(controller, 4).invoke(false)
+        assertTrue(engine.exoPlayer.pauseAtEndOfMediaItems)
+        assertFalse(controller.readOnlyState.value.snapshot.autoplayEnabled)
+
+        PlayerCommandHandler(controller, 4).invoke(true)
+        assertFalse(engine.exoPlayer.pauseAtEndOfMediaItems)
+        assertTrue(controller.readOnlyState.value.snapshot.autoplayEnabled)
+        assertTrue(idleUntil { controller.readOnlyState.value.snapshot.isNextPrebuffered })
+        assertEquals(listOf(false, true), modes)
+        controller.job.cancel()
+    }
+
+    @Test
     fun dpadKeysReachTheController() {
         playing()
         var left = 0
