@@ -73,6 +73,5 @@ class AdBlockTest {
         val empty = "http://127.0.0.1:${server.port}/empty"
         val noVideo = joinedExtractor(client, filter).forUrl(empty, null).extractVideo(empty)
         assertEquals("No playable video streams found on $empty", noVideo.exceptionOrNull()?.message)
-        assertTrue(noVideo.isFailure)
     }
 }

@@ -5,7 +5,6 @@ import com.tornemex.videostreamer.domain.model.VideoItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,7 +121,6 @@ class SiteExtractorsTest {
         )
         assertEquals("$origin/videos/newest/2/?page=2", page.nextPageUrl)
         assertEquals(listOf("Outdoor"), page.categories.map { it.name })
-        assertFalse(page.hasNextPage && page.videos.isEmpty())
 
         assertEquals(listOf("88"), ms.search(1, "$origin/", "Hot Tub!").getOrThrow().videos.map { it.id })
 

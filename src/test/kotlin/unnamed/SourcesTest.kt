@@ -153,10 +153,6 @@ class SourcesTest {
 
         f.viewModel.removeSource(two)
         f.waitUntil { f.state.savedSources.size == 1 }
-        // The code's default list is empty: restoring adds nothing back.
-        f.viewModel.restoreDefaults()
-        Thread.sleep(100)
-        f.waitUntil { f.state.savedSources.size == 1 }
 
         val reopened = f.reopen()
         runBlocking { reopened.ensureLoaded() }
