@@ -121,9 +121,9 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
     val stateReader: StateFlow<PlaybackSnapshot> = playbackState.asStateFlow()
 
     var playlist: List<PlayableVideo> = emptyList()
-    val mediaItems = mutableListOf<MediaItem>()
-    val mediaUrls = mutableListOf<String>()
-    val requestHeaders = mutableListOf<Map<String, String>>()
+    var mediaItems: MutableList<MediaItem> = mutableListOf()
+    var mediaUrls: MutableList<String> = mutableListOf()
+    var requestHeaders: MutableList<Map<String, String>> = mutableListOf()
     var currentIndex = 0
     var progressJob: Job? = null
     /** While set, PlaybackListener starts no progress job when playback starts. */
@@ -529,12 +529,14 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
         }
 
         exoPlayer.pauseAtEndOfMediaItems = false
-        // The listener watches the active player: exoPlayer itself, or a CastPlayer that forwards
-        // exoPlayer's events while playback is local.
 
         audioSessionTracker.setAudioSessionId(exoPlayer.audioSessionId)
 
+        // The listener watches the active player: exoPlayer itself, or a CastPlayer that forwards
+        // exoPlayer's events while playback is local.
         player.addListener(activeListener)
+        // The playback service's session shows this player (local, or Cast while casting).
+        CastSessionBinder.bindCastSession { player }
 
         (player as? CastPlayer)?.apply {
             setSessionAvailabilityListener(sessionListener)
