@@ -1,9 +1,12 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -60,5 +63,8 @@ fun AppTheme(isTv: Boolean, content: @Composable () -> Unit) {
         surfaceVariant = AppPalette.placeholder,
         onSurfaceVariant = AppPalette.secondaryText,
     )
-    MaterialTheme(colorScheme = colors, typography = typography, content = content)
+    MaterialTheme(colorScheme = colors, typography = typography) {
+        // The dark base under every screen, and light text on it.
+        Surface(modifier = Modifier.fillMaxSize(), color = AppPalette.background, contentColor = AppPalette.text, content = content)
+    }
 }

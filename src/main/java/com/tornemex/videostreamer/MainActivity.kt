@@ -215,12 +215,9 @@ class MainActivity : ComponentActivity() {
                 // Headers for the start item are made active before the player is prepared below.
                 engine.mediaRequestCache.registerQueue(queue)
                 engine.mediaRequestCache.setActive(queue[index].streamUrl, queue[index].headers)
-                engine.mediaItems.clear()
-                engine.mediaItems.addAll(queue.map { video -> PlaybackEngine.buildMediaItem(video, video.streamUrl, video.mimeType) })
-                engine.mediaUrls.clear()
-                engine.mediaUrls.addAll(queue.map { it.streamUrl })
-                engine.requestHeaders.clear()
-                engine.requestHeaders.addAll(queue.map { it.headers })
+                engine.mediaItems = ArrayList(queue.map { video -> PlaybackEngine.buildMediaItem(video, video.streamUrl, video.mimeType) })
+                engine.mediaUrls = ArrayList(queue.map { it.streamUrl })
+                engine.requestHeaders = ArrayList(queue.map { it.headers })
                 engine.exoPlayer.pauseAtEndOfMediaItems = !engine.playbackState.value.autoplayEnabled
                 // Start the chosen item at position 0.
                 engine.player.setMediaItems(engine.mediaItems, index, 0L)

@@ -76,14 +76,36 @@ class ComposeDriver(private val activity: Activity) {
 
 /** Types [text] into the text field tagged [tag] through its SetText action, as a keyboard would, then idles. */
 fun ComposeDriver.type(tag: String, text: String) {
+    settle()
     checkNotNull(node(tag).config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.SetText)?.action) { "$tag takes no text" }
         .invoke(androidx.compose.ui.text.AnnotatedString(text))
-    idle()
+    settle()
 }
 
-/** Texts and tags of the newest dialog window: a Compose Dialog draws in its own window, outside the activity's. */
+/**
+ * Hands state written outside composition to Compose (its own apply notifier runs only in a JVM's
+ * first test), idles, and lays the tree out: Robolectric draws no frames, and Compose lays out
+ * nodes added since the last pass only when it draws, so they have no bounds until then.
+ */
+fun ComposeDriver.settle() {
+    androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+    idle()
+    root.measureAndLayoutForTest()
+}
+
+/** [ComposeDriver.waitUntil], settling the tree on each step. */
+fun ComposeDriver.settleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMs) { settle(); condition() }
+
+/** Taps [tag] on the settled tree, then settles again. */
+fun ComposeDriver.press(tag: String) {
+    settle()
+    tap(tag)
+    settle()
+}
+
+/** Texts and tags of the newest dialog window (none: empty): a Compose Dialog draws in its own window, outside the activity's. */
 fun dialogLabels(): List<String> {
-    val decor = checkNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView) { "no dialog" }
+    val decor = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView ?: return emptyList()
     fun find(v: View): ViewRootForTest? = when (v) {
         is ViewRootForTest -> v
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
