@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.InetAddress
 import org.robolectric.annotation.GraphicsMode
+import com.tornemex.videostreamer.domain.model.SavedSource
 import unnamed.PlaybackState
 import unnamed.Destination
 
@@ -165,5 +166,62 @@ class AppShellTest {
         assertEquals(200, response.code)
         assertTrue(driver.settleUntil { activity.sourceViewModel.uiState.value.savedSources.any { it.normalizedUrl.startsWith(url.removeSuffix("/")) } })
         assertTrue(driver.settleUntil { activity.currentDestination() is Destination.Browse })
+    }
+
+    /** Saves a listing of the local server through the URL field, then goes back from its Browse screen. */
+    private fun addSource(driver: ComposeDriver, path: String): SavedSource {
+        val url = "http://127.0.0.1:${server.port}$path"
+        submit(driver, url)
+        assertTrue(driver.settleUntil { activity.currentDestination() is Destination.Browse })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(driver.settleUntil { activity.currentDestination() == Destination.Sources })
+        return activity.sourceViewModel.uiState.value.savedSources.first { it.normalizedUrl.startsWith(url) }
+    }
+
+    @Test
+    fun aSavedSourceOpensItsListing() {
+        serveListing()
+        val driver = launch()
+        val source = addSource(driver, "/a")
+        driver.press("source_card_${source.id}")
+        assertTrue(driver.settleUntil { (activity.currentDestination() as? Destination.Browse)?.source?.id == source.id })
+    }
+
+    @Test
+    fun pinningPutsASourceFirstAndRemovingDropsIt() {
+        serveListing()
+        val driver = launch()
+        val a = addSource(driver, "/a")
+        val b = addSource(driver, "/b")
+        val ids = { activity.sourceViewModel.uiState.value.savedSources.map { it.id } }
+        driver.press("source_pin_${b.id}")
+        assertTrue(driver.settleUntil { ids() == listOf(b.id, a.id) })
+        driver.press("source_remove_${b.id}")
+        assertTrue(driver.settleUntil { ids() == listOf(a.id) && "source_card_${b.id}" !in driver.tags() })
+    }
+
+    @Test
+    fun categoryAndColumnOptionsActOnTheList() {
+        serveListing()
+        val driver = launch()
+        val a = addSource(driver, "/a")
+        val b = addSource(driver, "/b")
+        driver.press("source_pin_${a.id}")
+        driver.press("source_category_filter_button")
+        driver.press("source_category_Pinned")
+        assertTrue(driver.settleUntil { "source_card_${a.id}" in driver.tags() && "source_card_${b.id}" !in driver.tags() })
+        driver.press("source_column_selector_button")
+        driver.press("source_column_option_2")
+        assertTrue(driver.settleUntil { activity.sourceViewModel.uiState.value.preferredGridColumns == 2 && "2x" in driver.texts() })
+    }
+
+    @Test
+    fun theListIsThereAgainAfterTheActivityIsRecreated() {
+        serveListing()
+        val driver = launch()
+        val a = addSource(driver, "/a")
+        controller!!.recreate()
+        val again = ComposeDriver(activity)
+        assertTrue(again.settleUntil { "source_card_${a.id}" in again.tags() })
     }
 }
