@@ -1,26 +1,15 @@
 package com.tornemex.videostreamer
 
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import com.tornemex.videostreamer.domain.model.DeviceUiProfile
-import com.tornemex.videostreamer.domain.model.HeightClass
-import com.tornemex.videostreamer.domain.model.SavedSource
-import com.tornemex.videostreamer.domain.model.UiPlatformMode
-import com.tornemex.videostreamer.domain.model.WidthClass
 import java.net.InetAddress
+import java.time.Duration
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -34,49 +23,46 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.AdBlockFilter
-import unnamed.BrowseScreen
-import unnamed.VideoListViewModel
-import unnamed.VideoStreamResolver
-import unnamed.VideoStreamSniffer
-import unnamed.joinedExtractor
-import unnamed.loopbackClient
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import unnamed.Destination
+import unnamed.PlaybackState
 import unnamed.requestedPaths
 
 /**
- * The Browse screen (jobs 7 and 8) driven through its view tree, bound to a real
- * VideoListViewModel over a generic site served on loopback.
+ * The Browse and Loading screens (jobs 7 and 8) from MainActivity's start, driven through the view
+ * tree, over a generic site served on loopback.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class BrowseScreenTest {
-    /** Path with query → HTML; video pages answer after a second, so the resolving overlay can be seen. */
+    /** Path with query → HTML; video pages answer after a second, so the overlay and the Loading screen can be seen. */
     private val pages = mutableMapOf<String, String>()
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = pages[request.path]
-                ?.let { MockResponse().setBody(it).setHeadersDelay(if (request.path!!.startsWith("/v/")) 1L else 0L, TimeUnit.SECONDS) }
+                ?.let { MockResponse().setBody(it).setHeadersDelay(if (request.path!!.startsWith("/v")) 1L else 0L, TimeUnit.SECONDS) }
                 ?: MockResponse().setResponseCode(404)
         }
         start(InetAddress.getByName("127.0.0.1"), 0)
     }
     private val origin = "http://127.0.0.1:${server.port}"
-    private val source = SavedSource("s1", "$origin/", "$origin/", "Clip Source", "127.0.0.1")
-    private lateinit var vm: VideoListViewModel
+    private var controller: ActivityController<MainActivity>? = null
+    private val activity get() = controller!!.get()
     private lateinit var ui: ComposeDriver
 
-    /**
-     * Robolectric answers a vsync at once, so a spinner's endless animation would keep the looper
-     * busy forever; with animations off (as a device's developer setting does) Compose parks it.
-     */
+    /** Robolectric answers vsync at once, so an endless spinner would keep the looper busy; with animations off Compose parks it. */
     @Before
     fun animationsOff() {
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     }
 
-    /** Leaves no task queued: Robolectric drops them, and Compose's main dispatcher would wait on a dropped one in the next test. */
+    /** Leaves no task queued: the next test's Compose dispatcher would wait on one Robolectric dropped. */
     @After
     fun stop() {
-        if (::ui.isInitialized) settle()
+        controller?.let { ui.settle(); it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         server.shutdown()
     }
 
@@ -92,49 +78,34 @@ class BrowseScreenTest {
         </body></html>"""
 
     private fun site() {
-        pages["/"] = page(*(1..6).map { card("a$it", "Clip $it", tags = if (it == 2) "Funny" else "") }.toTypedArray(), next = "/?page=2")
+        pages["/"] = page(*(1..8).map { card("a$it", "Clip $it", tags = if (it == 2) "Funny" else "") }.toTypedArray(), next = "/?page=2")
         pages["/?page=2"] = page(card("b1", "Page two clip"))
         pages["/search?q=cats&page=1"] = page(card("c1", "Cats together"))
         pages["/category/music"] = page(card("m1", "Music night"))
         pages["/v/a1"] = """<html><body><video src="/media/a1.mp4"></video></body></html>"""
+        pages["/video/a1"] = pages["/v/a1"]!!
         pages["/v/a2"] = """<html><body><p>The player is built by script.</p></body></html>"""
     }
 
-    private fun open() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val adBlockFilter = AdBlockFilter()
-        val sniffer = VideoStreamSniffer(RuntimeEnvironment.getApplication(), adBlockFilter)
-        val resolver = VideoStreamResolver(joinedExtractor(loopbackClient(), adBlockFilter), sniffer, adBlockFilter, Dispatchers.IO)
-        vm = VideoListViewModel(resolver, source, null) {}
-        val phone = DeviceUiProfile(UiPlatformMode.TOUCH_MOBILE, WidthClass.COMPACT, HeightClass.MEDIUM, isLandscape = false)
-        activity.setContent {
-            val state by vm.uiState.collectAsState()
-            BrowseScreen(
-                state = state, profile = phone, onSearchQueryChange = vm::onSearchQueryChange,
-                onSearchSubmit = vm::onSearchSubmit, onClearSearch = vm::onClearSearch, onRefresh = vm::onRefresh,
-                onLoadNextPage = vm::onLoadNextPage, onVideoSelected = vm::onVideoSelected, onSwitchSource = {},
-                onRetry = vm::onRetry, onDismissStreamError = vm::dismissStreamResolutionError,
-                onSelectCategory = vm::onSelectCategory, onSelectGridColumns = vm::setPreferredGridColumns,
-            )
+    /** Starts the app and submits [path] of the local site on the Sources screen. */
+    private fun submit(path: String) {
+        if (controller == null) {
+            controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            ui = ComposeDriver(activity).also { it.settle() }
         }
-        ui = ComposeDriver(activity)
+        ui.type("source_url_input", origin + path)
+        ui.press("source_submit_button")
     }
 
-    /**
-     * Waits as the driver does, and on each step hands state written off the composition to
-     * Compose (its own notifier runs only in the first test of a JVM) and lays the tree out:
-     * Robolectric draws nothing, and Compose measures, so composes a lazy grid's items, when it draws.
-     */
-    private fun until(timeoutMs: Long = 10_000, condition: () -> Boolean) =
-        ui.waitUntil(timeoutMs) { settle(); condition() }
-
-    private fun settle() {
-        Snapshot.sendApplyNotifications()
-        ui.idle()
-        ui.root.measureAndLayoutForTest()
+    /** Opens the site's listing through the Sources screen. */
+    private fun open() {
+        submit("/")
+        assertTrue(ui.settleUntil { activity.currentDestination() is Destination.Browse })
     }
 
-    private fun shows(text: String) = until { text in ui.texts() }
+    private val state get() = activity.browseViewModel!!.uiState.value
+
+    private fun shows(text: String) = ui.settleUntil { text in ui.texts() }
 
     /** The card whose merged label starts with [title]. */
     private fun card(title: String): SemanticsNode = ui.nodes().first {
@@ -150,7 +121,7 @@ class BrowseScreenTest {
             e.recycle()
         }
         ui.idle(500)
-        settle()
+        ui.settle()
     }
 
     private fun tap(node: SemanticsNode) = node.boundsInRoot.center.let { touch(it.x to it.y, it.x to it.y) }
@@ -164,25 +135,22 @@ class BrowseScreenTest {
         touch(*(0..10).map { b.center.x to b.bottom - 10 - (b.height - 20) * it / 10 }.toTypedArray())
     }
 
-    private fun type(tag: String, text: String) {
-        ui.node(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        until { true }
-    }
-
     @Test
-    fun gridShowsTheListingLoadsTheNextPageAtItsEndAndRefreshReloads() {
+    fun aSavedSourceShowsItsGridLoadsTheNextPageAtItsEndAndRefreshReloads() {
         site()
         open()
+        ui.press("browse_source_switcher_button")
+        assertTrue(ui.settleUntil { activity.currentDestination() == Destination.Sources })
+        val saved = activity.sourceViewModel.uiState.value.savedSources.first { it.normalizedUrl.startsWith(origin) }
+        ui.press("source_card_${saved.id}")
         assertTrue(shows("Clip 1"))
-        assertTrue("browse_grid" in ui.tags())
         assertFalse("/?page=2" in server.requestedPaths())
 
         repeat(3) { scrollGrid() }
-        assertTrue(until { "/?page=2" in server.requestedPaths() })
-        assertTrue(until { vm.uiState.value.items.any { it.title == "Page two clip" } })
+        assertTrue(shows("Page two clip"))
 
         pages["/"] = page(card("f1", "Fresh clip"))
-        ui.tap("browse_refresh_button")
+        ui.press("browse_refresh_button")
         assertTrue(shows("Fresh clip"))
     }
 
@@ -191,45 +159,63 @@ class BrowseScreenTest {
         site()
         open()
         assertTrue(shows("Clip 1"))
-        type("browse_search_input", "cats")
-        ui.tap("browse_search_submit_button")
+        ui.type("browse_search_input", "cats")
+        ui.press("browse_search_submit_button")
         assertTrue(shows("Cats together"))
         assertFalse("Clip 1" in ui.texts())
 
         tap(labelled("Clear search"))
         assertTrue(shows("Clip 1"))
 
-        ui.tap("browse_category_" + vm.uiState.value.categories.first { it.name == "Music" }.id)
+        ui.press("browse_category_" + state.categories.first { it.name == "Music" }.id)
         assertTrue(shows("Music night"))
         assertFalse("Clip 1" in ui.texts())
     }
 
     @Test
-    fun failingSourceShowsItsErrorAndRetryLoadsAgain() {
+    fun aFailingSourceShowsItsErrorAndRetryLoadsAgain() {
         open()
-        assertTrue(until { "browse_error_state" in ui.tags() })
+        assertTrue(ui.settleUntil { "browse_error_state" in ui.tags() })
         assertTrue(ui.texts().any { it.startsWith("HTTP 404") })
 
         site()
-        ui.tap("browse_retry_button")
+        ui.press("browse_retry_button")
         assertTrue(shows("Clip 1"))
         assertFalse("browse_error_state" in ui.tags())
     }
 
     @Test
-    fun selectingAVideoShowsTheResolvingOverlayAndAFailureTheDismissableBanner() {
+    fun selectingAVideoShowsTheResolvingOverlayThenThePlayer() {
         site()
         open()
         assertTrue(shows("Clip 1"))
         tap(card("Clip 1"))
         assertTrue("browse_resolving_overlay" in ui.tags())
-        assertTrue(until { "browse_resolving_overlay" !in ui.tags() })
-        assertTrue(vm._events.tryReceive().getOrNull()!!.outcome.videos[0].streamUrl.endsWith("/media/a1.mp4"))
+        assertTrue(ui.settleUntil { activity.currentDestination() == Destination.Player })
+        val playing = activity.playbackState as PlaybackState.VideoPlaying
+        assertTrue(playing.queue[playing.startIndex].streamUrl.endsWith("/media/a1.mp4"))
+    }
 
+    @Test
+    fun aVideoThatCannotBeResolvedShowsTheStreamErrorUntilDismissed() {
+        site()
+        open()
+        assertTrue(shows("Clip 2"))
         // No stream on the page, and Robolectric's WebView loads nothing: resolving fails.
         tap(card("Clip 2"))
-        assertTrue(until(60_000) { "browse_stream_error_banner" in ui.tags() })
+        assertTrue(ui.settleUntil(60_000) { "browse_stream_error_banner" in ui.tags() })
         tap(labelled("Dismiss"))
         assertFalse("browse_stream_error_banner" in ui.tags())
+        assertTrue(activity.currentDestination() is Destination.Browse)
+    }
+
+    @Test
+    fun submittingAVideoPageShowsTheLoadingScreenThenThePlayer() {
+        site()
+        submit("/video/a1")
+        assertTrue(shows("Extracting clean video stream..."))
+        assertTrue(ui.settleUntil { activity.currentDestination() == Destination.Player })
+        val playing = activity.playbackState as PlaybackState.VideoPlaying
+        assertTrue(playing.queue[playing.startIndex].streamUrl.endsWith("/media/a1.mp4"))
     }
 }
