@@ -8,6 +8,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
@@ -223,5 +225,22 @@ class AppShellTest {
         controller!!.recreate()
         val again = ComposeDriver(activity)
         assertTrue(again.settleUntil { "source_card_${a.id}" in again.tags() })
+    }
+
+    @Test
+    fun onTvAQuickTokenChipStartsTheUrl() {
+        val driver = launch(tv = true)
+        driver.press("source_tv_chip_www.")
+        assertTrue(driver.settleUntil { activity.sourceViewModel.uiState.value.url == "https://www." })
+    }
+
+    @Test
+    fun pasteFillsTheFieldFromTheClipboard() {
+        val driver = launch()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "see https://example.org/videos?utm_source=x"))
+        driver.press("source_paste_button")
+        assertTrue(driver.settleUntil { "URL pasted from clipboard" in driver.texts() })
+        assertEquals("https://example.org/videos", activity.sourceViewModel.uiState.value.url)
     }
 }
