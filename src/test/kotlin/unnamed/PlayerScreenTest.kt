@@ -1,0 +1,263 @@
+package unnamed
+
+import android.media.MediaCodecInfo
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
+import android.view.KeyEvent
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import android.view.MotionEvent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
+import com.tornemex.videostreamer.ComposeDriver
+import com.tornemex.videostreamer.domain.model.DeviceUiProfile
+import com.tornemex.videostreamer.domain.model.HeightClass
+import com.tornemex.videostreamer.domain.model.UiPlatformMode
+import com.tornemex.videostreamer.domain.model.WidthClass
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The player screen over the real engine and controller, playing an HLS stream served on
+ * loopback (HlsTestStream): each test drives the screen through its tags as a person would.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class PlayerScreenTest {
+    init {
+        // An H.264 decoder the player can count on, so the renditions' tracks are playable.
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080)
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
+                    .setProfileLevels(arrayOf(CodecProfileLevel().apply {
+                        profile = CodecProfileLevel.AVCProfileBaseline
+                        level = CodecProfileLevel.AVCLevel52
+                    })).setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()
+            ).build()
+        )
+    }
+    private val stream = HlsTestStream()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val engine = PlaybackEngine(activity, OkHttpClient())
+    private val controller = PlaybackController(engine) { }
+    private val driver = ComposeDriver(activity)
+    private var backs = 0
+
+    private fun open(tv: Boolean = false, path: String = "/a/master.m3u8") {
+        val video = stream.video("a", "First clip", path)
+        engine.playlist = listOf(video)
+        engine.mediaItems.add(PlaybackEngine.buildMediaItem(video, video.streamUrl, video.mimeType))
+        engine.mediaUrls.add(video.streamUrl)
+        engine.player.setMediaItems(engine.mediaItems, 0, 0L)
+        engine.player.prepare()
+        engine.player.playWhenReady = true
+        val profile = DeviceUiProfile(
+            if (tv) UiPlatformMode.TV_LEANBACK else UiPlatformMode.TOUCH_MOBILE, WidthClass.EXPANDED, HeightClass.EXPANDED, true
+        )
+        activity.setContent {
+            PlayerScreen(controller = controller, player = engine.player, profile = profile, onBack = { backs++ },
+                onPrevious = {}, onNext = {}, statusText = null)
+        }
+        driver.waitUntil { engine.stateReader.value.durationMs > 0 || engine.stateReader.value.errorMessage != null }
+    }
+
+    @After
+    fun tearDown() {
+        engine.player.release()
+        stream.close()
+    }
+
+    private val snapshot get() = engine.stateReader.value
+    private fun position() = engine.player.currentPosition
+    private fun hasTag(tag: String) = tag in driver.tags()
+
+    private fun touch(vararg points: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val e = MotionEvent.obtain(t, t + 20L * i, action, x, y, 0)
+            driver.root.view.dispatchTouchEvent(e)
+            e.recycle()
+            driver.idle(20)
+        }
+        driver.idle()
+    }
+
+    private fun key(code: Int) {
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) driver.root.view.dispatchKeyEvent(KeyEvent(action, code))
+        driver.idle()
+    }
+
+    /** Scrolls the settings sheet until [tag] is inside it, then taps it. */
+    private fun tapInSheet(tag: String) {
+        val sheet = driver.node("player_settings_sheet").boundsInRoot
+        val target = driver.node(tag).boundsInRoot
+        val scroller = driver.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        val delta = when {
+            target.bottom > sheet.bottom -> target.bottom - sheet.bottom + 8f
+            target.top < sheet.top -> target.top - sheet.top - 8f
+            else -> 0f
+        }
+        scroller.config[SemanticsActions.ScrollBy].action!!(0f, delta)
+        driver.idle()
+        driver.tap(tag)
+    }
+
+    private fun playerView(v: View = activity.window.decorView): PlayerView? = when (v) {
+        is PlayerView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { playerView(v.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun showsTitleAndPlayPauseTogglesPlayback() {
+        open()
+        assertTrue(driver.texts().toString(), "First clip" in driver.texts())
+        assertEquals(engine.player, playerView()!!.player)
+        driver.tap("player_play_pause_button")
+        assertFalse(engine.player.playWhenReady)
+        driver.tap("player_play_pause_button")
+        assertTrue(engine.player.playWhenReady)
+    }
+
+    @Test
+    fun seekButtonsAndSeekBarMoveThePosition() {
+        open()
+        driver.tap("player_forward_30_button")
+        assertEquals(30_000L, position())
+        driver.tap("player_rewind_10_button")
+        assertEquals(20_000L, position())
+        driver.tap("player_forward_10_button")
+        assertEquals(30_000L, position())
+        driver.tap("player_rewind_30_button")
+        assertEquals(0L, position())
+        driver.node("player_seek_bar").config[SemanticsActions.SetProgress].action!!(0.75f)
+        driver.idle()
+        assertEquals(45_000L, position())
+        assertFalse(hasTag("player_scrub_preview_pill"))
+        assertTrue(driver.texts().toString(), "0:45" in driver.texts())
+    }
+
+    @Test
+    fun settingsSheetOffersEachOptionAndAppliesIt() {
+        open()
+        assertTrue(driver.waitUntil { snapshot.videoQualities.size == 3 })
+        driver.tap("player_settings_button")
+        val t0 = System.currentTimeMillis()
+        println("DBG " + driver.waitUntil { hasTag("player_settings_sheet") } + " " + (System.currentTimeMillis() - t0))
+        val expected = listOf("auto", "track_360", "track_720").map { "player_quality_option_$it" } +
+            listOf("0.5", "0.75", "1.0", "1.25", "1.5", "1.75", "2.0").map { "player_speed_option_$it" } +
+            listOf(0, 6, 12, 18).map { "player_volume_boost_option_${it}db" } +
+            listOf("player_audio_track_option_default", "player_settings_autoplay_on", "player_settings_autoplay_off")
+        assertTrue(driver.tags().toString(), driver.tags().containsAll(expected))
+        tapInSheet("player_quality_option_track_720")
+        assertEquals("track_720", snapshot.selectedQualityId)
+        assertEquals(720, engine.trackSelector.parameters.maxVideoHeight)
+        tapInSheet("player_speed_option_1.5")
+        assertEquals(1.5f, engine.player.playbackParameters.speed)
+        tapInSheet("player_volume_boost_option_12db")
+        assertEquals(12, snapshot.volumeBoostDb)
+        tapInSheet("player_settings_autoplay_off")
+        assertFalse(snapshot.autoplayEnabled)
+        assertTrue(engine.exoPlayer.pauseAtEndOfMediaItems)
+    }
+
+    @Test
+    fun muteAndResizeApplyToThePlayer() {
+        open()
+        driver.tap("player_mute_button")
+        assertEquals(0f, engine.player.volume)
+        assertTrue(snapshot.isMuted)
+        driver.tap("player_mute_button")
+        assertTrue(engine.player.volume > 0f)
+        driver.tap("player_resize_button")
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, playerView()!!.resizeMode)
+        driver.tap("player_resize_button")
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, playerView()!!.resizeMode)
+    }
+
+    @Test
+    fun controlsHideAfterThreeSecondsAndComeBackOnTouch() {
+        open()
+        driver.idle(2_000)
+        assertTrue(hasTag("player_controls_overlay"))
+        driver.idle(1_200)
+        assertFalse(hasTag("player_controls_overlay"))
+        touch(400f to 240f, 400f to 240f)
+        assertTrue(hasTag("player_controls_overlay"))
+    }
+
+    @Test
+    fun backClosesSheetThenPanelThenControlsThenLeaves() {
+        open()
+        driver.tap("player_volume_button")
+        assertTrue(hasTag("player_volume_panel"))
+        driver.tap("player_settings_button")
+        assertTrue(hasTag("player_settings_sheet"))
+        val back = { activity.onBackPressedDispatcher.onBackPressed(); driver.idle() }
+        back()
+        assertFalse(hasTag("player_settings_sheet"))
+        assertTrue(hasTag("player_volume_panel"))
+        back()
+        assertFalse(hasTag("player_volume_panel"))
+        assertTrue(hasTag("player_controls_overlay"))
+        back()
+        assertFalse(hasTag("player_controls_overlay"))
+        assertEquals(0, backs)
+        back()
+        assertEquals(1, backs)
+    }
+
+    @Test
+    fun dpadMovesFocusOnTvAndSeeksWhileTheControlsAreHidden() {
+        open(tv = true)
+        fun focused() = driver.nodes().first { it.config.getOrNull(SemanticsProperties.Focused) == true }
+            .config.getOrNull(SemanticsProperties.TestTag)
+        assertEquals("player_play_pause_button", focused())
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals("player_forward_10_button", focused())
+        driver.idle(3_200)
+        assertFalse(hasTag("player_controls_overlay"))
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(10_000L, position())
+        assertTrue(hasTag("player_controls_overlay"))
+    }
+
+    @Test
+    fun verticalDragOnAPhoneSetsTheWindowBrightness() {
+        open()
+        touch(600f to 400f, 600f to 380f, 600f to 340f, 600f to 300f, 600f to 260f)
+        val brightness = activity.window.attributes.screenBrightness
+        assertTrue("$brightness", brightness > 0.5f)
+    }
+
+    @Test
+    fun castButtonSaysCastIsUnavailable() {
+        open()
+        driver.tap("player_cast_button")
+        assertTrue(driver.texts().toString() + driver.node("player_cast_button").boundsInRoot, "Google Cast unavailable on this device" in driver.texts())
+    }
+
+    @Test
+    fun playbackErrorIsShown() {
+        open(path = "/missing.m3u8")
+        assertTrue(driver.waitUntil { driver.texts().any { it.startsWith("Playback failed") } })
+    }
+}
