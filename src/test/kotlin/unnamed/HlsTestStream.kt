@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Looper
 import com.tornemex.videostreamer.domain.model.PlayableVideo
+import kotlinx.coroutines.flow.update
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -13,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A small HLS stream on loopback: a master playlist with a 360p and a 720p rendition, their
  * media playlists (six 10 s segments, 60 s in all) and MPEG-TS segments built here (PAT and PMT
- * of one H.264 stream). Segment bodies are held back, so the player stays preparing with its
+ * of one H.264 stream). Robolectric has no video decoder, so the player runs on its clock with the
  * tracks known from the playlists.
  */
 class HlsTestStream : AutoCloseable {
@@ -29,7 +30,7 @@ class HlsTestStream : AutoCloseable {
                     path.endsWith("master.m3u8") -> playlist(MASTER)
                     path.endsWith("index.m3u8") -> playlist(MEDIA)
                     path.endsWith(".ts") -> MockResponse().setHeader("Content-Type", "video/mp2t")
-                        .setBody(Buffer().write(segment())).setBodyDelay(SEGMENT_DELAY_S, java.util.concurrent.TimeUnit.SECONDS)
+                        .setBody(Buffer().write(segment()))
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -51,8 +52,6 @@ class HlsTestStream : AutoCloseable {
         MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody(body)
 
     companion object {
-        const val SEGMENT_DELAY_S = 2L
-
         val MASTER = """
             #EXTM3U
             #EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,CODECS="avc1.42c01e"
@@ -106,4 +105,28 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return condition()
+}
+
+/**
+ * Starts [queue] at [index] on [engine] with the steps MainActivity.playQueue takes for a
+ * non-empty queue (the app shell is another area's and not built here yet).
+ */
+fun playQueue(engine: PlaybackEngine, queue: List<PlayableVideo>, index: Int) {
+    engine.playlist = queue
+    engine.currentIndex = index
+    engine.mediaRequestCache.registerQueue(queue)
+    engine.mediaRequestCache.setActive(queue[index].streamUrl, queue[index].headers)
+    engine.mediaItems = ArrayList(queue.map { PlaybackEngine.buildMediaItem(it, it.streamUrl, it.mimeType) })
+    engine.mediaUrls = ArrayList(queue.map { it.streamUrl })
+    engine.requestHeaders = ArrayList(queue.map { it.headers })
+    engine.exoPlayer.pauseAtEndOfMediaItems = !engine.playbackState.value.autoplayEnabled
+    engine.player.setMediaItems(engine.mediaItems, index, 0L)
+    engine.player.prepare()
+    engine.player.playWhenReady = true
+    engine.playbackState.update {
+        it.copy(
+            mediaId = queue[index].id, title = queue[index].title, isBuffering = true,
+            canSkipNext = index < queue.size - 1, canSkipPrevious = index > 0, isLive = engine.isLive(index),
+        )
+    }
 }
