@@ -4,6 +4,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.view.KeyEvent
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import android.view.MotionEvent
@@ -61,13 +62,7 @@ class PlayerScreenTest {
     private var backs = 0
 
     private fun open(tv: Boolean = false, path: String = "/a/master.m3u8") {
-        val video = stream.video("a", "First clip", path)
-        engine.playlist = listOf(video)
-        engine.mediaItems.add(PlaybackEngine.buildMediaItem(video, video.streamUrl, video.mimeType))
-        engine.mediaUrls.add(video.streamUrl)
-        engine.player.setMediaItems(engine.mediaItems, 0, 0L)
-        engine.player.prepare()
-        engine.player.playWhenReady = true
+        playQueue(engine, listOf(stream.video("a", "First clip", path)), 0)
         val profile = DeviceUiProfile(
             if (tv) UiPlatformMode.TV_LEANBACK else UiPlatformMode.TOUCH_MOBILE, WidthClass.EXPANDED, HeightClass.EXPANDED, true
         )
@@ -82,6 +77,13 @@ class PlayerScreenTest {
     fun tearDown() {
         engine.player.release()
         stream.close()
+        MediaCodecUtil.clearDecoderInfoCache()
+    }
+
+    /** Taps [tag] and lets the screen recompose from the state the tap published. */
+    private fun tap(tag: String) {
+        driver.tap(tag)
+        driver.idle()
     }
 
     private val snapshot get() = engine.stateReader.value
@@ -105,19 +107,13 @@ class PlayerScreenTest {
         driver.idle()
     }
 
-    /** Scrolls the settings sheet until [tag] is inside it, then taps it. */
+    /** Taps [tag] in the settings sheet, scrolled to its end when [tag] lies below it. */
     private fun tapInSheet(tag: String) {
-        val sheet = driver.node("player_settings_sheet").boundsInRoot
-        val target = driver.node(tag).boundsInRoot
-        val scroller = driver.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-        val delta = when {
-            target.bottom > sheet.bottom -> target.bottom - sheet.bottom + 8f
-            target.top < sheet.top -> target.top - sheet.top - 8f
-            else -> 0f
+        if (driver.node(tag).boundsInRoot.height < driver.node(tag).size.height) {
+            driver.node("player_settings_sheet").config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
+            driver.waitUntil { driver.node(tag).let { it.boundsInRoot.height >= it.size.height } }
         }
-        scroller.config[SemanticsActions.ScrollBy].action!!(0f, delta)
-        driver.idle()
-        driver.tap(tag)
+        tap(tag)
     }
 
     private fun playerView(v: View = activity.window.decorView): PlayerView? = when (v) {
@@ -131,42 +127,40 @@ class PlayerScreenTest {
         open()
         assertTrue(driver.texts().toString(), "First clip" in driver.texts())
         assertEquals(engine.player, playerView()!!.player)
-        driver.tap("player_play_pause_button")
+        tap("player_play_pause_button")
         assertFalse(engine.player.playWhenReady)
-        driver.tap("player_play_pause_button")
+        tap("player_play_pause_button")
         assertTrue(engine.player.playWhenReady)
     }
 
     @Test
     fun seekButtonsAndSeekBarMoveThePosition() {
         open()
-        driver.tap("player_forward_30_button")
+        tap("player_forward_30_button")
         assertEquals(30_000L, position())
-        driver.tap("player_rewind_10_button")
+        tap("player_rewind_10_button")
         assertEquals(20_000L, position())
-        driver.tap("player_forward_10_button")
+        tap("player_forward_10_button")
         assertEquals(30_000L, position())
-        driver.tap("player_rewind_30_button")
+        tap("player_rewind_30_button")
         assertEquals(0L, position())
         driver.node("player_seek_bar").config[SemanticsActions.SetProgress].action!!(0.75f)
         driver.idle()
         assertEquals(45_000L, position())
         assertFalse(hasTag("player_scrub_preview_pill"))
-        assertTrue(driver.texts().toString(), "0:45" in driver.texts())
+        assertTrue("0:45" in driver.texts())
     }
 
     @Test
     fun settingsSheetOffersEachOptionAndAppliesIt() {
         open()
         assertTrue(driver.waitUntil { snapshot.videoQualities.size == 3 })
-        driver.tap("player_settings_button")
-        val t0 = System.currentTimeMillis()
-        println("DBG " + driver.waitUntil { hasTag("player_settings_sheet") } + " " + (System.currentTimeMillis() - t0))
+        tap("player_settings_button")
         val expected = listOf("auto", "track_360", "track_720").map { "player_quality_option_$it" } +
             listOf("0.5", "0.75", "1.0", "1.25", "1.5", "1.75", "2.0").map { "player_speed_option_$it" } +
             listOf(0, 6, 12, 18).map { "player_volume_boost_option_${it}db" } +
             listOf("player_audio_track_option_default", "player_settings_autoplay_on", "player_settings_autoplay_off")
-        assertTrue(driver.tags().toString(), driver.tags().containsAll(expected))
+        assertEquals(emptyList<String>(), expected - driver.tags().toSet())
         tapInSheet("player_quality_option_track_720")
         assertEquals("track_720", snapshot.selectedQualityId)
         assertEquals(720, engine.trackSelector.parameters.maxVideoHeight)
@@ -182,24 +176,25 @@ class PlayerScreenTest {
     @Test
     fun muteAndResizeApplyToThePlayer() {
         open()
-        driver.tap("player_mute_button")
+        tap("player_mute_button")
         assertEquals(0f, engine.player.volume)
         assertTrue(snapshot.isMuted)
-        driver.tap("player_mute_button")
+        tap("player_mute_button")
         assertTrue(engine.player.volume > 0f)
-        driver.tap("player_resize_button")
+        tap("player_resize_button")
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, playerView()!!.resizeMode)
-        driver.tap("player_resize_button")
+        tap("player_resize_button")
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, playerView()!!.resizeMode)
     }
 
     @Test
     fun controlsHideAfterThreeSecondsAndComeBackOnTouch() {
         open()
-        driver.idle(2_000)
-        assertTrue(hasTag("player_controls_overlay"))
-        driver.idle(1_200)
-        assertFalse(hasTag("player_controls_overlay"))
+        tap("player_play_pause_button")
+        val shown = System.currentTimeMillis()
+        assertTrue(driver.waitUntil { !hasTag("player_controls_overlay") })
+        // The hide waits on a real-time delay of 3 s.
+        assertTrue(System.currentTimeMillis() - shown >= 2_900)
         touch(400f to 240f, 400f to 240f)
         assertTrue(hasTag("player_controls_overlay"))
     }
@@ -207,9 +202,9 @@ class PlayerScreenTest {
     @Test
     fun backClosesSheetThenPanelThenControlsThenLeaves() {
         open()
-        driver.tap("player_volume_button")
+        tap("player_volume_button")
         assertTrue(hasTag("player_volume_panel"))
-        driver.tap("player_settings_button")
+        tap("player_settings_button")
         assertTrue(hasTag("player_settings_sheet"))
         val back = { activity.onBackPressedDispatcher.onBackPressed(); driver.idle() }
         back()
@@ -233,8 +228,7 @@ class PlayerScreenTest {
         assertEquals("player_play_pause_button", focused())
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals("player_forward_10_button", focused())
-        driver.idle(3_200)
-        assertFalse(hasTag("player_controls_overlay"))
+        assertTrue(driver.waitUntil { !hasTag("player_controls_overlay") })
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(10_000L, position())
         assertTrue(hasTag("player_controls_overlay"))
@@ -251,13 +245,13 @@ class PlayerScreenTest {
     @Test
     fun castButtonSaysCastIsUnavailable() {
         open()
-        driver.tap("player_cast_button")
-        assertTrue(driver.texts().toString() + driver.node("player_cast_button").boundsInRoot, "Google Cast unavailable on this device" in driver.texts())
+        tap("player_cast_button")
+        assertTrue("Google Cast unavailable on this device" in driver.texts())
     }
 
     @Test
     fun playbackErrorIsShown() {
         open(path = "/missing.m3u8")
-        assertTrue(driver.waitUntil { driver.texts().any { it.startsWith("Playback failed") } })
+        assertTrue(driver.waitUntil { snapshot.errorMessage?.let { it in driver.texts() } == true })
     }
 }
