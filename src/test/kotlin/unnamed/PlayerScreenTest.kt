@@ -1,38 +1,44 @@
 package unnamed
 
+import android.content.pm.PackageManager
 import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
 import android.view.KeyEvent
-import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import android.view.MotionEvent
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.tornemex.videostreamer.ComposeDriver
-import com.tornemex.videostreamer.domain.model.DeviceUiProfile
-import com.tornemex.videostreamer.domain.model.HeightClass
-import com.tornemex.videostreamer.domain.model.UiPlatformMode
-import com.tornemex.videostreamer.domain.model.WidthClass
-import android.os.SystemClock
-import android.view.View
-import android.view.ViewGroup
-import okhttp3.OkHttpClient
+import com.tornemex.videostreamer.MainActivity
+import com.tornemex.videostreamer.domain.model.PlayableVideo
+import com.tornemex.videostreamer.press
+import com.tornemex.videostreamer.settle
+import com.tornemex.videostreamer.settleUntil
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
  * The player screen over the real engine and controller, playing an HLS stream served on
@@ -55,40 +61,50 @@ class PlayerScreenTest {
         )
     }
     private val stream = HlsTestStream()
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val engine = PlaybackEngine(activity, OkHttpClient())
-    private val controller = PlaybackController(engine) { }
-    private val driver = ComposeDriver(activity)
-    private var backs = 0
+    private lateinit var app: ActivityController<MainActivity>
+    private val activity get() = app.get()
+    private val engine get() = activity.appContainer.playbackQueue
+    private val controller get() = activity.playerViewModel
+    private lateinit var driver: ComposeDriver
 
-    private fun open(tv: Boolean = false, path: String = "/a/master.m3u8") {
-        playQueue(engine, listOf(stream.video("a", "First clip", path)), 0)
-        val profile = DeviceUiProfile(
-            if (tv) UiPlatformMode.TV_LEANBACK else UiPlatformMode.TOUCH_MOBILE, WidthClass.EXPANDED, HeightClass.EXPANDED, true
-        )
-        activity.setContent {
-            PlayerScreen(controller = controller, player = engine.player, profile = profile, onBack = { backs++ },
-                onPrevious = {}, onNext = {}, statusText = null)
-        }
-        driver.waitUntil { engine.stateReader.value.durationMs > 0 || engine.stateReader.value.errorMessage != null }
+    /** Robolectric answers vsync at once; with animations off Compose parks its animations. */
+    @Before
+    fun animationsOff() {
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+    }
+
+    /** Starts the app and plays [queue] as opening a video does, then waits for the player screen. */
+    private fun open(tv: Boolean = false, queue: List<PlayableVideo> = listOf(stream.video("a", "First clip"))) {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
+        app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        driver = ComposeDriver(activity)
+        driver.settle()
+        activity.playQueue(queue, 0, null, activity.deviceProfile!!)
+        driver.settleUntil { hasTag("player_controls_overlay") && (snapshot.durationMs > 0 || snapshot.errorMessage != null) }
     }
 
     @After
     fun tearDown() {
-        engine.player.release()
+        driver.settle()
+        app.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         stream.close()
         MediaCodecUtil.clearDecoderInfoCache()
     }
 
     /** Taps [tag] and lets the screen recompose from the state the tap published. */
-    private fun tap(tag: String) {
-        driver.tap(tag)
-        driver.idle()
-    }
+    private fun tap(tag: String) = driver.press(tag)
 
     private val snapshot get() = engine.stateReader.value
     private fun position() = engine.player.currentPosition
-    private fun hasTag(tag: String) = tag in driver.tags()
+    private fun texts(): List<String> {
+        driver.settle()
+        return driver.texts()
+    }
+    private fun hasTag(tag: String): Boolean {
+        driver.settle()
+        return tag in driver.tags()
+    }
 
     private fun touch(vararg points: Pair<Float, Float>) {
         val t = SystemClock.uptimeMillis()
@@ -99,19 +115,19 @@ class PlayerScreenTest {
             e.recycle()
             driver.idle(20)
         }
-        driver.idle()
+        driver.settle()
     }
 
     private fun key(code: Int) {
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) driver.root.view.dispatchKeyEvent(KeyEvent(action, code))
-        driver.idle()
+        driver.settle()
     }
 
     /** Taps [tag] in the settings sheet, scrolled to its end when [tag] lies below it. */
     private fun tapInSheet(tag: String) {
         if (driver.node(tag).boundsInRoot.height < driver.node(tag).size.height) {
             driver.node("player_settings_sheet").config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
-            driver.waitUntil { driver.node(tag).let { it.boundsInRoot.height >= it.size.height } }
+            driver.settleUntil { driver.node(tag).let { it.boundsInRoot.height >= it.size.height } }
         }
         tap(tag)
     }
@@ -125,7 +141,7 @@ class PlayerScreenTest {
     @Test
     fun showsTitleAndPlayPauseTogglesPlayback() {
         open()
-        assertTrue(driver.texts().toString(), "First clip" in driver.texts())
+        assertTrue(texts().toString(), "First clip" in texts())
         assertEquals(engine.player, playerView()!!.player)
         tap("player_play_pause_button")
         assertFalse(engine.player.playWhenReady)
@@ -145,16 +161,16 @@ class PlayerScreenTest {
         tap("player_rewind_30_button")
         assertEquals(0L, position())
         driver.node("player_seek_bar").config[SemanticsActions.SetProgress].action!!(0.75f)
-        driver.idle()
+        driver.settle()
         assertEquals(45_000L, position())
         assertFalse(hasTag("player_scrub_preview_pill"))
-        assertTrue("0:45" in driver.texts())
+        assertTrue("0:45" in texts())
     }
 
     @Test
     fun settingsSheetOffersEachOptionAndAppliesIt() {
         open()
-        assertTrue(driver.waitUntil { snapshot.videoQualities.size == 3 })
+        assertTrue(driver.settleUntil { snapshot.videoQualities.size == 3 })
         tap("player_settings_button")
         val expected = listOf("auto", "track_360", "track_720").map { "player_quality_option_$it" } +
             listOf("0.5", "0.75", "1.0", "1.25", "1.5", "1.75", "2.0").map { "player_speed_option_$it" } +
@@ -169,7 +185,8 @@ class PlayerScreenTest {
         tapInSheet("player_volume_boost_option_12db")
         assertEquals(12, snapshot.volumeBoostDb)
         tapInSheet("player_settings_autoplay_off")
-        assertFalse(snapshot.autoplayEnabled)
+        assertTrue(driver.settleUntil { !snapshot.autoplayEnabled })
+        assertFalse(activity.appContainer.sourceRepository.autoplayEnabled.value)
         assertTrue(engine.exoPlayer.pauseAtEndOfMediaItems)
     }
 
@@ -192,7 +209,7 @@ class PlayerScreenTest {
         open()
         tap("player_play_pause_button")
         val shown = System.currentTimeMillis()
-        assertTrue(driver.waitUntil { !hasTag("player_controls_overlay") })
+        assertTrue(driver.settleUntil { "player_controls_overlay" !in driver.tags() })
         // The hide waits on a real-time delay of 3 s.
         assertTrue(System.currentTimeMillis() - shown >= 2_900)
         touch(400f to 240f, 400f to 240f)
@@ -206,7 +223,7 @@ class PlayerScreenTest {
         assertTrue(hasTag("player_volume_panel"))
         tap("player_settings_button")
         assertTrue(hasTag("player_settings_sheet"))
-        val back = { activity.onBackPressedDispatcher.onBackPressed(); driver.idle() }
+        val back = { activity.onBackPressedDispatcher.onBackPressed(); driver.settle() }
         back()
         assertFalse(hasTag("player_settings_sheet"))
         assertTrue(hasTag("player_volume_panel"))
@@ -215,9 +232,10 @@ class PlayerScreenTest {
         assertTrue(hasTag("player_controls_overlay"))
         back()
         assertFalse(hasTag("player_controls_overlay"))
-        assertEquals(0, backs)
+        assertEquals(Destination.Player, activity.currentDestination())
         back()
-        assertEquals(1, backs)
+        assertEquals(Destination.Sources, activity.currentDestination())
+        assertFalse(engine.player.playWhenReady)
     }
 
     @Test
@@ -228,7 +246,7 @@ class PlayerScreenTest {
         assertEquals("player_play_pause_button", focused())
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals("player_forward_10_button", focused())
-        assertTrue(driver.waitUntil { !hasTag("player_controls_overlay") })
+        assertTrue(driver.settleUntil { "player_controls_overlay" !in driver.tags() })
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(10_000L, position())
         assertTrue(hasTag("player_controls_overlay"))
@@ -246,12 +264,12 @@ class PlayerScreenTest {
     fun castButtonSaysCastIsUnavailable() {
         open()
         tap("player_cast_button")
-        assertTrue("Google Cast unavailable on this device" in driver.texts())
+        assertTrue("Google Cast unavailable on this device" in texts())
     }
 
     @Test
     fun playbackErrorIsShown() {
-        open(path = "/missing.m3u8")
-        assertTrue(driver.waitUntil { snapshot.errorMessage?.let { it in driver.texts() } == true })
+        open(queue = listOf(stream.video("x", "Missing", "/missing.m3u8")))
+        assertTrue(driver.settleUntil { snapshot.errorMessage?.let { it in driver.texts() } == true })
     }
 }
