@@ -2,6 +2,8 @@ package com.tornemex.videostreamer
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +28,13 @@ class StartScreenshot {
         if (System.getProperty("tv") == "true") shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         val intent = Intent(app, MainActivity::class.java)
         System.getProperty("share")?.let { text -> intent.setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val driver = ComposeDriver(activity)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val driver = ComposeDriver(controller.get())
         // Loading a shared page goes through the network; give it a few seconds to settle.
         driver.settleUntil(if (intent.action == null) 500 else 5_000) { false }
         driver.screenshot(System.getProperty("screenshot") ?: "target/start.png")
+        // Leaves no task queued for the next test's Compose dispatcher.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 }
