@@ -243,4 +243,17 @@ class AppShellTest {
         assertTrue(driver.settleUntil { "URL pasted from clipboard" in driver.texts() })
         assertEquals("https://example.org/videos", activity.sourceViewModel.uiState.value.url)
     }
+
+    @Test
+    fun aVideoPageIsResolvedBehindTheLoadingScreenThenPlayed() {
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                MockResponse().setHeader("Content-Type", "text/html").setBody("""<html><head><title>Clip</title></head><body><video src="/media/1.mp4"></video></body></html>""")
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val driver = launch()
+        submit(driver, "http://127.0.0.1:${server.port}/video/1")
+        assertTrue(driver.settleUntil { activity.currentDestination() == Destination.Player && !activity.sourceLoading })
+        assertEquals("http://127.0.0.1:${server.port}/media/1.mp4", (activity.playbackState as PlaybackState.VideoPlaying).queue.single().streamUrl)
+    }
 }
