@@ -26,16 +26,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import unnamed.Destination
 import unnamed.PlaybackState
 import unnamed.requestedPaths
 
 /**
  * The Browse and Loading screens (jobs 7 and 8) from MainActivity's start, driven through the view
- * tree, over a generic site served on loopback.
+ * tree, over a generic site served on loopback. Native graphics as the other MainActivity tests:
+ * in a Robolectric sandbox of its own, this class left PlayerScreenTest's player stalled in a full run.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BrowseScreenTest {
     /** Path with query → HTML; video pages answer after a second, so the overlay and the Loading screen can be seen. */
     private val pages = mutableMapOf<String, String>()
