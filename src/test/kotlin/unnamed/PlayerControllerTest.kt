@@ -38,6 +38,9 @@ class PlayerControllerTest {
 
     @After
     fun tearDown() {
+        // Runs what the Compose state writes queued: a task Robolectric drops stalls Compose's
+        // main dispatcher for the later screen tests of the same JVM.
+        idle(100)
         controller.job.cancel()
         engine.player.release()
         stream.close()
