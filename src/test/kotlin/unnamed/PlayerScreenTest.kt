@@ -7,7 +7,13 @@ import android.media.MediaFormat
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
+import android.content.Intent
 import android.view.KeyEvent
+import com.tornemex.videostreamer.player.PlaybackService
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -271,5 +277,49 @@ class PlayerScreenTest {
     fun playbackErrorIsShown() {
         open(queue = listOf(stream.video("x", "Missing", "/missing.m3u8")))
         assertTrue(driver.settleUntil { snapshot.errorMessage?.let { it in driver.texts() } == true })
+    }
+
+    @Test
+    fun nextResolvesTheUnresolvedNextVideoAndPreviousGoesBack() {
+        val site = MockWebServer()
+        site.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setHeader("Content-Type", "text/html")
+                .setBody("<html><head><title>Second clip</title></head><body><video src=\"${stream.url("/b/master.m3u8")}\"></video></body></html>")
+        }
+        site.start()
+        // The second video is known by its page only, as a listing gives it.
+        val page = site.url("/video/2").toString()
+        open(queue = listOf(stream.video("a", "First clip"), PlayableVideo(id = "b", title = "Second clip", pageUrl = page, streamUrl = page)))
+        tap("player_next_button")
+        assertTrue(driver.settleUntil { snapshot.mediaId == "b" && "Second clip" in driver.texts() })
+        assertEquals(stream.url("/b/master.m3u8"), engine.mediaUrls[1])
+        tap("player_prev_button")
+        assertTrue(driver.settleUntil { snapshot.mediaId == "a" && "First clip" in driver.texts() })
+        site.shutdown()
+    }
+
+    @Test
+    fun pictureInPictureActionsReachThePlayer() {
+        open()
+        fun send(action: String) {
+            activity.sendBroadcast(Intent("com.tornemex.videostreamer.player.$action").setPackage(activity.packageName))
+            driver.settle()
+        }
+        send("PIP_FORWARD_10S")
+        assertEquals(10_000L, position())
+        send("PIP_REWIND_10S")
+        assertEquals(0L, position())
+        send("PIP_PLAY_PAUSE")
+        assertFalse(engine.player.playWhenReady)
+    }
+
+    @Test
+    fun playbackStartsTheServiceWhoseSessionHoldsThePlayer() {
+        open()
+        val started = shadowOf(activity).nextStartedService
+        assertEquals(PlaybackService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(PlaybackService::class.java, started).create()
+        assertTrue(service.get().session.player === engine.player)
+        service.destroy()
     }
 }
