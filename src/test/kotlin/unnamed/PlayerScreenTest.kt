@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.content.Intent
 import android.view.KeyEvent
+import com.tornemex.videostreamer.unstickComposeDispatcher
 import com.tornemex.videostreamer.player.PlaybackService
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -77,6 +78,7 @@ class PlayerScreenTest {
     @Before
     fun animationsOff() {
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        unstickComposeDispatcher()
     }
 
     /** Starts the app and plays [queue] as opening a video does, then waits for the player screen. */

@@ -114,3 +114,15 @@ fun dialogLabels(): List<String> {
     val nodes = checkNotNull(find(decor)) { "no Compose view in the dialog" }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
     return nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } + listOfNotNull(it.config.getOrNull(SemanticsProperties.TestTag)) }
 }
+
+/**
+ * Compose's main dispatcher lives for the whole JVM and asks the Choreographer for one frame at a
+ * time. When an earlier test ended with that frame still queued, Robolectric dropped it, and the
+ * dispatcher would wait for it for ever: no recomposition would run again. Clears those flags.
+ */
+fun unstickComposeDispatcher() {
+    val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]
+    for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+        main!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
+    }
+}
