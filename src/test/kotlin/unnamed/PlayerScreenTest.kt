@@ -48,8 +48,9 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
- * The player screen over the real engine and controller, playing an HLS stream served on
- * loopback (HlsTestStream): each test drives the screen through its tags as a person would.
+ * The player screen as MainActivity shows it, over the real engine and controller, playing an HLS
+ * stream served on loopback (HlsTestStream): each test drives the screen through its tags as a
+ * person would.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -71,7 +72,6 @@ class PlayerScreenTest {
     private lateinit var app: ActivityController<MainActivity>
     private val activity get() = app.get()
     private val engine get() = activity.appContainer.playbackQueue
-    private val controller get() = activity.playerViewModel
     private lateinit var driver: ComposeDriver
 
     /** Robolectric answers vsync at once; with animations off Compose parks its animations. */
