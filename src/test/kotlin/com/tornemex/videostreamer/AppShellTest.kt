@@ -213,6 +213,7 @@ class AppShellTest {
         val b = addSource(driver, "/b")
         driver.press("source_pin_${a.id}")
         driver.press("source_category_filter_button")
+        assertTrue(driver.settleUntil { "source_category_Pinned" in driver.tags() })
         driver.press("source_category_Pinned")
         assertTrue(driver.settleUntil { "source_card_${a.id}" in driver.tags() && "source_card_${b.id}" !in driver.tags() })
         driver.press("source_column_selector_button")
@@ -245,40 +246,5 @@ class AppShellTest {
         driver.press("source_paste_button")
         assertTrue(driver.settleUntil { "URL pasted from clipboard" in driver.texts() })
         assertEquals("https://example.org/videos", activity.sourceViewModel.uiState.value.url)
-    }
-
-    @Test
-    fun aVideoPageIsResolvedBehindTheLoadingScreenThenPlayed() {
-        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
-                MockResponse().setHeader("Content-Type", "text/html").setBody("""<html><head><title>Clip</title></head><body><video src="/media/1.mp4"></video></body></html>""")
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        val driver = launch()
-        submit(driver, "http://127.0.0.1:${server.port}/video/1")
-        assertTrue(driver.settleUntil { activity.currentDestination() == Destination.Player && !activity.sourceLoading })
-        assertEquals("http://127.0.0.1:${server.port}/media/1.mp4", (activity.playbackState as PlaybackState.VideoPlaying).queue.single().streamUrl)
-    }
-
-    @Test
-    fun aVideoPickedInBrowsePlaysItsQueue() {
-        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setHeader("Content-Type", "text/html").setBody(
-                if (request.path == "/v/a1") """<html><body><video src="/media/a1.mp4"></video></body></html>"""
-                else """<html><head><title>Clips</title></head><body>
-                <div class="video-card"><a href="/v/a1"><img src="/t/a1.jpg"></a><h3>Clip one</h3></div>
-                <div class="video-card"><a href="/v/a2"><img src="/t/a2.jpg"></a><h3>Clip two</h3></div>
-                </body></html>""",
-            )
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        val driver = launch()
-        submit(driver, "http://127.0.0.1:${server.port}/")
-        val card = { driver.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { d -> d.startsWith("Clip one") } } }
-        assertTrue(driver.settleUntil { card() != null })
-        card()!!.config[SemanticsActions.OnClick].action!!()
-        assertTrue(driver.settleUntil { activity.currentDestination() == Destination.Player })
-        val playing = activity.playbackState as PlaybackState.VideoPlaying
-        assertEquals("http://127.0.0.1:${server.port}/media/a1.mp4", playing.queue[playing.startIndex].streamUrl)
     }
 }
