@@ -14,6 +14,7 @@ import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
 
 import com.google.common.collect.ImmutableList;
+import com.tornemex.videostreamer.MainActivity;
 import com.tornemex.videostreamer.R;
 
 import java.util.List;
@@ -92,7 +93,7 @@ public final class PlaybackService extends MediaSessionService {
                 .setId("adaptive_streamer_session")
                 .setCallback(this.sessionCallback)
                 .setCustomLayout(buildCommandButtons());
-        Intent activityIntent = new Intent().setClassName(this, "com.tornemex.videostreamer.MainActivity");
+        Intent activityIntent = new Intent(this, MainActivity.class);
         // Intent.FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an open MainActivity is
         // reused rather than stacked.
         activityIntent.setFlags(603979776);
