@@ -155,6 +155,10 @@ class PlayerScreenTest {
         assertFalse(engine.player.playWhenReady)
         tap("player_play_pause_button")
         assertTrue(engine.player.playWhenReady)
+        // An empty queue stops the player and clears the queue and its headers.
+        activity.playQueue(emptyList(), 0, null, activity.deviceProfile!!)
+        assertEquals(0, engine.player.mediaItemCount)
+        assertTrue(engine.playlist.isEmpty() && engine.mediaRequestCache.activeUrl == null)
     }
 
     @Test
