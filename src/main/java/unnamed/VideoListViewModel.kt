@@ -512,10 +512,7 @@ class VideoListViewModel(
     fun onRefresh() {
         val current = _state.value
         if (current.isRefreshing) return
-        prefetchJob?.cancel()
-        searchJob?.cancel()
-        loadJob?.cancel()
-        fetchJob?.cancel()
+        cancelJobs()
         val rid = ++requestId
         _state.update {
             it.copy(
