@@ -37,7 +37,6 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.List
-import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Refresh
@@ -45,8 +44,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -95,9 +92,6 @@ import com.tornemex.videostreamer.domain.model.VideoItem
 
 /** Placeholder colour of a thumbnail: no image loader is served, so the card keeps this fill. */
 private val ThumbnailPlaceholder = Color(0xFF181A20)
-
-/** Column choices of the grid-width menu: null is "Auto", the adaptive count of the profile. */
-private val GridWidthOptions = listOf(null, 1, 2, 3, 4)
 
 /**
  * The browse screen of one source: header with search, columns and categories, then the grid or
@@ -234,6 +228,7 @@ private fun SourceHeader(
 ) {
     val source = state.activeSource
     var searchFocused by remember { mutableStateOf(false) }
+    var columnsOpen by remember { mutableStateOf(false) }
     // The search field grows while focused or holding text.
     val expanded = searchFocused || state.searchQuery.isNotEmpty()
     val searchHeight by animateDpAsState(if (expanded) 52.dp else 36.dp)
@@ -259,13 +254,20 @@ private fun SourceHeader(
                 Text(source.host, color = colors.onSurfaceVariant, maxLines = 1, overflow = TextOverflow.Ellipsis,
                     softWrap = false, style = typography.labelSmall)
             }
-            GridWidthFilter(state.preferredGridColumns, tv, onSelectGridColumns)
+            GridWidthFilter(state.preferredGridColumns, tv) { columnsOpen = !columnsOpen }
             val refreshFocus = remember { MutableInteractionSource() }
             val refreshFocused by refreshFocus.collectIsFocusedAsState()
             IconButton(onRefresh, Modifier.size(34.dp).testTag("browse_refresh_button")
                 .then(if (tv && refreshFocused) Modifier.border(2.dp, Color.White, CircleShape) else Modifier),
                 interactionSource = refreshFocus) {
                 Icon(Icons.Filled.Refresh, "Refresh listing", Modifier.size(if (tv) 18.dp else 20.dp))
+            }
+        }
+        // The column options open under the header and close once one is chosen.
+        if (columnsOpen) {
+            GridWidthOptions(state.preferredGridColumns, "browse_column_option_") { columns ->
+                columnsOpen = false
+                onSelectGridColumns(columns)
             }
         }
         Row(Modifier.fillMaxWidth().testTag("browse_search_bar"), Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
@@ -312,32 +314,19 @@ private fun SourceHeader(
 
 /** Grid width: a button labelled "Auto" or "<n>x" that opens the column choices. */
 @Composable
-private fun GridWidthFilter(columns: Int?, tv: Boolean, onSelect: (Int?) -> Unit) {
-    var open by remember { mutableStateOf(false) }
+private fun GridWidthFilter(columns: Int?, tv: Boolean, onClick: () -> Unit) {
     val label = if (columns != null) "${columns}x" else "Auto"
-    Box {
-        val content: @Composable RowScope.() -> Unit = {
-            Icon(Icons.AutoMirrored.Filled.List, "Grid width: $label", Modifier.size(18.dp))
-            Spacer(Modifier.width(4.dp))
-            Text(label)
-        }
-        val tag = Modifier.testTag("browse_column_selector_button")
-        // TV shows the selected style (tonal, 34 high); phones a 32-high text button.
-        if (tv) {
-            FilledTonalButton({ open = true }, tag.height(34.dp), contentPadding = PaddingValues(10.dp, 4.dp), content = content)
-        } else {
-            TextButton({ open = true }, tag.height(32.dp), contentPadding = PaddingValues(10.dp, 2.dp), content = content)
-        }
-        DropdownMenu(open, { open = false }) {
-            for (option in GridWidthOptions) {
-                DropdownMenuItem(
-                    text = { Text(if (option == null) "Auto (Adaptive)" else if (option == 1) "1 video wide" else "$option videos wide") },
-                    onClick = { onSelect(option); open = false },
-                    modifier = Modifier.testTag("browse_column_option_" + (option ?: "auto")),
-                    leadingIcon = { if (option == columns) Icon(Icons.Filled.Check, null) },
-                )
-            }
-        }
+    val content: @Composable RowScope.() -> Unit = {
+        Icon(Icons.AutoMirrored.Filled.List, "Grid width: $label", Modifier.size(18.dp))
+        Spacer(Modifier.width(4.dp))
+        Text(label)
+    }
+    val tag = Modifier.testTag("browse_column_selector_button")
+    // TV shows the selected style (tonal, 34 high); phones a 32-high text button.
+    if (tv) {
+        FilledTonalButton(onClick, tag.height(34.dp), contentPadding = PaddingValues(10.dp, 4.dp), content = content)
+    } else {
+        TextButton(onClick, tag.height(32.dp), contentPadding = PaddingValues(10.dp, 2.dp), content = content)
     }
 }
 

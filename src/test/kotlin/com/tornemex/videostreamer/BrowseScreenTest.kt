@@ -176,6 +176,30 @@ class BrowseScreenTest {
     }
 
     @Test
+    fun theGridWidthOptionsApplyHereAndOnTheSourcesScreenAndAutoFollowsTheProfile() {
+        site()
+        open()
+        assertTrue(shows("Clip 3"))
+        /** How many cards share the first card's row. */
+        fun perRow() = (1..3).count { card("Clip $it").boundsInRoot.top == card("Clip 1").boundsInRoot.top }
+        ui.press("browse_column_selector_button")
+        ui.press("browse_column_option_2")
+        assertTrue(ui.settleUntil { perRow() == 2 && "2x" in ui.texts() })
+
+        ui.press("browse_source_switcher_button")
+        assertTrue(ui.settleUntil { activity.currentDestination() == Destination.Sources })
+        assertTrue("2x" in ui.texts())
+
+        val saved = activity.sourceViewModel.uiState.value.savedSources.first { it.normalizedUrl.startsWith(origin) }
+        // Two to a row, the card's centre falls on its pin button: tap its title.
+        ui.node("source_card_${saved.id}").boundsInRoot.let { touch(it.left + 40 to it.center.y, it.left + 40 to it.center.y) }
+        assertTrue(shows("Clip 3"))
+        ui.press("browse_column_selector_button")
+        ui.press("browse_column_option_auto")
+        assertTrue(ui.settleUntil { perRow() == activity.deviceProfile!!.effectiveGridColumns(null) && "Auto" in ui.texts() })
+    }
+
+    @Test
     fun aFailingSourceShowsItsErrorAndRetryLoadsAgain() {
         open()
         assertTrue(ui.settleUntil { "browse_error_state" in ui.tags() })
