@@ -35,7 +35,7 @@ class VideoListViewModel(
      * SupervisorJob keeps one failed load from cancelling the other jobs. Main.immediate runs
      * state updates without a redispatch when already on the main thread.
      */
-    val viewModelScope = CoroutineScope(job + Dispatchers.Main.immediate)
+    private val viewModelScope = CoroutineScope(job + Dispatchers.Main.immediate)
 
     val _state = MutableStateFlow(
         BrowseUiState(
@@ -65,9 +65,9 @@ class VideoListViewModel(
      */
     val streamCache = mutableMapOf<String, VideoStreamResult>()
 
-    var searchJob: Job?    = null
+    private var searchJob: Job?    = null
     var loadJob: Job?      = null
-    var prefetchJob: Job?  = null
+    private var prefetchJob: Job?  = null
     var fetchJob: Job?     = null
 
     var requestId: Long               = 0
