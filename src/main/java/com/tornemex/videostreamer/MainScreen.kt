@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import com.tornemex.videostreamer.domain.model.DeviceUiProfile
@@ -23,6 +24,7 @@ import unnamed.BrowseScreen
 import unnamed.Destination
 import unnamed.DirectMediaTarget
 import unnamed.LoadingScreen
+import unnamed.PlaybackEngine
 import unnamed.PlaybackState
 import unnamed.PlayerScreen
 import unnamed.SourceListingTarget
@@ -89,6 +91,27 @@ fun MainScreen(activity: MainActivity) {
                 activity.setPictureInPictureParams(activity.appContainer.pipController.buildParams(activity, playing, onPlayer && playing, Build.VERSION.SDK_INT))
             }
         }
+    }
+    // A session is one played queue (playQueue sets a new one): the handled ids start empty with each.
+    val session = activity.playbackState as? PlaybackState.VideoPlaying
+    val snapshot = playerState.snapshot
+    // The player went on by itself (autoplay at a video's end, a seek) to a video known by its
+    // page only: it is resolved and played as "Next" does, once per session.
+    val handledIds = remember(session) { mutableSetOf<String>() }
+    LaunchedEffect(snapshot.mediaId, session) {
+        val video = session?.queue?.firstOrNull { it.id == snapshot.mediaId } ?: return@LaunchedEffect
+        if (!PlaybackEngine.canPlay(video) && handledIds.add(video.id)) {
+            // Stopped, the player drops the page it can't play, and prepares the resolved queue afresh.
+            activity.appContainer.playbackQueue.player.stop()
+            activity.startPlaybackAt(session, session.queue.indexOf(video), profile)
+        }
+    }
+    // With autoplay on, a video that stops on an error goes on to the next one: at its end the
+    // player fails on the page of a next video not resolved yet. Once per video and session.
+    val handledEvents = remember(session) { mutableSetOf<String>() }
+    LaunchedEffect(session, snapshot.mediaId, snapshot.isPlaying, snapshot.autoplayEnabled) {
+        val video = session?.queue?.firstOrNull { it.id == snapshot.mediaId } ?: return@LaunchedEffect
+        if (snapshot.autoplayEnabled && !snapshot.isPlaying && snapshot.errorMessage != null && PlaybackEngine.canPlay(video) && handledEvents.add(video.id)) activity.skipToAdjacent(1, profile)
     }
     AppTheme(profile.isTv) {
         when (val destination = activity.currentDestination()) {

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -15,6 +16,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,13 +30,16 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import unnamed.Destination
+import unnamed.HlsTestStream
+import unnamed.PlaybackEngine
 import unnamed.PlaybackState
 import unnamed.requestedPaths
 
 /**
- * The Browse and Loading screens (jobs 7 and 8) from MainActivity's start, driven through the view
- * tree, over a generic site served on loopback. Native graphics as the other MainActivity tests:
- * in a Robolectric sandbox of its own, this class left PlayerScreenTest's player stalled in a full run.
+ * The Browse and Loading screens (jobs 7 and 8) and autoplay through a listing, from MainActivity's
+ * start, driven through the view tree, over a generic site served on loopback. Native graphics as
+ * the other MainActivity tests: in a Robolectric sandbox of its own, this class left
+ * PlayerScreenTest's player stalled in a full run.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -51,6 +56,7 @@ class BrowseScreenTest {
         start(InetAddress.getByName("127.0.0.1"), 0)
     }
     private val origin = "http://127.0.0.1:${server.port}"
+    private val stream = HlsTestStream()
     private var controller: ActivityController<MainActivity>? = null
     private val activity get() = controller!!.get()
     private lateinit var ui: ComposeDriver
@@ -67,6 +73,7 @@ class BrowseScreenTest {
         controller?.let { ui.settle(); it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         server.shutdown()
+        stream.close()
     }
 
     private fun card(id: String, title: String, tags: String = "") =
@@ -197,6 +204,47 @@ class BrowseScreenTest {
         assertTrue(ui.settleUntil { activity.currentDestination() == Destination.Player })
         val playing = activity.playbackState as PlaybackState.VideoPlaying
         assertTrue(playing.queue[playing.startIndex].streamUrl.endsWith("/media/a1.mp4"))
+    }
+
+    /** Plays the first of a listing of three videos whose pages give their HLS streams by og:video. */
+    private fun playListing(): PlaybackEngine {
+        pages["/"] = page(card("a", "Clip A"), card("b", "Clip B"), card("c", "Clip C"))
+        for (id in "abc") pages["/v/$id"] = """<html><head><meta property="og:title" content="Clip ${id.uppercase()}">
+            <meta property="og:video" content="${stream.url("/$id/master.m3u8")}"></head></html>"""
+        open()
+        assertTrue(shows("Clip A"))
+        tap(card("Clip A"))
+        return activity.appContainer.playbackQueue.also { engine -> assertTrue(ui.settleUntil { engine.stateReader.value.isPlaying }) }
+    }
+
+    /** The player plays the stream of video [id] under its title, once it is playing. */
+    private fun PlaybackEngine.plays(id: Char) = ui.settleUntil(30_000) {
+        player.currentMediaItem?.localConfiguration?.uri.toString() == stream.url("/$id/master.m3u8") &&
+            stateReader.value.let { it.title == "Clip ${id.uppercase()}" && it.isPlaying }
+    }
+
+    @Test
+    fun withAutoplayTheNextVideoIsResolvedAndPlaysWhenThePlayerGoesOnOrStopsAtTheEnd() {
+        val engine = playListing()
+        // The player goes on by itself to the next item, a page, as autoplay does at a video's end.
+        engine.player.seekTo(1, 0L)
+        assertTrue(engine.plays('b'))
+        // The test stream never ends: at its end the player stops on an error, as a device does on the next page.
+        engine.player.seekTo(58_000L)
+        assertTrue(engine.plays('c'))
+        assertEquals(null, engine.stateReader.value.errorMessage)
+    }
+
+    @Test
+    fun withAutoplayOffNothingIsResolvedWhenAVideoStopsAtItsEnd() {
+        val engine = playListing()
+        ui.press("player_settings_button")
+        ui.node("player_settings_sheet").config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
+        ui.press("player_settings_autoplay_off")
+        engine.player.seekTo(58_000L)
+        assertTrue(ui.settleUntil(30_000) { engine.stateReader.value.errorMessage != null })
+        assertEquals(Destination.Player, activity.currentDestination())
+        assertEquals(activity.browseViewModel!!.uiState.value.items[0].id, engine.stateReader.value.mediaId)
     }
 
     @Test
