@@ -1,8 +1,11 @@
 package unnamed
 
 import android.os.Looper
+import com.tornemex.videostreamer.domain.model.DeviceUiProfile
+import com.tornemex.videostreamer.domain.model.HeightClass
 import com.tornemex.videostreamer.domain.model.PlayableVideo
-import kotlinx.coroutines.flow.update
+import com.tornemex.videostreamer.domain.model.UiPlatformMode
+import com.tornemex.videostreamer.domain.model.WidthClass
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -107,26 +110,5 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
     return condition()
 }
 
-/**
- * Starts [queue] at [index] on [engine] with the steps MainActivity.playQueue takes for a
- * non-empty queue (the app shell is another area's and not built here yet).
- */
-fun playQueue(engine: PlaybackEngine, queue: List<PlayableVideo>, index: Int) {
-    engine.playlist = queue
-    engine.currentIndex = index
-    engine.mediaRequestCache.registerQueue(queue)
-    engine.mediaRequestCache.setActive(queue[index].streamUrl, queue[index].headers)
-    engine.mediaItems = ArrayList(queue.map { PlaybackEngine.buildMediaItem(it, it.streamUrl, it.mimeType) })
-    engine.mediaUrls = ArrayList(queue.map { it.streamUrl })
-    engine.requestHeaders = ArrayList(queue.map { it.headers })
-    engine.exoPlayer.pauseAtEndOfMediaItems = !engine.playbackState.value.autoplayEnabled
-    engine.player.setMediaItems(engine.mediaItems, index, 0L)
-    engine.player.prepare()
-    engine.player.playWhenReady = true
-    engine.playbackState.update {
-        it.copy(
-            mediaId = queue[index].id, title = queue[index].title, isBuffering = true,
-            canSkipNext = index < queue.size - 1, canSkipPrevious = index > 0, isLive = engine.isLive(index),
-        )
-    }
-}
+/** The profile MainActivity.playQueue takes in the engine tests: a phone's. */
+val phone = DeviceUiProfile(UiPlatformMode.TOUCH_MOBILE, WidthClass.COMPACT, HeightClass.MEDIUM, isLandscape = false)

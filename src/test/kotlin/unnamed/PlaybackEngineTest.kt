@@ -3,28 +3,30 @@ package unnamed
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import com.tornemex.videostreamer.MainActivity
 import com.tornemex.videostreamer.domain.model.StreamFormat
 import com.tornemex.videostreamer.domain.model.StreamQualityOption
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackEngineTest {
     private val stream = HlsTestStream()
-    private val engine = PlaybackEngine(RuntimeEnvironment.getApplication(), OkHttpClient())
+    /** MainActivity through onCreate, its screen not composed: playback starts with its playQueue, as in the program. */
+    private val app = Robolectric.buildActivity(MainActivity::class.java).create()
+    private val engine = app.get().appContainer.playbackQueue
 
     @After
     fun tearDown() {
-        engine.player.release()
+        app.destroy()
         stream.close()
         MediaCodecUtil.clearDecoderInfoCache()
     }
@@ -32,7 +34,7 @@ class PlaybackEngineTest {
     @Test
     fun queueStartsWithFirstTitleAndItsHeadersAndMovesThroughTheQueue() {
         val headers = mapOf("Referer" to "https://videos.example/watch")
-        playQueue(engine, listOf(stream.video("a", "First", headers = headers), stream.video("b", "Second")), 0)
+        app.get().playQueue(listOf(stream.video("a", "First", headers = headers), stream.video("b", "Second")), 0, null, phone)
 
         assertEquals("First", engine.stateReader.value.title)
         assertTrue(engine.stateReader.value.canSkipNext)
@@ -65,7 +67,7 @@ class PlaybackEngineTest {
         )
         MediaCodecUtil.clearDecoderInfoCache()
         val controller = PlaybackController(engine) {}
-        playQueue(engine, listOf(stream.video("a", "First")), 0)
+        app.get().playQueue(listOf(stream.video("a", "First")), 0, null, phone)
 
         assertTrue(idleUntil { engine.stateReader.value.videoQualities.size == 3 })
         assertEquals(listOf("auto", "track_360", "track_720"), engine.stateReader.value.videoQualities.map { it.id })
@@ -86,14 +88,14 @@ class PlaybackEngineTest {
     fun alternativeStreamsAreOfferedAndSwitchingKeepsThePosition() {
         val low = stream.url("/v/low/index.m3u8")
         val high = stream.url("/v/high/index.m3u8")
-        val video = stream.video("v", "Variants", path = "/v/low/index.m3u8").copy(
+        val video = stream.video("v", "Variants").copy(
             variants = listOf(
                 StreamQualityOption(label = "360p", url = low, format = StreamFormat.HLS, heightPx = 360),
                 StreamQualityOption(label = "720p", url = high, format = StreamFormat.HLS, heightPx = 720),
             )
         )
         val controller = PlaybackController(engine) {}
-        playQueue(engine, listOf(video), 0)
+        app.get().playQueue(listOf(video), 0, null, phone)
         assertTrue(idleUntil { engine.stateReader.value.videoQualities.size == 3 })
         assertEquals(listOf("Auto", "360p", "720p"), engine.stateReader.value.videoQualities.map { it.label })
         engine.seekTo(20_000L)

@@ -2,8 +2,8 @@ package unnamed
 
 import android.app.NotificationManager
 import android.content.Context
+import com.tornemex.videostreamer.MainActivity
 import com.tornemex.videostreamer.player.PlaybackService
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,12 +18,14 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
     private val stream = HlsTestStream()
-    private val engine = PlaybackEngine(RuntimeEnvironment.getApplication(), OkHttpClient())
+    /** MainActivity through onCreate, its screen not composed: playback starts with its playQueue, as in the program. */
+    private val app = Robolectric.buildActivity(MainActivity::class.java).create()
+    private val engine = app.get().appContainer.playbackQueue
 
     @After
     fun tearDown() {
         PlaybackService.playerSupplier = null
-        engine.player.release()
+        app.destroy()
         stream.close()
     }
 
@@ -38,7 +40,7 @@ class PlaybackServiceTest {
         assertNull(service.player)
         assertEquals(listOf("Rewind 10s", "Forward 10s"), session.customLayout.map { it.displayName.toString() })
 
-        playQueue(engine, listOf(stream.video("a", "First")), 0)
+        app.get().playQueue(listOf(stream.video("a", "First")), 0, null, phone)
         val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertTrue(idleUntil { notifications.getNotificationChannel("adaptive_streamer_playback_channel") != null })
         assertEquals("Playback", notifications.getNotificationChannel("adaptive_streamer_playback_channel").name)

@@ -12,12 +12,12 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.pointer.PointerId
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.core.content.ContextCompat
+import com.tornemex.videostreamer.MainActivity
 import com.tornemex.videostreamer.domain.model.VideoResizeMode
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +32,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PlayerControllerTest {
     private val stream = HlsTestStream()
-    private val engine = PlaybackEngine(RuntimeEnvironment.getApplication(), OkHttpClient())
+    /** MainActivity through onCreate, its screen not composed: playback starts with its playQueue, as in the program. */
+    private val app = Robolectric.buildActivity(MainActivity::class.java).create()
+    private val engine = app.get().appContainer.playbackQueue
     private val controller = PlaybackController(engine) {}
     private val ui get() = controller.readOnlyState.value
 
@@ -42,12 +44,12 @@ class PlayerControllerTest {
         // main dispatcher for the later screen tests of the same JVM.
         idle(100)
         controller.job.cancel()
-        engine.player.release()
+        app.destroy()
         stream.close()
     }
 
     private fun playing() {
-        playQueue(engine, listOf(stream.video("a", "First")), 0)
+        app.get().playQueue(listOf(stream.video("a", "First")), 0, null, phone)
         assertTrue(idleUntil { ui.snapshot.isPlaying && ui.snapshot.durationMs == 60_000L })
     }
 
@@ -126,7 +128,7 @@ class PlayerControllerTest {
     fun autoplaySwitchStopsAtItemEndsOrGoesOnToThePrebufferedNextItem() {
         val modes = mutableListOf<Boolean>()
         val controller = PlaybackController(engine) { modes += it }
-        playQueue(engine, listOf(stream.video("a", "First"), stream.video("b", "Second")), 0)
+        app.get().playQueue(listOf(stream.video("a", "First"), stream.video("b", "Second")), 0, null, phone)
 
         PlayerCommandHandler(controller, 4).invoke(false)
         assertTrue(engine.exoPlayer.pauseAtEndOfMediaItems)
