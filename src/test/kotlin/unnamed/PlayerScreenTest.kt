@@ -5,7 +5,6 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.Settings
 import android.content.Intent
 import android.view.KeyEvent
@@ -15,7 +14,6 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
@@ -30,6 +28,7 @@ import com.tornemex.videostreamer.domain.model.PlayableVideo
 import com.tornemex.videostreamer.press
 import com.tornemex.videostreamer.settle
 import com.tornemex.videostreamer.settleUntil
+import com.tornemex.videostreamer.touch
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -112,18 +111,6 @@ class PlayerScreenTest {
     private fun hasTag(tag: String): Boolean {
         driver.settle()
         return tag in driver.tags()
-    }
-
-    private fun touch(vararg points: Pair<Float, Float>) {
-        val t = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (x, y) ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val e = MotionEvent.obtain(t, t + 20L * i, action, x, y, 0)
-            driver.root.view.dispatchTouchEvent(e)
-            e.recycle()
-            driver.idle(20)
-        }
-        driver.settle()
     }
 
     private fun key(code: Int) {
@@ -224,7 +211,7 @@ class PlayerScreenTest {
         assertTrue(driver.settleUntil { "player_controls_overlay" !in driver.tags() })
         // The hide waits on a real-time delay of 3 s.
         assertTrue(System.currentTimeMillis() - shown >= 2_900)
-        touch(400f to 240f, 400f to 240f)
+        driver.touch(400f to 240f, 400f to 240f)
         assertTrue(hasTag("player_controls_overlay"))
     }
 
@@ -267,7 +254,7 @@ class PlayerScreenTest {
     @Test
     fun verticalDragOnAPhoneSetsTheWindowBrightness() {
         open()
-        touch(600f to 400f, 600f to 380f, 600f to 340f, 600f to 300f, 600f to 260f)
+        driver.touch(600f to 400f, 600f to 380f, 600f to 340f, 600f to 300f, 600f to 260f)
         val brightness = activity.window.attributes.screenBrightness
         assertTrue("$brightness", brightness > 0.5f)
     }

@@ -1,9 +1,7 @@
 package com.tornemex.videostreamer
 
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.Settings
-import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -122,19 +120,7 @@ class BrowseScreenTest {
         it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { d -> d.startsWith(title) }
     }
 
-    private fun touch(vararg points: Pair<Float, Float>) {
-        val t = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (x, y) ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val e = MotionEvent.obtain(t, t + 20L * i, action, x, y, 0)
-            ui.root.view.dispatchTouchEvent(e)
-            e.recycle()
-        }
-        ui.idle(500)
-        ui.settle()
-    }
-
-    private fun tap(node: SemanticsNode) = node.boundsInRoot.center.let { touch(it.x to it.y, it.x to it.y) }
+    private fun tap(node: SemanticsNode) = node.boundsInRoot.center.let { ui.touch(it.x to it.y, it.x to it.y) }
 
     /** The node whose label (content description) is [label]. */
     private fun labelled(label: String) =
@@ -142,7 +128,7 @@ class BrowseScreenTest {
 
     /** Drags the grid up from its bottom to its top, as a finger scrolling to the end. */
     private fun scrollGrid() = ui.node("browse_grid").boundsInRoot.let { b ->
-        touch(*(0..10).map { b.center.x to b.bottom - 10 - (b.height - 20) * it / 10 }.toTypedArray())
+        ui.touch(*(0..10).map { b.center.x to b.bottom - 10 - (b.height - 20) * it / 10 }.toTypedArray())
     }
 
     @Test
@@ -199,7 +185,7 @@ class BrowseScreenTest {
 
         val saved = activity.sourceViewModel.uiState.value.savedSources.first { it.normalizedUrl.startsWith(origin) }
         // Two to a row, the card's centre falls on its pin button: tap its title.
-        ui.node("source_card_${saved.id}").boundsInRoot.let { touch(it.left + 40 to it.center.y, it.left + 40 to it.center.y) }
+        ui.node("source_card_${saved.id}").boundsInRoot.let { ui.touch(it.left + 40 to it.center.y, it.left + 40 to it.center.y) }
         assertTrue(shows("Clip 3"))
         ui.press("browse_column_selector_button")
         ui.press("browse_column_option_auto")

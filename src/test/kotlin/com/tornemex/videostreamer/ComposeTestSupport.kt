@@ -41,19 +41,8 @@ class ComposeDriver(private val activity: Activity) {
         nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
             ?: error("no node tagged $tag in ${tags()}")
 
-    /** Taps the centre of a node by sending DOWN and UP, then idles. */
-    fun tap(tag: String) {
-        val b = node(tag).boundsInRoot
-        val x = (b.left + b.right) / 2
-        val y = (b.top + b.bottom) / 2
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val e = MotionEvent.obtain(t, t + 10L * action, action, x, y, 0)
-            root.view.dispatchTouchEvent(e)
-            e.recycle()
-        }
-        idle()
-    }
+    /** Taps the centre of a node: DOWN and UP there. */
+    fun tap(tag: String) = node(tag).boundsInRoot.center.let { touch(it.x to it.y, it.x to it.y) }
 
     /** Idles until [condition] holds or [timeoutMs] of looper time has passed. */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
@@ -95,6 +84,19 @@ fun ComposeDriver.settle() {
 
 /** [ComposeDriver.waitUntil], settling the tree on each step. */
 fun ComposeDriver.settleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMs) { settle(); condition() }
+
+/** A finger through [points]: DOWN at the first, MOVEs, UP at the last, 20 ms apart with the looper idled between; then settles. */
+fun ComposeDriver.touch(vararg points: Pair<Float, Float>) {
+    val t = SystemClock.uptimeMillis()
+    points.forEachIndexed { i, (x, y) ->
+        val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+        val e = MotionEvent.obtain(t, t + 20L * i, action, x, y, 0)
+        root.view.dispatchTouchEvent(e)
+        e.recycle()
+        idle(20)
+    }
+    settle()
+}
 
 /** Taps [tag] on the settled tree, then settles again. */
 fun ComposeDriver.press(tag: String) {
