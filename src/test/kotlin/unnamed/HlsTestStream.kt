@@ -17,12 +17,15 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A small HLS stream on loopback: a master playlist with a 360p and a 720p rendition, their
  * media playlists (six 10 s segments, 60 s in all) and MPEG-TS segments built here (PAT and PMT
- * of one H.264 stream). Robolectric has no video decoder, so the player runs on its clock with the
- * tracks known from the playlists.
+ * of one H.264 stream, no samples), so the player runs on its clock with the tracks known from the
+ * playlists. Any `.mpd` path is a static DASH manifest of the same two heights (30 s), whose
+ * segments are empty.
  */
 class HlsTestStream : AutoCloseable {
     val server = MockWebServer()
     val requests = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()
+    /** Path prefixes that answer 404 from now on, as a failing CDN does. */
+    val failing = java.util.concurrent.CopyOnWriteArraySet<String>()
 
     init {
         server.dispatcher = object : Dispatcher() {
@@ -30,10 +33,13 @@ class HlsTestStream : AutoCloseable {
                 requests += request
                 val path = request.path.orEmpty().substringBefore('?')
                 return when {
+                    failing.any { path.startsWith(it) } -> MockResponse().setResponseCode(404)
                     path.endsWith("master.m3u8") -> playlist(MASTER)
                     path.endsWith("index.m3u8") -> playlist(MEDIA)
                     path.endsWith(".ts") -> MockResponse().setHeader("Content-Type", "video/mp2t")
                         .setBody(Buffer().write(segment()))
+                    path.endsWith(".mpd") -> MockResponse().setHeader("Content-Type", "application/dash+xml").setBody(MPD)
+                    path.endsWith(".m4s") -> MockResponse().setHeader("Content-Type", "video/mp4")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -68,6 +74,19 @@ class HlsTestStream : AutoCloseable {
             repeat(6) { append("#EXTINF:10.0,\nseg$it.ts\n") }
             append("#EXT-X-ENDLIST\n")
         }
+
+        val MPD = """
+            <?xml version="1.0"?>
+            <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT30S" minBufferTime="PT2S" profiles="urn:mpeg:dash:profile:isoff-live:2011">
+              <Period>
+                <AdaptationSet mimeType="video/mp4" codecs="avc1.42c01e">
+                  <SegmentTemplate media="${'$'}RepresentationID${'$'}/${'$'}Number${'$'}.m4s" startNumber="1" duration="10" timescale="1"/>
+                  <Representation id="360" bandwidth="800000" width="640" height="360"/>
+                  <Representation id="720" bandwidth="1600000" width="1280" height="720"/>
+                </AdaptationSet>
+              </Period>
+            </MPD>
+        """.trimIndent()
 
         /** Two 188-byte TS packets: the PAT (program 1 at PID 0x1000) and the PMT (H.264 on PID 0x100). */
         fun segment(): ByteArray {

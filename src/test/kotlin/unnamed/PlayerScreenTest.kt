@@ -29,6 +29,7 @@ import com.tornemex.videostreamer.press
 import com.tornemex.videostreamer.settle
 import com.tornemex.videostreamer.settleUntil
 import com.tornemex.videostreamer.touch
+import com.tornemex.videostreamer.type
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -267,9 +268,23 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun playbackErrorIsShown() {
-        open(queue = listOf(stream.video("x", "Missing", "/missing.m3u8")))
-        assertTrue(driver.settleUntil { snapshot.errorMessage?.let { it in driver.texts() } == true })
+    fun aStreamWhoseSegmentsFailShowsSourceError() {
+        stream.failing += "/x/low/seg"
+        open(queue = listOf(stream.video("x", "Failing", "/x/low/index.m3u8")))
+        assertTrue(driver.settleUntil { "Source error" in driver.texts() })
+    }
+
+    @Test
+    fun aDashManifestSubmittedOnSourcesPlaysWithItsHeightsAsQualities() {
+        app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        driver = ComposeDriver(activity).also { it.settle() }
+        driver.type("source_url_input", stream.url("/d/manifest.mpd"))
+        driver.press("source_submit_button")
+        assertTrue(driver.settleUntil { activity.currentDestination() == Destination.Player && snapshot.durationMs == 30_000L })
+        assertTrue(driver.settleUntil { snapshot.videoQualities.size == 3 })
+        tap("player_settings_button")
+        tapInSheet("player_quality_option_track_360")
+        assertEquals(360, engine.trackSelector.parameters.maxVideoHeight)
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.tornemex.videostreamer.domain.model.HeightClass
 import com.tornemex.videostreamer.domain.model.PlayableVideo
 import com.tornemex.videostreamer.domain.model.UiPlatformMode
 import com.tornemex.videostreamer.domain.model.WidthClass
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import unnamed.AppTheme
 import unnamed.BrowseScreen
@@ -106,12 +107,15 @@ fun MainScreen(activity: MainActivity) {
             activity.startPlaybackAt(session, session.queue.indexOf(video), profile)
         }
     }
-    // With autoplay on, a video that stops on an error goes on to the next one: at its end the
-    // player fails on the page of a next video not resolved yet. Once per video and session.
+    // With autoplay on, a video that stops on an error goes on to the next one. Not playing, the
+    // error may come while these keys stay (a stream that fails to load): it is awaited. Once per
+    // video and session.
     val handledEvents = remember(session) { mutableSetOf<String>() }
     LaunchedEffect(session, snapshot.mediaId, snapshot.isPlaying, snapshot.autoplayEnabled) {
         val video = session?.queue?.firstOrNull { it.id == snapshot.mediaId } ?: return@LaunchedEffect
-        if (snapshot.autoplayEnabled && !snapshot.isPlaying && snapshot.errorMessage != null && PlaybackEngine.canPlay(video) && handledEvents.add(video.id)) activity.skipToAdjacent(1, profile)
+        if (!snapshot.autoplayEnabled || snapshot.isPlaying || !PlaybackEngine.canPlay(video)) return@LaunchedEffect
+        activity.playerViewModel.readOnlyState.first { it.snapshot.errorMessage != null }
+        if (handledEvents.add(video.id)) activity.skipToAdjacent(1, profile)
     }
     AppTheme(profile.isTv) {
         when (val destination = activity.currentDestination()) {

@@ -234,14 +234,14 @@ class BrowseScreenTest {
     }
 
     @Test
-    fun withAutoplayTheNextVideoIsResolvedAndPlaysWhenThePlayerGoesOnOrStopsAtTheEnd() {
+    fun withAutoplayTheNextVideoIsResolvedAndPlaysWhenAVideoEndsOrFailsToLoad() {
         val engine = playListing()
-        // The player goes on by itself to the next item, a page, as autoplay does at a video's end.
-        engine.player.seekTo(1, 0L)
-        assertTrue(engine.plays('b'))
-        // The test stream never ends: at its end the player stops on an error, as a device does on the next page.
+        // From here A's segments and all of B fail to load: A ends, the player goes on by itself to
+        // the next item, a page; B is resolved, fails, and the player goes on to C.
+        stream.failing += listOf("/a/low/seg", "/a/high/seg", "/b/")
         engine.player.seekTo(58_000L)
         assertTrue(engine.plays('c'))
+        assertTrue(stream.requests.any { it.path == "/b/master.m3u8" })
         assertEquals(null, engine.stateReader.value.errorMessage)
     }
 
@@ -251,8 +251,10 @@ class BrowseScreenTest {
         ui.press("player_settings_button")
         ui.node("player_settings_sheet").config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
         ui.press("player_settings_autoplay_off")
+        // The segments fail from here on, so the video ends (the test stream's segments carry no samples).
+        stream.failing += listOf("/a/low/seg", "/a/high/seg")
         engine.player.seekTo(58_000L)
-        assertTrue(ui.settleUntil(30_000) { engine.stateReader.value.errorMessage != null })
+        assertTrue(ui.settleUntil(30_000) { !engine.player.playWhenReady && engine.player.currentPosition >= 59_000L })
         assertEquals(Destination.Player, activity.currentDestination())
         assertEquals(activity.browseViewModel!!.uiState.value.items[0].id, engine.stateReader.value.mediaId)
     }
