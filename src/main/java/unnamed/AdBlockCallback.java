@@ -61,7 +61,9 @@ public final class AdBlockCallback implements Callback {
                     cont.resumeWith(ResultKt.createFailure(new IOException("HTTP " + response.code() + " for " + requestUrl)));
             }
         } catch (Throwable th) {
-            // close the response, keeping the original failure
+            // fail the caller and close the response, keeping the original failure
+            if (this.continuation.isActive())
+                this.continuation.resumeWith(ResultKt.createFailure(th));
             response.close();
             throw th;
         }

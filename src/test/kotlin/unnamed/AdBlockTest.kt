@@ -1,9 +1,12 @@
 package unnamed
 
 import com.tornemex.videostreamer.domain.model.AdBlockDecision
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +71,10 @@ class AdBlockTest {
         server.enqueue(MockResponse().setResponseCode(500))
         val url = "http://127.0.0.1:${server.port}/broken"
         assertEquals("HTTP 500 for $url", runCatching { HtmlMediaScraper.fetchHtml(client, filter, url, null) }.exceptionOrNull()?.message)
+
+        server.enqueue(MockResponse().setBody("<html>" + " ".repeat(65_536)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+        val cut = withTimeout(10_000) { runCatching { HtmlMediaScraper.fetchHtml(client, filter, "http://127.0.0.1:${server.port}/cut", null) }.exceptionOrNull() }
+        assertTrue(cut is IOException)
 
         server.enqueue(MockResponse().setBody("<html><body><p>No videos here</p></body></html>"))
         val empty = "http://127.0.0.1:${server.port}/empty"
