@@ -44,11 +44,11 @@ object HtmlMediaScraper {
         RegexOption.IGNORE_CASE,
     )
     /**
-     * Only these heights count. \b lets "720p" or "_1080." match but not the digits inside
-     * "10800".
+     * Only these heights count. The lookbehind and \b let "720p" or "_1080." match but not the
+     * digits inside "10800".
      */
     val resolutionPattern = Regex(
-        "\\b(2160|1440|1080|720|540|480|360|240|144)p?\\b", RegexOption.IGNORE_CASE,
+        "(?<![0-9A-Za-z])(2160|1440|1080|720|540|480|360|240|144)p?\\b", RegexOption.IGNORE_CASE,
     )
     val isoDurationPattern = Regex("^PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?$",
         RegexOption.IGNORE_CASE)
