@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Icon
 import android.os.Build
+import android.util.Rational
 
 /**
  * Receives the picture-in-picture buttons' broadcasts (the activity registers it for the three
@@ -41,6 +42,7 @@ class PictureInPictureHelper {
             action(activity, ACTION_FORWARD, android.R.drawable.ic_media_ff, "Forward 10s", 3),
         )
         val builder = PictureInPictureParams.Builder()
+            .setAspectRatio(Rational(16, 9))
             .setActions(actions)
         if (sdkInt >= Build.VERSION_CODES.S) builder.setAutoEnterEnabled(autoEnter)
         return builder.build()
