@@ -344,12 +344,16 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
         if (released) return
         // Without autoplay the player stops at the end of each item.
         exoPlayer.pauseAtEndOfMediaItems = !enabled
+        playbackState.update { oldVal ->
+            oldVal.copy(
+                autoplayEnabled = enabled
+            )
+        }
         // The next item is only prefetched when autoplay is switched on.
         val hasNextPrepared = if (enabled) autoplayNext(currentIndex) else false
 
         playbackState.update { oldVal ->
             oldVal.copy(
-                autoplayEnabled = enabled,
                 isNextPrebuffered = enabled && (oldVal.isNextPrebuffered || hasNextPrepared)
             )
         }

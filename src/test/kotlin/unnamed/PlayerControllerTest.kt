@@ -128,9 +128,8 @@ class PlayerControllerTest {
     fun autoplaySwitchStopsAtItemEndsOrGoesOnToThePrebufferedNextItem() {
         val modes = mutableListOf<Boolean>()
         val controller = PlaybackController(engine) { modes += it }
-        app.get().playQueue(listOf(stream.video("a", "First"), stream.video("b", "Second")), 0, null, phone)
-
         PlayerCommandHandler(controller, 4).invoke(false)
+        app.get().playQueue(listOf(stream.video("a", "First"), stream.video("b", "Second")), 0, null, phone)
         assertTrue(engine.exoPlayer.pauseAtEndOfMediaItems)
         assertFalse(controller.readOnlyState.value.snapshot.autoplayEnabled)
 
