@@ -82,6 +82,7 @@ class SourceInputViewModel(
                 "https://" -> if (current.startsWith("http://", ignoreCase = true) || current.startsWith("https://", ignoreCase = true)) current else "https://$current"
                 "www." -> when {
                     current.isBlank() -> "https://www."
+                    current.substringAfter("://").startsWith("www.") -> current
                     current.contains("://") -> current + "www."
                     !current.startsWith("www.") -> current + "www."
                     else -> current

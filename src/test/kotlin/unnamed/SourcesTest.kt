@@ -166,6 +166,7 @@ class SourcesTest {
     @Test
     fun quickTokensAndClipboardFillTheField() {
         f.viewModel.appendQuickToken("www.")
+        f.viewModel.appendQuickToken("www.")
         assertEquals("https://www.", f.state.url)
         f.viewModel.appendQuickToken("example")
         f.viewModel.appendQuickToken(".com/")
