@@ -149,9 +149,9 @@ class VideoListViewModel(
         loadJob = viewModelScope.launch {
             val result = extractor.searchPage(current.normalizedUrl, query, 1, current.extractorId)
             // Each load bumps requestId before launching, so a result that arrives after a newer
-            // load, search or restore has started is dropped instead of overwriting the newer
-            // state.
-            if (rid != requestId) return@launch
+            // load, search or restore has started, or after the query text changed, is dropped
+            // instead of overwriting the newer state.
+            if (rid != requestId || _state.value.searchQuery.trim() != query) return@launch
             result
                 .onSuccess { page ->
                     pageResult = page
@@ -358,7 +358,7 @@ class VideoListViewModel(
                             }
                         }
                         .onFailure { error ->
-                            _state.update { it.copy(isLoadingInitial = false, errorMessage = error.message) }
+                            _state.update { it.copy(isLoadingInitial = false, errorMessage = error.message?.takeIf { m -> m.isNotBlank() } ?: "Failed to load ${category.name}") }
                         }
                 }
             }
@@ -610,7 +610,7 @@ class VideoListViewModel(
         // A direct URL is played as is, with no extractor call.
         if (directUrl != null) return buildFallbackPlayable(item)
 
-        // Thrown exceptions and failed results both end as null.
+        // Thrown exceptions and failed results both end as null; cancellation is rethrown.
         return runCatching {
             val stream = extractor.extractStreams(item, _state.value.activeSource.extractorId).getOrNull()
             if (stream != null) {
@@ -619,7 +619,7 @@ class VideoListViewModel(
             } else {
                 null
             }
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
     }
 
     // ── Request assembly ──────────────────────────────────────────────────────

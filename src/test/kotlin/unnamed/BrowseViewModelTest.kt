@@ -136,6 +136,14 @@ class BrowseViewModelTest {
         assertEquals("", state().searchQuery)
         assertEquals(listOf("Alpha clip", "Beta clip"), titles())
         assertEquals(requests, server.requestCount)
+
+        // The site's answer for a query that has since changed doesn't replace the newer filter.
+        vm.onSearchQueryChange("cats")
+        vm.onSearchSubmit()
+        vm.onSearchQueryChange("alpha")
+        Thread.sleep(1_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Alpha clip"), titles())
     }
 
     @Test
