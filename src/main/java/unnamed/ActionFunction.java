@@ -306,7 +306,8 @@ public final class ActionFunction extends FunctionReference implements Function1
                         if (KotlinStrings.isBlank(candidate)) {
                             candidate = "https://www.";
                         } else if (StringMatchUtils.contains(candidate, "://", false)) {
-                            candidate = candidate.concat("www.");
+                            if (!candidate.substring(candidate.indexOf("://") + 3).startsWith("www."))
+                                candidate = candidate.concat("www.");
                         } else if (!KotlinStrings.startsWith(candidate, "www.", false)) {
                             candidate = candidate.concat("www.");
                         }
