@@ -252,7 +252,7 @@ public final class TaskDispatcher extends ff1 implements de1 {
                         BrowseUiState.copy((BrowseUiState) loadMoreValue, null, null, false, false, true, false, 0, null,
                         null, null, false, false, null, null, null, false, null, null, false, null, 2080735))) {
                 }
-                loadMoreViewModel.searchJob = g35.H(loadMoreViewModel.viewModelScope, null, new PageLoader2(obj3, loadMoreViewModel, savedSource2, i11, str, j2, null), 3);
+                loadMoreViewModel.searchJob = g35.H(loadMoreViewModel.viewModelScope, null, new NextPageLoader(obj3, loadMoreViewModel, savedSource2, i11, str, j2, null), 3);
                 return unit;
             case 12:
                 VideoListViewModel categoryViewModel = (VideoListViewModel) obj;

@@ -197,8 +197,8 @@ class VideoListViewModel(
             )
         }
 
-        // VideoPageLoadCoroutine applies page 1 unless a newer request started meanwhile.
-        loadJob = viewModelScope.launch { VideoPageLoadCoroutine(this@VideoListViewModel, current, rid).invokeSuspend() }
+        // FirstPageLoader applies page 1 unless a newer request started meanwhile.
+        loadJob = viewModelScope.launch { FirstPageLoader(this@VideoListViewModel, current, rid).load() }
     }
 
     // ── Refresh ───────────────────────────────────────────────────────────────
@@ -536,7 +536,7 @@ class VideoListViewModel(
         val page    = current.currentPage.coerceAtLeast(1) + 1
         _state.update { it.copy(isLoadingMore = true, paginationErrorMessage = null) }
         searchJob = viewModelScope.launch {
-            PageLoader2(current.searchQuery.trim(), this@VideoListViewModel, current.activeSource, page, pageUrl, requestId).load()
+            NextPageLoader(current.searchQuery.trim(), this@VideoListViewModel, current.activeSource, page, pageUrl, requestId).load()
         }
     }
 

@@ -6,13 +6,13 @@ import com.tornemex.videostreamer.domain.model.VideoItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 
-class VideoPageLoadCoroutine(
+class FirstPageLoader(
     private val viewModel: VideoListViewModel,
     private val source: SavedSource,
     private val requestId: Long,
 ) {
-    suspend fun invokeSuspend() {
-        val load: Result<ExtractionPageResult> = viewModel.extractor.extractPage(
+    suspend fun load() {
+        val result: Result<ExtractionPageResult> = viewModel.extractor.extractPage(
             1,
             source.normalizedUrl,
             source.extractorId,
@@ -21,9 +21,9 @@ class VideoPageLoadCoroutine(
         // without touching any state.
         if (requestId != viewModel.requestId) return
 
-        when (val error: Throwable? = load.exceptionOrNull()) {
+        when (val error: Throwable? = result.exceptionOrNull()) {
             null -> {
-                val page: ExtractionPageResult = load.getOrThrow()
+                val page: ExtractionPageResult = result.getOrThrow()
                 val videos: List<VideoItem> = page.videos.distinctBy { video: VideoItem -> video.id }
                 // An empty page also ends paging, even when the extractor reports a next page.
                 val reachedEnd: Boolean = !page.hasNextPage || videos.isEmpty()

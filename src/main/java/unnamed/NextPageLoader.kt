@@ -8,7 +8,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * Loads one page for the owning VideoListViewModel: search results when the query is non-empty,
  * otherwise a browse page. The result is applied only if this request is still the current one.
  */
-class PageLoader2(
+class NextPageLoader(
     private val query: String,
     private val owner: VideoListViewModel,
     private val source: SavedSource,
