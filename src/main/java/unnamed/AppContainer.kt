@@ -26,7 +26,7 @@ class AppContainer(activity: MainActivity) {
         activity.applicationContext.preferencesDataStoreFile("saved_sources")
     }
     val sourceRepository = SavedSourceRepository(dataStore, scope)
-    val store = TvCompanionServer(NetworkAddressResolver(activity.applicationContext))
+    val companionServer = TvCompanionServer(NetworkAddressResolver(activity.applicationContext))
     private val httpClient = OkHttpClient()
     private val adBlockFilter = AdBlockFilter()
     private val pageLoader = PageLoader(adBlockFilter)
@@ -39,12 +39,12 @@ class AppContainer(activity: MainActivity) {
             GenericVideoExtractor(httpClient, adBlockFilter, pageLoader),
         ),
     )
-    val repository = VideoStreamResolver(staticExtractor, VideoStreamSniffer(activity, adBlockFilter), adBlockFilter, Dispatchers.IO)
-    val playbackQueue = PlaybackEngine(activity, httpClient)
+    val streamResolver = VideoStreamResolver(staticExtractor, VideoStreamSniffer(activity, adBlockFilter), adBlockFilter, Dispatchers.IO)
+    val playbackEngine = PlaybackEngine(activity, httpClient)
     val pipController = PictureInPictureHelper()
 
     init {
         // The service's media session and notification control the engine's player.
-        CastSessionBinder.bindCastSession { playbackQueue.player }
+        CastSessionBinder.bindCastSession { playbackEngine.player }
     }
 }

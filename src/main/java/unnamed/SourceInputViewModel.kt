@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class SourceInputViewModel(
     val sources: SavedSourceRepository,
-    val feedback: TvCompanionServer,
+    val companionServer: TvCompanionServer,
 ) {
     val urlNormalizer: (String) -> UrlValidationResult = UrlNormalizer::validateUrl
     val job = SupervisorJob()
@@ -39,7 +39,7 @@ class SourceInputViewModel(
             null,
             sources.preferredGridColumns.value,
             false,
-            feedback.serverState.value,
+            companionServer.serverState.value,
             null,
         ),
     )
@@ -54,10 +54,10 @@ class SourceInputViewModel(
     init {
         scope.launch { sources.savedSources.collect { list -> _uiState.update { it.copy(savedSources = list) } } }
         scope.launch { sources.preferredGridColumns.collect { columns -> _uiState.update { it.copy(preferredGridColumns = columns) } } }
-        scope.launch { feedback.serverState.collect { state -> _uiState.update { it.copy(serverState = state) } } }
+        scope.launch { companionServer.serverState.collect { state -> _uiState.update { it.copy(serverState = state) } } }
         // A URL sent from the phone takes the same path as a typed one, and closes the dialog.
         scope.launch {
-            feedback.events.collect { submission ->
+            companionServer.events.collect { submission ->
                 saveSource(submission.normalizedUrl, submission.title, isBatch = true, refreshSources = true)
             }
         }
@@ -150,17 +150,17 @@ class SourceInputViewModel(
     /** Shows the dialog and starts the server; its state arrives through serverState. */
     fun openCompanionDialog() {
         _uiState.update { it.copy(error = null, isBusy = true) }
-        feedback.start()
+        companionServer.start()
     }
 
     /** A new start also makes a new PIN. */
     fun retryCompanionServer() {
-        feedback.stop()
-        feedback.start()
+        companionServer.stop()
+        companionServer.start()
     }
 
     fun closeCompanionDialog() {
-        feedback.stop()
+        companionServer.stop()
 
         var oldValue: SourceInputUiState
         // Retries until no concurrent update intervened, so fields changed elsewhere are kept.
@@ -206,7 +206,7 @@ class SourceInputViewModel(
                     .fold(
                         onSuccess = { savedSource ->
                             if (isBatch) {
-                                feedback.stop()
+                                companionServer.stop()
                             }
 
                             val resolvedTitle = title?.trim()
@@ -247,7 +247,7 @@ class SourceInputViewModel(
                         },
                         onFailure = { failure ->
                             if (isBatch) {
-                                feedback.stop()
+                                companionServer.stop()
                             }
 
                             val message = failure.message?.takeIf { !it.isBlank() }

@@ -46,7 +46,7 @@ class VideoLoadJob(
                     durationSeconds = (video.durationMs / 1000L).takeIf { it > 0 },
                     sourceId = sourceConfig?.id.orEmpty(),
                 )
-                activity.appContainer.repository.extractStreams(item, sourceConfig?.extractorId)
+                activity.appContainer.streamResolver.extractStreams(item, sourceConfig?.extractorId)
                     .map { streams ->
                         val updatedPlaylist = playlist.toMutableList()
                         // Only the selected entry is replaced, so index still points at the same

@@ -22,7 +22,7 @@ class PlaybackEngineTest {
     private val stream = HlsTestStream()
     /** MainActivity through onCreate, its screen not composed: playback starts with its playQueue, as in the program. */
     private val app = Robolectric.buildActivity(MainActivity::class.java).create()
-    private val engine = app.get().appContainer.playbackQueue
+    private val engine = app.get().appContainer.playbackEngine
 
     @After
     fun tearDown() {

@@ -71,7 +71,7 @@ class PlayerScreenTest {
     private val stream = HlsTestStream()
     private lateinit var app: ActivityController<MainActivity>
     private val activity get() = app.get()
-    private val engine get() = activity.appContainer.playbackQueue
+    private val engine get() = activity.appContainer.playbackEngine
     private lateinit var driver: ComposeDriver
 
     /** Robolectric answers vsync at once; with animations off Compose parks its animations. */

@@ -120,7 +120,7 @@ class MainActivity : ComponentActivity() {
             current.reload()
             return current
         }
-        val repository = appContainer.repository
+        val repository = appContainer.streamResolver
         val preferredGridColumns = sourceViewModel.uiState.value.preferredGridColumns
         val newController = VideoListViewModel(repository, source, preferredGridColumns, sourceViewModel::setPreferredGridColumns)
         browseViewModel = newController
@@ -131,10 +131,10 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val container = AppContainer(this)
         appContainer = container
-        sourceViewModel = SourceInputViewModel(container.sourceRepository, container.store)
+        sourceViewModel = SourceInputViewModel(container.sourceRepository, container.companionServer)
         // The lambda reads isInPictureInPicture each time it runs, so the controller always sees
         // the current PiP state.
-        playerViewModel = PlaybackController(appContainer.playbackQueue) { isInPictureInPicture }
+        playerViewModel = PlaybackController(appContainer.playbackEngine) { isInPictureInPicture }
         handleIntent(intent)
         setContent {
             MainScreen(this)
@@ -266,7 +266,7 @@ class MainActivity : ComponentActivity() {
             notificationPermissionRequested = true
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
-        val service = appContainer.playbackQueue
+        val service = appContainer.playbackEngine
         // Start the service only when it holds a live player. startService can throw when the app
         // is not allowed to start services, so failures are ignored.
         if ((if (!service.released) service.player else null) != null) {
@@ -357,7 +357,7 @@ class MainActivity : ComponentActivity() {
 
     fun pausePlayback() {
         if (playbackState is PlaybackState.VideoPlaying) {
-            val playback = appContainer.playbackQueue
+            val playback = appContainer.playbackEngine
             if (!playback.released) {
                 playback.player.pause()
             }
@@ -412,7 +412,7 @@ class MainActivity : ComponentActivity() {
         // These checks keep onDestroy from failing when onCreate did not reach the assignments.
         if (::sourceViewModel.isInitialized) {
             val viewModel = sourceViewModel
-            viewModel.feedback.stop()
+            viewModel.companionServer.stop()
             viewModel.events.close()
             viewModel.job.cancel()
         }
@@ -427,8 +427,8 @@ class MainActivity : ComponentActivity() {
             container.isClosed = true
             // Clear the shared static reference so the service does not keep using this queue.
             PlaybackService.playerSupplier = null
-            container.store.stop()
-            val engine = container.playbackQueue
+            container.companionServer.stop()
+            val engine = container.playbackEngine
             if (!engine.released) {
                 // Set the released flag first, so code that checks isReleased stops using the
                 // player while teardown runs.
@@ -471,7 +471,7 @@ class MainActivity : ComponentActivity() {
         val profile = deviceProfile ?: return
         val pipController = appContainer.pipController
         val isVideoPlaying = playbackState is PlaybackState.VideoPlaying
-        val isControllerPlaying = appContainer.playbackQueue.stateReader.value.isPlaying
+        val isControllerPlaying = appContainer.playbackEngine.stateReader.value.isPlaying
         val sdkInt = Build.VERSION.SDK_INT
         // PiP is offered only on non-TV devices that report the PiP feature.
         val supportsPip = !profile.isTv && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)

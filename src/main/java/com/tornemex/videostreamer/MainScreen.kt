@@ -46,7 +46,7 @@ fun MainScreen(activity: MainActivity) {
     val playerState by activity.playerViewModel.readOnlyState.collectAsState()
     val autoplayEnabled by activity.appContainer.sourceRepository.autoplayEnabled.collectAsState()
     // The saved autoplay choice drives the engine's pause-at-end setting and pre-buffering.
-    LaunchedEffect(autoplayEnabled) { activity.appContainer.playbackQueue.setPlaying(autoplayEnabled) }
+    LaunchedEffect(autoplayEnabled) { activity.appContainer.playbackEngine.setPlaying(autoplayEnabled) }
     // A submitted source's result is taken once: browse it, play it, or resolve it first.
     LaunchedEffect(sourceState.resultEnvelope, profile) {
         val request = sourceState.resultEnvelope ?: return@LaunchedEffect
@@ -103,7 +103,7 @@ fun MainScreen(activity: MainActivity) {
         val video = session?.queue?.firstOrNull { it.id == snapshot.mediaId } ?: return@LaunchedEffect
         if (!PlaybackEngine.canPlay(video) && handledIds.add(video.id)) {
             // Stopped, the player drops the page it can't play, and prepares the resolved queue afresh.
-            activity.appContainer.playbackQueue.player.stop()
+            activity.appContainer.playbackEngine.player.stop()
             activity.startPlaybackAt(session, session.queue.indexOf(video), profile)
         }
     }
@@ -161,7 +161,7 @@ fun MainScreen(activity: MainActivity) {
             }
             Destination.Loading -> LoadingScreen(statusMessage = activity.statusMessage)
             Destination.Player -> {
-                val engine = activity.appContainer.playbackQueue
+                val engine = activity.appContainer.playbackEngine
                 PlayerScreen(
                     controller = activity.playerViewModel,
                     player = if (engine.released) null else engine.player,

@@ -224,7 +224,7 @@ class BrowseScreenTest {
         open()
         assertTrue(shows("Clip A"))
         tap(card("Clip A"))
-        return activity.appContainer.playbackQueue.also { engine -> assertTrue(ui.settleUntil { engine.stateReader.value.isPlaying }) }
+        return activity.appContainer.playbackEngine.also { engine -> assertTrue(ui.settleUntil { engine.stateReader.value.isPlaying }) }
     }
 
     /** The player plays the stream of video [id] under its title, once it is playing. */

@@ -47,7 +47,7 @@ import unnamed.UrlNormalizer
  * The TV end of the companion: a small HTTP server on the LAN through which a phone sends a URL.
  */
 class TvCompanionServer(
-    private val context: NetworkAddressResolver,
+    private val addressResolver: NetworkAddressResolver,
 ) {
     private val urlValidator: (String) -> UrlValidationResult = { url -> UrlNormalizer.validateUrl(url) }
     private val ioDispatcher = Dispatchers.IO
@@ -118,7 +118,7 @@ class TvCompanionServer(
                 // working after a restart.
                 val sessionToken = tokenGenerator()
                 // Without a Wi-Fi or Ethernet address no phone can reach the server.
-                val lanIp = context.findIpAddress()
+                val lanIp = addressResolver.findIpAddress()
                 if (lanIp == null) {
                     _serverState.value = CompanionServerState.NoNetwork
                     ss.close()
