@@ -160,7 +160,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
         if (index == player.currentMediaItemIndex && player.isCurrentMediaItemLive) true
         else (playlist.getOrNull(index)?.durationMs ?: 0L) <= 0L
 
-    fun prepareTrackSelection(video: PlayableVideo) {
+    fun prefetch(video: PlayableVideo) {
         if (released || !canPlay(video)) return
         val url = video.streamUrl.trim()
         if (!url.startsWith("http://", true) && !url.startsWith("https://", true)) return
@@ -194,7 +194,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
         // Returns false when index is the last item or beyond.
         val next = playlist.getOrNull(index + 1) ?: return false
         if (!canPlay(next)) return false
-        prepareTrackSelection(next)
+        prefetch(next)
         return true
     }
 
@@ -297,7 +297,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
         }
     }
 
-    fun prepareTrackSelectionPlaceholder() {
+    fun resetTrackSelection() {
         // Returns video selection to unconstrained adaptive choice: no overrides, size limits or
         // bitrate cap.
         trackSelector.setParameters(
@@ -340,7 +340,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
         }
     }
 
-    fun setPlaying(enabled: Boolean) {
+    fun setAutoplay(enabled: Boolean) {
         if (released) return
         // Without autoplay the player stops at the end of each item.
         exoPlayer.pauseAtEndOfMediaItems = !enabled
@@ -371,7 +371,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
                 }
             }
             // The muted flag changes even when the player rejects the volume change.
-            if (player.isCommandAvailable(24)) player.volume = 0f
+            if (player.isCommandAvailable(Player.COMMAND_SET_VOLUME)) player.volume = 0f
             playbackState.update { oldVal ->
                 oldVal.copy(
                     isMuted = true
@@ -379,7 +379,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
             }
         } else {
             val targetVol = volume.coerceIn(0.01f, 1f)
-            if (player.isCommandAvailable(24)) player.volume = targetVol
+            if (player.isCommandAvailable(Player.COMMAND_SET_VOLUME)) player.volume = targetVol
             playbackState.update { oldVal ->
                 oldVal.copy(
                     isMuted = false
@@ -452,7 +452,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
             player.pause()
         } else {
             if (released) return
-            if (player.getPlaybackState() == 1 && mediaItems.isNotEmpty()) player.prepare()
+            if (player.getPlaybackState() == Player.STATE_IDLE && mediaItems.isNotEmpty()) player.prepare()
             player.play()
             // Starting playback clears any shown error.
             playbackState.update { oldVal ->
@@ -468,10 +468,10 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
             CastPlayer.Builder(context).setLocalPlayer(exoPlayer).build()
 
         @JvmStatic
-        fun urlMimeType(s: String): String? {
+        fun urlMimeType(url: String): String? {
             // Only the lowercased path is checked, so "/a/b.M3U8?t=1" maps to HLS; a parse failure
             // yields null.
-            val path = runCatching { Uri.parse(s).path?.lowercase(Locale.US) }.getOrNull().orEmpty()
+            val path = runCatching { Uri.parse(url).path?.lowercase(Locale.US) }.getOrNull().orEmpty()
             return when {
                 path.endsWith(".m3u8", false) -> "application/x-mpegURL"
                 path.endsWith(".mpd", false) -> "application/dash+xml"

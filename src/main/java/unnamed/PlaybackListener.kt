@@ -91,7 +91,7 @@ class PlaybackListener(
             val headers = playerModel.requestHeaders.getOrNull(index) ?: video.headers
             playerModel.mediaRequestCache.setActive(url, headers)
 
-            playerModel.prepareTrackSelectionPlaceholder()
+            playerModel.resetTrackSelection()
             // Tracks stay empty until onTracksChanged reports the new item's tracks.
             playerModel.updateQualities(Tracks.EMPTY)
 

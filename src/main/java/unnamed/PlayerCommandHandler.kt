@@ -198,7 +198,7 @@ class PlayerCommandHandler(
                 val enabled = value as Boolean
                 // Autoplay is set regardless of the released flag. The controller is told of
                 // the change before the refresh.
-                controller.player.setPlaying(enabled)
+                controller.player.setAutoplay(enabled)
                 controller.onModeChange(enabled)
                 controller.refreshState()
             }

@@ -46,7 +46,7 @@ fun MainScreen(activity: MainActivity) {
     val playerState by activity.playerViewModel.readOnlyState.collectAsState()
     val autoplayEnabled by activity.appContainer.sourceRepository.autoplayEnabled.collectAsState()
     // The saved autoplay choice drives the engine's pause-at-end setting and pre-buffering.
-    LaunchedEffect(autoplayEnabled) { activity.appContainer.playbackEngine.setPlaying(autoplayEnabled) }
+    LaunchedEffect(autoplayEnabled) { activity.appContainer.playbackEngine.setAutoplay(autoplayEnabled) }
     // A submitted source's result is taken once: browse it, play it, or resolve it first.
     LaunchedEffect(sourceState.resultEnvelope, profile) {
         val request = sourceState.resultEnvelope ?: return@LaunchedEffect
