@@ -282,7 +282,7 @@ public final class ActionRunnable implements de1 {
                PlaybackController controller = (PlaybackController)this.target;
                de1 action = (de1)this.argument;
                // The action runs only when the back key was handled.
-               if (controller.dispatch(RemoteKey.BACK).handled) {
+               if (controller.dispatch(RemoteKey.BACK).nothingToClose) {
                   action.a();
                }
                return xo4.a;
@@ -290,7 +290,7 @@ public final class ActionRunnable implements de1 {
             case 19: {
                PlaybackController controller = (PlaybackController)this.target;
                MutableValue message = (MutableValue)this.argument;
-               controller.pausePlayback();
+               controller.showControls();
                message.setValue("Google Cast unavailable on this device");
                return xo4.a;
             }

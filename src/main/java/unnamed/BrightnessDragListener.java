@@ -15,7 +15,6 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Turns a vertical drag into a brightness change or into the alternative adjustment of the current mode.
@@ -67,15 +66,12 @@ public final class BrightnessDragListener implements Function2<PointerInputChang
                     float clamped = Math.min(Math.max(brightness, 0.05f), 1.0f);
                     int percent = Math.round(clamped * 100);
                     synchronized (playbackController.lock) {
-                        PlaybackSnapshot playbackSnapshot = playbackController.player.getStateReader().getValue();
+                        PlaybackSnapshot playbackSnapshot = playbackController.engine.getStateReader().getValue();
                         PlaybackControlState s = playbackController.state;
-                        PlaybackControlState newState = s.copy(s.isSeekPending, s.isLoading, s.isBuffering, s.error, s.resizeMode, s.version, new BrightnessChange(clamped, percent), s.isMuted, s.volume, clamped,
+                        PlaybackControlState newState = s.copy(s.controlsShown, s.isSettingsOpen, s.isVolumePanelOpen, s.error, s.resizeMode, s.version, new BrightnessChange(clamped, percent), s.isMuted, s.volume, clamped,
                                 s.autoHideEnabled, s.pendingSeek, s.pendingSeekPositionMs, s.playWhenReady, s.scrubbing, s.isPlayerOpen);
                         playbackController.state = newState;
-                        MutableStateFlow<PlaybackUiState> playbackStateFlow = playbackController.stateFlow;
-                        PlaybackUiState uiState = PlaybackController.buildUiState(playbackSnapshot, newState);
-                        playbackStateFlow.getClass();
-                        playbackStateFlow.setValue(uiState);
+                        playbackController.stateFlow.setValue(PlaybackController.buildUiState(playbackSnapshot, newState));
                     }
                 }
                 float appliedBrightness = playbackController.readOnlyState.getValue().brightness;

@@ -44,7 +44,7 @@ public final class DpadKeyListener implements Function1<androidx.compose.ui.inpu
         Boolean result;
         if (event.getAction() == KeyEvent.ACTION_DOWN
             && (Boolean) this.stateFlow.getValue()
-            && !(((PlaybackUiState) this.state).isLoading || ((PlaybackUiState) this.state).isBuffering)) {
+            && !(((PlaybackUiState) this.state).isSettingsOpen || ((PlaybackUiState) this.state).isVolumePanelOpen)) {
           int key = event.getKeyCode();
           if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
             seek.invoke(-10000L);
@@ -110,13 +110,13 @@ public final class DpadKeyListener implements Function1<androidx.compose.ui.inpu
                   && key != KeyEvent.KEYCODE_ENTER
                   && key != KeyEvent.KEYCODE_SPACE) {
                 if (key == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-                  playbackController.player.togglePlayback();
+                  playbackController.engine.togglePlayback();
                   playbackController.refreshState();
                 } else {
                   handled = false;
                 }
               } else {
-                playbackController.pausePlayback();
+                playbackController.showControls();
                 handled = false;
               }
             }
@@ -125,7 +125,7 @@ public final class DpadKeyListener implements Function1<androidx.compose.ui.inpu
             result = Boolean.FALSE;
           }
         } else {
-          if (event.getAction() == KeyEvent.ACTION_DOWN && playbackController.dispatch(NavDirection.BACK).handled) {
+          if (event.getAction() == KeyEvent.ACTION_DOWN && playbackController.dispatch(NavDirection.BACK).nothingToClose) {
             this.onHandled.invoke();
           }
           result = Boolean.TRUE;

@@ -5,20 +5,20 @@ import com.tornemex.videostreamer.domain.model.VideoResizeMode
 
 /**
  * Overlay state of the player screen, kept by PlaybackController beside the engine snapshot. The
- * first ten fields are in the order PlaybackController.java builds them: isSeekPending is the
- * controls flag (set by pausePlayback and the ∓10 s keys, cleared by the auto-hide), isLoading
- * the settings sheet and isBuffering the queue panel (BACK closes them in that order), version is
- * bumped per change so that a repeated request is still a new state. The fields are plain Java
- * fields because the Java controller reads them so.
+ * first ten fields are in the order PlaybackController.java builds them: controlsShown is the
+ * controls flag (set by showControls and the ∓10 s keys, cleared by the auto-hide), isSettingsOpen
+ * the settings sheet and isVolumePanelOpen the volume panel (BACK closes them in that order),
+ * version is bumped per change so that a repeated request is still a new state. The fields are
+ * plain Java fields because the Java controller reads them so.
  */
 data class PlaybackControlState @JvmOverloads constructor(
-    @JvmField val isSeekPending: Boolean = true,
-    @JvmField val isLoading: Boolean = false,
-    @JvmField val isBuffering: Boolean = false,
+    @JvmField val controlsShown: Boolean = true,
+    @JvmField val isSettingsOpen: Boolean = false,
+    @JvmField val isVolumePanelOpen: Boolean = false,
     @JvmField val error: String? = null,
     @JvmField val resizeMode: VideoResizeMode = VideoResizeMode.FIT,
     @JvmField val version: Long = 0L,
-    @JvmField val pendingAction: PlaybackFeedback? = null,
+    @JvmField val feedback: PlaybackFeedback? = null,
     @JvmField val isMuted: Boolean = false,
     @JvmField val volume: Float = 0.5f,
     @JvmField val brightness: Float = 0.5f,
@@ -38,13 +38,13 @@ data class PlaybackControlState @JvmOverloads constructor(
  */
 data class PlaybackUiState(
     @JvmField val snapshot: PlaybackSnapshot,
-    @JvmField val isSeekPending: Boolean,
-    @JvmField val isLoading: Boolean,
-    @JvmField val isBuffering: Boolean,
+    @JvmField val controlsShown: Boolean,
+    @JvmField val isSettingsOpen: Boolean,
+    @JvmField val isVolumePanelOpen: Boolean,
     @JvmField val error: String?,
     @JvmField val resizeMode: VideoResizeMode,
     @JvmField val version: Long,
-    @JvmField val pendingAction: PlaybackFeedback?,
+    @JvmField val feedback: PlaybackFeedback?,
     @JvmField val isMuted: Boolean,
     @JvmField val volume: Float,
     @JvmField val brightness: Float,
@@ -57,16 +57,16 @@ data class PlaybackUiState(
 ) {
     /**
      * The controls count as shown while their flag is set or a panel over them (settings sheet,
-     * queue) is open, so the auto-hide also runs down under an open panel.
+     * volume panel) is open, so the auto-hide also runs down under an open panel.
      */
-    fun areControlsVisible(): Boolean = isSeekPending || isLoading || isBuffering
+    fun areControlsVisible(): Boolean = controlsShown || isSettingsOpen || isVolumePanelOpen
 }
 
 /** A short confirmation shown over the video after a change; cleared after 800 ms. */
 sealed class PlaybackFeedback
 
 /** A relative seek of [seconds] toward [target] (ms, clamped to the duration). */
-data class SeekPending(val seconds: Int, val target: Long) : PlaybackFeedback()
+data class SeekFeedback(val seconds: Int, val target: Long) : PlaybackFeedback()
 
 data class ResizeModeChange(val mode: VideoResizeMode) : PlaybackFeedback()
 
@@ -76,8 +76,8 @@ data class BrightnessChange(val value: Float, val percent: Int) : PlaybackFeedba
 /** Remote keys the controller handles, in the order of its dispatch switch. */
 enum class NavDirection { CENTER, LEFT, RIGHT, UP, DOWN, BACK }
 
-/** [handled] is true when BACK found nothing to close, so the caller leaves the player. */
-class ActionResult(@JvmField val handled: Boolean)
+/** [nothingToClose] is true when BACK found nothing to close, so the caller leaves the player. */
+class ActionResult(@JvmField val nothingToClose: Boolean)
 
 /** What a vertical drag on the player adjusts. */
 enum class BrightnessMode { NONE, BRIGHTNESS, VOLUME }

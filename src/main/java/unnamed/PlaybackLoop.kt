@@ -14,7 +14,7 @@ object PlaybackLoop {
     @JvmStatic
     fun launch(controller: PlaybackController, job: Job): Job =
         CoroutineScope(job + Dispatchers.Main.immediate).launch {
-            controller.player.stateReader.collect { snapshot ->
+            controller.engine.stateReader.collect { snapshot ->
                 synchronized(controller.lock) {
                     controller.stateFlow.value = PlaybackController.buildUiState(snapshot, controller.state)
                 }

@@ -23,24 +23,24 @@ class PlaybackStateUpdater(
             // meanwhile. The UI state is republished from the latest snapshot even when the
             // overlay is unchanged.
             synchronized(controller.lock) {
-                val value: PlaybackSnapshot = controller.player.stateReader.value
+                val value: PlaybackSnapshot = controller.engine.stateReader.value
                 var overlay = controller.state
                 // This tests visibility of the combined state, not the overlay flag alone.
                 if (PlaybackController.buildUiState(value, overlay).areControlsVisible()) {
-                    overlay = overlay.copy(isSeekPending = false)
+                    overlay = overlay.copy(controlsShown = false)
                 }
                 controller.state = overlay
                 controller.stateFlow.value = PlaybackController.buildUiState(value, overlay)
             }
         } else {
             // clear the transient feedback after a short delay
-            if (stateFlow.value.pendingAction == null) return
+            if (stateFlow.value.feedback == null) return
             delay(800L)
             synchronized(controller.lock) {
-                val value: PlaybackSnapshot = controller.player.stateReader.value
+                val value: PlaybackSnapshot = controller.engine.stateReader.value
                 var overlay = controller.state
-                if (overlay.pendingAction != null) {
-                    overlay = overlay.copy(pendingAction = null)
+                if (overlay.feedback != null) {
+                    overlay = overlay.copy(feedback = null)
                 }
                 controller.state = overlay
                 controller.stateFlow.value = PlaybackController.buildUiState(value, overlay)

@@ -20,35 +20,35 @@ class PlayerCommandHandler(
         when (mode) {
             0.toByte() -> {
                 val videoId = value as String
-                val player = controller.player
-                if (!player.released) {
-                    val video = player.playlistItem()
+                val engine = controller.engine
+                if (!engine.released) {
+                    val video = engine.playlistItem()
                     // "auto" drops the video override and every size and bitrate limit. It reloads
                     // the current video's own stream only when a different URL is loaded.
                     if (videoId == "auto") {
-                        val trackSelector = player.trackSelector
+                        val trackSelector = engine.trackSelector
                         val builder = trackSelector.buildUponParameters()
                         builder.clearOverridesOfType(2)
                         builder.clearVideoSizeConstraints()
                         builder.setMaxVideoBitrate(Int.MAX_VALUE)
                         trackSelector.setParameters(builder)
                         if (video != null) {
-                            val size = player.mediaUrls.size
-                            val index = player.currentIndex
+                            val size = engine.mediaUrls.size
+                            val index = engine.currentIndex
                             // An out-of-range source index skips the reload here. The
                             // explicit-stream branch below loads in that case instead.
-                            if (index >= 0 && index < size && player.mediaUrls[index] != video.streamUrl) {
-                                player.replaceMediaItem(video.streamUrl, video.mimeType, video.headers)
+                            if (index >= 0 && index < size && engine.mediaUrls[index] != video.streamUrl) {
+                                engine.replaceMediaItem(video.streamUrl, video.mimeType, video.headers)
                             }
                         }
-                        player.playbackState.update { it.copy(selectedQualityId = "auto") }
+                        engine.playbackState.update { it.copy(selectedQualityId = "auto") }
                     } else {
                         // An id is looked up as a track variant inside the loaded source first,
                         // then as a separate stream URL. An unknown id changes nothing, but the
                         // state is still refreshed.
-                        val variant = player.trackOptions[videoId]
+                        val variant = engine.trackOptions[videoId]
                         if (variant != null) {
-                            val trackSelector = player.trackSelector
+                            val trackSelector = engine.trackSelector
                             val builder = trackSelector.buildUponParameters()
                             builder.clearOverridesOfType(2)
                             val height = variant.height
@@ -58,11 +58,11 @@ class PlayerCommandHandler(
                             builder.setMinVideoSize(0, 0)
                             builder.setOverrideForType(TrackSelectionOverride(variant.trackGroup, variant.trackIndex))
                             trackSelector.setParameters(builder)
-                            player.playbackState.update { it.copy(selectedQualityId = videoId) }
+                            engine.playbackState.update { it.copy(selectedQualityId = videoId) }
                         } else {
-                            val option = player.variantOptions[videoId]
+                            val option = engine.variantOptions[videoId]
                             if (option != null && video != null) {
-                                val trackSelector = player.trackSelector
+                                val trackSelector = engine.trackSelector
                                 val builder = trackSelector.buildUponParameters()
                                 // Size limits left by an earlier variant choice are cleared so
                                 // they cannot filter the tracks of the new stream.
@@ -72,18 +72,18 @@ class PlayerCommandHandler(
                                 // The option's own headers win when non-empty. Otherwise the
                                 // current video's headers are reused.
                                 val headers = if (option.headers.isNotEmpty()) option.headers else video.headers
-                                val size = player.mediaUrls.size
-                                val index = player.currentIndex
+                                val size = engine.mediaUrls.size
+                                val index = engine.currentIndex
                                 // An invalid index also forces a load, so the chosen stream is
                                 // always the one playing afterwards.
-                                if (index < 0 || index >= size || player.mediaUrls[index] != option.url) {
+                                if (index < 0 || index >= size || engine.mediaUrls[index] != option.url) {
                                     val url = option.url
                                     val mimeType = option.format.toMimeType()
                                     // When the format maps to no MIME type, the current video's
                                     // type is used.
-                                    player.replaceMediaItem(url, mimeType ?: video.mimeType, headers)
+                                    engine.replaceMediaItem(url, mimeType ?: video.mimeType, headers)
                                 }
-                                player.playbackState.update { it.copy(selectedQualityId = videoId) }
+                                engine.playbackState.update { it.copy(selectedQualityId = videoId) }
                             }
                         }
                     }
@@ -97,17 +97,17 @@ class PlayerCommandHandler(
                 // NaN becomes 1.0. Other values are clamped to 0.5..2, e.g. 3.0 gives 2.0 and 0.1
                 // gives 0.5.
                 val normalized = if (speed.isNaN()) 1f else speed.coerceIn(0.5f, 2f)
-                val player = controller.player
-                if (!player.released) {
+                val engine = controller.engine
+                if (!engine.released) {
                     if (!normalized.isNaN()) {
                         applied = normalized.coerceIn(0.5f, 2f)
                     }
-                    if (player.exoPlayer.isCommandAvailable(13)) {
-                        player.exoPlayer.setPlaybackParameters(PlaybackParameters(applied))
+                    if (engine.exoPlayer.isCommandAvailable(13)) {
+                        engine.exoPlayer.setPlaybackParameters(PlaybackParameters(applied))
                     }
                     // The snapshot records the speed even when the player does not accept the
                     // command.
-                    player.playbackState.update { it.copy(playbackSpeed = applied) }
+                    engine.playbackState.update { it.copy(playbackSpeed = applied) }
                 }
                 controller.refreshState()
             }
@@ -115,9 +115,9 @@ class PlayerCommandHandler(
             2.toByte() -> {
                 // The percent is clamped to 0..18, e.g. 25 gives 18 and -3 gives 0.
                 val percent = (value as Int).coerceIn(0, 18)
-                val player = controller.player
-                if (!player.released) {
-                    val loudness = player.audioSessionTracker
+                val engine = controller.engine
+                if (!engine.released) {
+                    val loudness = engine.audioSessionTracker
                     // When loudness is unavailable, the stored level stays unchanged and is what
                     // gets published.
                     val applied = synchronized(loudness) {
@@ -151,22 +151,22 @@ class PlayerCommandHandler(
                             clamped
                         }
                     }
-                    player.playbackState.update { it.copy(volumeBoostDb = applied) }
+                    engine.playbackState.update { it.copy(volumeBoostDb = applied) }
                 }
                 controller.refreshState()
             }
 
             3.toByte() -> {
                 val trackId = value as String?
-                val player = controller.player
-                if (!player.released) {
+                val engine = controller.engine
+                if (!engine.released) {
                     // A null id clears the audio override and marks no track as selected.
                     if (trackId == null) {
-                        val trackSelector = player.trackSelector
+                        val trackSelector = engine.trackSelector
                         val builder = trackSelector.buildUponParameters()
                         builder.clearOverridesOfType(1)
                         trackSelector.setParameters(builder)
-                        player.playbackState.update { current ->
+                        engine.playbackState.update { current ->
                             current.copy(
                                 audioTracks = current.audioTracks.map { it.copy(isSelected = false) },
                                 selectedAudioTrackId = null
@@ -174,15 +174,15 @@ class PlayerCommandHandler(
                         }
                     } else {
                         // An unknown id leaves both the selector and the snapshot as they were.
-                        val variant = player.selectedTrackMap[trackId]
+                        val variant = engine.selectedTrackMap[trackId]
                         if (variant != null) {
-                            val trackSelector = player.trackSelector
+                            val trackSelector = engine.trackSelector
                             val builder = trackSelector.buildUponParameters()
                             builder.setOverrideForType(
                                 TrackSelectionOverride(variant.trackGroup, listOf(variant.trackIndex))
                             )
                             trackSelector.setParameters(builder)
-                            player.playbackState.update { current ->
+                            engine.playbackState.update { current ->
                                 current.copy(
                                     audioTracks = current.audioTracks.map { it.copy(isSelected = it.id == trackId) },
                                     selectedAudioTrackId = trackId
@@ -198,14 +198,14 @@ class PlayerCommandHandler(
                 val enabled = value as Boolean
                 // Autoplay is set regardless of the released flag. The controller is told of
                 // the change before the refresh.
-                controller.player.setAutoplay(enabled)
-                controller.onModeChange(enabled)
+                controller.engine.setAutoplay(enabled)
+                controller.onAutoplayChange(enabled)
                 controller.refreshState()
             }
 
             5.toByte() -> {
                 val target = value as Long
-                controller.player.seekTo(target)
+                controller.engine.seekTo(target)
                 controller.refreshState()
             }
 
@@ -214,7 +214,7 @@ class PlayerCommandHandler(
             6.toByte() -> {
                 val target = value as Long
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.stateReader.value
+                    val snapshot = controller.engine.stateReader.value
                     // The target is clamped against the duration of the latest snapshot.
                     val resolvedTarget = PlaybackController.clampPosition(target, snapshot.durationMs)
                     controller.state = controller.state.copy(
@@ -230,7 +230,7 @@ class PlayerCommandHandler(
             7.toByte() -> {
                 val target = value as Long
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.stateReader.value
+                    val snapshot = controller.engine.stateReader.value
                     val resolvedTarget = PlaybackController.clampPosition(target, snapshot.durationMs)
                     controller.state = controller.state.copy(
                         pendingSeek = true,
@@ -244,7 +244,7 @@ class PlayerCommandHandler(
             8.toByte() -> {
                 val playWhenReady = value as Boolean
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.stateReader.value
+                    val snapshot = controller.engine.stateReader.value
                     // Only a real change rewrites the state. The generation moves only when
                     // pausing, but the UI state is republished either way.
                     if (controller.state.playWhenReady != playWhenReady) {
@@ -259,7 +259,7 @@ class PlayerCommandHandler(
 
             else -> {
                 synchronized(controller.lock) {
-                    val snapshot = controller.player.stateReader.value
+                    val snapshot = controller.engine.stateReader.value
                     val state = controller.state
                     // This ends an active scrub and forces auto-hide on. Otherwise it toggles
                     // auto-hide.

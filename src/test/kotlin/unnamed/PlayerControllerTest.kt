@@ -66,14 +66,14 @@ class PlayerControllerTest {
         controller.seekBy(-10_000L)
         idle(50)
         assertTrue(engine.player.currentPosition < 1_000L)
-        assertEquals(SeekPending(-10, 0L), ui.pendingAction)
+        assertEquals(SeekFeedback(-10, 0L), ui.feedback)
 
         engine.seekTo(45_000L)
         idle(50)
         controller.seekBy(30_000L)
         idle(50)
         assertTrue(engine.player.currentPosition in 59_000L..60_000L)
-        assertEquals(SeekPending(30, 60_000L), ui.pendingAction)
+        assertEquals(SeekFeedback(30, 60_000L), ui.feedback)
     }
 
     @Test
@@ -94,7 +94,7 @@ class PlayerControllerTest {
 
         controller.setResizeMode(VideoResizeMode.ZOOM)
         assertEquals(VideoResizeMode.ZOOM, ui.resizeMode)
-        assertEquals(ResizeModeChange(VideoResizeMode.ZOOM), ui.pendingAction)
+        assertEquals(ResizeModeChange(VideoResizeMode.ZOOM), ui.feedback)
         controller.setResizeMode(VideoResizeMode.FIT)
         assertEquals(VideoResizeMode.FIT, ui.resizeMode)
     }
@@ -114,14 +114,14 @@ class PlayerControllerTest {
     @Test
     fun seekFeedbackClearsAfterEightHundredMilliseconds() {
         controller.seekBy(10_000L)
-        assertEquals(SeekPending(10, 10_000L), ui.pendingAction)
+        assertEquals(SeekFeedback(10, 10_000L), ui.feedback)
         CoroutineScope(Dispatchers.Main).launch {
             PlaybackStateUpdater(controller, mutableStateOf(ui), 1).update()
         }
         idle(700)
-        assertEquals(SeekPending(10, 10_000L), ui.pendingAction)
+        assertEquals(SeekFeedback(10, 10_000L), ui.feedback)
         idle(200)
-        assertEquals(null, ui.pendingAction)
+        assertEquals(null, ui.feedback)
     }
 
     @Test
@@ -187,7 +187,7 @@ class PlayerControllerTest {
         drag.invoke(change, -100f)
 
         assertEquals(0.6f, ui.brightness, 0.001f)
-        assertEquals(BrightnessChange(0.6f, 60), ui.pendingAction)
+        assertEquals(BrightnessChange(0.6f, 60), ui.feedback)
         assertEquals(0.6f, activity.window.attributes.screenBrightness, 0.001f)
         assertTrue(change.isConsumed)
     }

@@ -176,7 +176,7 @@ class MainActivity : ComponentActivity() {
     fun playQueue(queue: List<PlayableVideo>, startIndex: Int, source: SavedSource?, profile: DeviceUiProfile) {
         statusMessage = null
         val controller = playerViewModel
-        val engine = controller.player
+        val engine = controller.engine
         // A released engine is left untouched, but the player screen state below is still updated.
         if (!engine.released) {
             // An empty queue clears the engine and all header state, and stops the player.
@@ -246,15 +246,15 @@ class MainActivity : ComponentActivity() {
         // Update screenState and the combined UI state under one lock so readers never see them
         // out of step. Bumping sessionVersion marks a new playback session.
         synchronized(controller.lock) {
-            val snapshot = controller.player.stateReader.value
+            val snapshot = controller.engine.stateReader.value
             val screenState = controller.state
             val updated = screenState.copy(
                 isPlayerOpen = true,
-                isBuffering = false,
-                isLoading = false,
+                isVolumePanelOpen = false,
+                isSettingsOpen = false,
                 error = null,
                 version = screenState.version + 1L,
-                pendingAction = null
+                feedback = null
             )
             controller.state = updated
             controller.stateFlow.value = PlaybackController.buildUiState(snapshot, updated)
@@ -295,27 +295,27 @@ class MainActivity : ComponentActivity() {
         // A positive direction moves to the next item, and any other value moves to the previous
         // one.
         if (direction > 0) {
-            val engine = controller.player
+            val engine = controller.engine
             if (!engine.released && engine.player.hasNextMediaItem()) {
                 engine.player.seekToNextMediaItem()
             }
             synchronized(controller.lock) {
-                val snapshot = controller.player.stateReader.value
+                val snapshot = controller.engine.stateReader.value
                 val screenState = controller.state
-                val updated = screenState.copy(isLoading = false, error = null, version = screenState.version + 1L)
+                val updated = screenState.copy(isSettingsOpen = false, error = null, version = screenState.version + 1L)
                 controller.state = updated
                 controller.stateFlow.value = PlaybackController.buildUiState(snapshot, updated)
             }
             return
         }
-        val engine = controller.player
+        val engine = controller.engine
         if (!engine.released && engine.player.hasPreviousMediaItem()) {
             engine.player.seekToPreviousMediaItem()
         }
         synchronized(controller.lock) {
-            val snapshot = controller.player.stateReader.value
+            val snapshot = controller.engine.stateReader.value
             val screenState = controller.state
-            val updated = screenState.copy(isLoading = false, error = null, version = screenState.version + 1L)
+            val updated = screenState.copy(isSettingsOpen = false, error = null, version = screenState.version + 1L)
             controller.state = updated
             controller.stateFlow.value = PlaybackController.buildUiState(snapshot, updated)
         }
