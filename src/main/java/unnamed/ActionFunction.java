@@ -166,15 +166,15 @@ public final class ActionFunction extends FunctionReference implements Function1
                 if (!Comparisons.areEqual(((BrowseUiState) uiState.getValue()).searchQuery, text)) {
                     // All three jobs are cancelled before the state changes, so none of them keeps
                     // running for the old query.
-                    CancellableJob prefetch = viewModel.prefetchJob;
+                    CancellableJob prefetch = viewModel.searchDebounceJob;
                     if (prefetch != null) {
                         prefetch.cancel(null);
                     }
-                    CancellableJob search = viewModel.searchJob;
+                    CancellableJob search = viewModel.nextPageJob;
                     if (search != null) {
                         search.cancel(null);
                     }
-                    CancellableJob fetch = viewModel.fetchJob;
+                    CancellableJob fetch = viewModel.resolveJob;
                     if (fetch != null) {
                         fetch.cancel(null);
                     }
@@ -202,9 +202,9 @@ public final class ActionFunction extends FunctionReference implements Function1
                         viewModel.applyQuery(text, viewModel.browseState.supportsSearch);
                         if (viewModel.browseState.supportsSearch) {
                             String trimmed = KotlinStrings.trim(text).toString();
-                            // The job is kept in prefetchJob so the next query change can cancel
+                            // The job is kept in searchDebounceJob so the next query change can cancel
                             // it.
-                            viewModel.prefetchJob = LaunchKt.launch(viewModel.viewModelScope, null, new ActionBlock(viewModel, trimmed, null, (byte) 7), 3);
+                            viewModel.searchDebounceJob = LaunchKt.launch(viewModel.viewModelScope, null, new ActionBlock(viewModel, trimmed, null, (byte) 7), 3);
                         }
                     }
                 }
@@ -232,7 +232,7 @@ public final class ActionFunction extends FunctionReference implements Function1
                     // Selecting the item that is already being resolved does not restart its
                     // resolution.
                     if (!Comparisons.areEqual(((BrowseUiState) uiState.getValue()).resolvingVideoId, item.getId())) {
-                        CancellableJob fetch = viewModel.fetchJob;
+                        CancellableJob fetch = viewModel.resolveJob;
                         if (fetch != null) {
                             fetch.cancel(null);
                         }
@@ -243,9 +243,9 @@ public final class ActionFunction extends FunctionReference implements Function1
                         Object value;
                         while (!uiState.compareAndSet(value = uiState.getValue(), BrowseUiState.copy((BrowseUiState) value, null, null, false, false, false, false, 0, null, null, item.getId(), false, false, null, null, null, false, null, null, false, null, 2063359))) {
                         }
-                        // The job is kept in fetchJob so the next selection or query change can
+                        // The job is kept in resolveJob so the next selection or query change can
                         // cancel it.
-                        viewModel.fetchJob = LaunchKt.launch(viewModel.viewModelScope, null, new ResolveBlock(viewModel, items, index, extractorId, requestId, item, null), 3);
+                        viewModel.resolveJob = LaunchKt.launch(viewModel.viewModelScope, null, new ResolveBlock(viewModel, items, index, extractorId, requestId, item, null), 3);
                     }
                 }
                 return unit;

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.tornemex.videostreamer.data.companion.TvCompanionServer
+import com.tornemex.videostreamer.domain.model.DeviceUiProfile
 import com.tornemex.videostreamer.domain.model.SavedSource
 import com.tornemex.videostreamer.domain.model.UrlValidationResult
 import kotlinx.coroutines.CoroutineScope
@@ -226,7 +227,7 @@ class SavedSourceRepository(
     suspend fun setPreferredGridColumns(columns: Int?) {
         // Out-of-range input is clamped rather than rejected: 7 becomes 4 and 0 becomes 1. Null
         // clears the stored preference.
-        val normalizedColumns = columns?.coerceIn(1, 4)
+        val normalizedColumns = columns?.coerceIn(1, DeviceUiProfile.MAX_GRID_COLUMNS)
         mutex.withLock {
             val updatedPrefs = dataSource.edit { prefs ->
                 if (normalizedColumns == null) {

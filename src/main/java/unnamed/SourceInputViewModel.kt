@@ -2,6 +2,7 @@ package unnamed
 
 import com.tornemex.videostreamer.data.companion.TvCompanionServer
 import com.tornemex.videostreamer.domain.model.CompanionServerState
+import com.tornemex.videostreamer.domain.model.DeviceUiProfile
 import com.tornemex.videostreamer.domain.model.NormalizedUrlKind
 import com.tornemex.videostreamer.domain.model.SavedSource
 import com.tornemex.videostreamer.domain.model.UrlValidationResult
@@ -280,7 +281,7 @@ class SourceInputViewModel(
 
     fun setPreferredGridColumns(value: Int?) {
         // Null stays null; other values clamp to 1..4, so 0 becomes 1 and 7 becomes 4.
-        val normalized = value?.let { it.coerceIn(1, 4) }
+        val normalized = value?.let { it.coerceIn(1, DeviceUiProfile.MAX_GRID_COLUMNS) }
 
         var oldValue: SourceInputUiState
         do {

@@ -176,7 +176,7 @@ public final class TaskDispatcher extends ff1 implements de1 {
             case 8:
                 VideoListViewModel browseViewModel = (VideoListViewModel) obj;
                 v64 playbackStateFlow = browseViewModel.uiState;
-                uw1 taskHandle = browseViewModel.prefetchJob;
+                uw1 taskHandle = browseViewModel.searchDebounceJob;
                 if (taskHandle != null) {
                     taskHandle.b(null);
                 }
@@ -199,11 +199,11 @@ public final class TaskDispatcher extends ff1 implements de1 {
                 if (browseUiState.isRefreshing) {
                     return unit;
                 }
-                uw1 taskHandle2 = refreshViewModel.prefetchJob;
+                uw1 taskHandle2 = refreshViewModel.searchDebounceJob;
                 if (taskHandle2 != null) {
                     taskHandle2.b(null);
                 }
-                uw1 taskHandle3 = refreshViewModel.searchJob;
+                uw1 taskHandle3 = refreshViewModel.nextPageJob;
                 if (taskHandle3 != null) {
                     taskHandle3.b(null);
                 }
@@ -211,7 +211,7 @@ public final class TaskDispatcher extends ff1 implements de1 {
                 if (taskHandle4 != null) {
                     taskHandle4.b(null);
                 }
-                uw1 taskHandle5 = refreshViewModel.fetchJob;
+                uw1 taskHandle5 = refreshViewModel.resolveJob;
                 if (taskHandle5 != null) {
                     taskHandle5.b(null);
                 }
@@ -252,7 +252,7 @@ public final class TaskDispatcher extends ff1 implements de1 {
                         BrowseUiState.copy((BrowseUiState) loadMoreValue, null, null, false, false, true, false, 0, null,
                         null, null, false, false, null, null, null, false, null, null, false, null, 2080735))) {
                 }
-                loadMoreViewModel.searchJob = g35.H(loadMoreViewModel.viewModelScope, null, new NextPageLoader(obj3, loadMoreViewModel, savedSource2, i11, str, j2, null), 3);
+                loadMoreViewModel.nextPageJob = g35.H(loadMoreViewModel.viewModelScope, null, new NextPageLoader(obj3, loadMoreViewModel, savedSource2, i11, str, j2, null), 3);
                 return unit;
             case 12:
                 VideoListViewModel categoryViewModel = (VideoListViewModel) obj;

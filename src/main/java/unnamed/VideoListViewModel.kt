@@ -1,6 +1,7 @@
 package unnamed
 
 import com.tornemex.videostreamer.domain.model.CategoryOption
+import com.tornemex.videostreamer.domain.model.DeviceUiProfile
 import com.tornemex.videostreamer.domain.model.ExtractionPageResult
 import com.tornemex.videostreamer.domain.model.PlayableVideo
 import com.tornemex.videostreamer.domain.model.SavedSource
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 class VideoListViewModel(
     val extractor: VideoStreamResolver,
     source: SavedSource,
-    initialPage: Int?,
+    preferredGridColumns: Int?,
     private val onGridColumns: (Int?) -> Unit,
 ) {
     private val job = SupervisorJob()
@@ -41,7 +42,7 @@ class VideoListViewModel(
         BrowseUiState(
             source,
             source.title,
-            initialPage?.coerceIn(1, 4),
+            preferredGridColumns?.coerceIn(1, DeviceUiProfile.MAX_GRID_COLUMNS),
         )
     )
     val uiState: StateFlow<BrowseUiState> = _state.asStateFlow()
@@ -65,10 +66,10 @@ class VideoListViewModel(
      */
     val streamCache = mutableMapOf<String, VideoStreamResult>()
 
-    private var searchJob: Job?    = null
+    private var nextPageJob: Job?    = null
     var loadJob: Job?      = null
-    private var prefetchJob: Job?  = null
-    var fetchJob: Job?     = null
+    private var searchDebounceJob: Job?  = null
+    var resolveJob: Job?     = null
 
     var requestId: Long               = 0
     var pendingCategoryUrl: String?   = null
@@ -110,18 +111,18 @@ class VideoListViewModel(
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
     fun cancelJobs() {
-        searchJob?.cancel()
+        nextPageJob?.cancel()
         loadJob?.cancel()
-        prefetchJob?.cancel()
-        fetchJob?.cancel()
+        searchDebounceJob?.cancel()
+        resolveJob?.cancel()
     }
 
     fun stop() {
         // Unlike cancelJobs, this also resets the state, which may start a fresh reload.
-        searchJob?.cancel()
-        prefetchJob?.cancel()
+        nextPageJob?.cancel()
+        searchDebounceJob?.cancel()
         loadJob?.cancel()
-        fetchJob?.cancel()
+        resolveJob?.cancel()
         resetState()
     }
 
@@ -130,8 +131,8 @@ class VideoListViewModel(
     fun searchVideos(query: String) {
         val current = _state.value.activeSource
         loadJob?.cancel()
-        prefetchJob?.cancel()
-        fetchJob?.cancel()
+        searchDebounceJob?.cancel()
+        resolveJob?.cancel()
         val rid = ++requestId
 
         pendingCategoryUrl = null
@@ -178,10 +179,10 @@ class VideoListViewModel(
 
     fun reload() {
         val current = _state.value.activeSource
-        searchJob?.cancel()
-        prefetchJob?.cancel()
+        nextPageJob?.cancel()
+        searchDebounceJob?.cancel()
         loadJob?.cancel()
-        fetchJob?.cancel()
+        resolveJob?.cancel()
         val rid = ++requestId
 
         _state.update {
@@ -317,8 +318,8 @@ class VideoListViewModel(
             ?.let { url ->
                 val current = _state.value.activeSource
                 loadJob?.cancel()
-                prefetchJob?.cancel()
-                fetchJob?.cancel()
+                searchDebounceJob?.cancel()
+                resolveJob?.cancel()
                 val rid = ++requestId
                 // Marks the listing as a remote category page until the selection is cleared or
                 // the state is reset.
@@ -371,9 +372,9 @@ class VideoListViewModel(
 
         // Selecting a category other than the current one
         if (category != null && category.id != current.selectedCategory?.id) {
-            searchJob?.cancel()
-            prefetchJob?.cancel()
-            fetchJob?.cancel()
+            nextPageJob?.cancel()
+            searchDebounceJob?.cancel()
+            resolveJob?.cancel()
             val effectiveQuery = current.searchQuery.trim()
 
             // With no query and a usable URL, the category is loaded remotely. Otherwise the
@@ -411,9 +412,9 @@ class VideoListViewModel(
         }
 
         // Clearing the selection
-        searchJob?.cancel()
-        prefetchJob?.cancel()
-        fetchJob?.cancel()
+        nextPageJob?.cancel()
+        searchDebounceJob?.cancel()
+        resolveJob?.cancel()
         val effectiveQuery = current.searchQuery.trim()
 
         // With no query, clearing returns to the saved listing through resetState, which reloads
@@ -464,9 +465,9 @@ class VideoListViewModel(
         // Sending the current query again does nothing, so an unchanged query does not cancel
         // running work.
         if (_state.value.searchQuery == text) return
-        prefetchJob?.cancel()
-        searchJob?.cancel()
-        fetchJob?.cancel()
+        searchDebounceJob?.cancel()
+        nextPageJob?.cancel()
+        resolveJob?.cancel()
         // Whitespace-only input counts as blank: the saved listing comes back instead of a search.
         if (text.isBlank()) {
             _state.update { it.copy(searchQuery = text, resolvingVideoId = null) }
@@ -488,7 +489,7 @@ class VideoListViewModel(
         applyQuery(text, workingState.supported)
         if (workingState.supported) {
             val trimmed = text.trim()
-            prefetchJob = viewModelScope.launch {
+            searchDebounceJob = viewModelScope.launch {
                 delay(SEARCH_DEBOUNCE_MS)
                 searchVideos(trimmed)
             }
@@ -496,7 +497,7 @@ class VideoListViewModel(
     }
 
     fun onSearchSubmit() {
-        prefetchJob?.cancel()
+        searchDebounceJob?.cancel()
         val query = _state.value.searchQuery.trim()
         when {
             query.isEmpty()         -> stop()
@@ -535,7 +536,7 @@ class VideoListViewModel(
         val pageUrl = pendingCategoryUrl ?: current.activeSource.normalizedUrl
         val page    = current.currentPage.coerceAtLeast(1) + 1
         _state.update { it.copy(isLoadingMore = true, paginationErrorMessage = null) }
-        searchJob = viewModelScope.launch {
+        nextPageJob = viewModelScope.launch {
             NextPageLoader(current.searchQuery.trim(), this@VideoListViewModel, current.activeSource, page, pageUrl, requestId).load()
         }
     }
@@ -546,11 +547,11 @@ class VideoListViewModel(
         // not restart its resolution.
         val item = current.items.getOrNull(index) ?: return
         if (current.resolvingVideoId == item.id) return
-        fetchJob?.cancel()
+        resolveJob?.cancel()
         val rid = requestId
         val source = current.activeSource
         _state.update { it.copy(resolvingVideoId = item.id, streamResolutionError = null) }
-        fetchJob = viewModelScope.launch {
+        resolveJob = viewModelScope.launch {
             val result = resolveAndRelist(current.items, index, source.extractorId)
             // A queue resolved for a listing that a newer request replaced is dropped.
             if (rid != requestId) return@launch
@@ -593,7 +594,7 @@ class VideoListViewModel(
     fun setPreferredGridColumns(columns: Int?) {
         // Held to 1..4, so 7 becomes 4 and 0 becomes 1; null (automatic) passes through. The
         // source screen's setting receives the same value after the UI state holds it.
-        val clamped = columns?.coerceIn(1, 4)
+        val clamped = columns?.coerceIn(1, DeviceUiProfile.MAX_GRID_COLUMNS)
         _state.update { it.copy(preferredGridColumns = clamped) }
         onGridColumns(clamped)
     }
@@ -704,8 +705,8 @@ class VideoListViewModel(
 
     fun resetState() {
         loadJob?.cancel()
-        prefetchJob?.cancel()
-        fetchJob?.cancel()
+        searchDebounceJob?.cancel()
+        resolveJob?.cancel()
         pendingCategoryUrl = null
         visibleVideos = emptyList()
         pageResult = null

@@ -100,7 +100,7 @@ class MainActivity : ComponentActivity() {
             if (activeSource.normalizedUrl == source.normalizedUrl && activeSource.extractorId == source.extractorId && current.workingState.hasResults) {
                 // Drop any pending or failed stream resolution left from the previous visit.
                 if (state.value.resolvingVideoId != null || state.value.streamResolutionError != null) {
-                    current.fetchJob?.cancel()
+                    current.resolveJob?.cancel()
                     state.update { old -> old.copy(resolvingVideoId = null, streamResolutionError = null) }
                 }
                 if (state.value.searchQuery.isNotEmpty() || state.value.errorMessage != null) {
@@ -406,7 +406,7 @@ class MainActivity : ComponentActivity() {
         if (selected != null) {
             selected.cancelJobs()
             selected._events.close()
-            selected.fetchJob?.cancel()
+            selected.resolveJob?.cancel()
         }
         browseViewModel = null
         // These checks keep onDestroy from failing when onCreate did not reach the assignments.
