@@ -47,7 +47,7 @@ class GenericVideoExtractor(
         get() = "generic"
 
     /** Search templates found on each site, keyed by origin, for follow-up searches. */
-    private val streamCache = ConcurrentHashMap<String, CachedStream>()
+    private val searchForms = ConcurrentHashMap<String, SearchForm>()
 
     // Paths that are never content pages.
     private val nonContentPattern = Regex(
@@ -72,7 +72,7 @@ class GenericVideoExtractor(
             val searchTemplate = findSearchForm(doc.url, doc.document)
             // Stored only when the page has a search form and its URL has an origin. A later visit
             // to the same origin overwrites the stored template.
-            searchTemplate?.let { t -> originOf(doc.url)?.let { streamCache[it] = t } }
+            searchTemplate?.let { t -> originOf(doc.url)?.let { searchForms[it] = t } }
 
             val items = findVideoItems(doc.url, doc.document).toMutableList()
 
@@ -139,7 +139,7 @@ class GenericVideoExtractor(
         // A blank query shows the page itself rather than searching for an empty string.
         if (query.isBlank()) return extractPage(url, page)
         val origin = originOf(url)
-        val template = origin?.let { streamCache[it] }
+        val template = origin?.let { searchForms[it] }
         val searchUrl = if (template != null) {
             buildSearchPageUrl(template, query, page)
         } else {

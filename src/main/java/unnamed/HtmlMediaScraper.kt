@@ -76,7 +76,7 @@ object HtmlMediaScraper {
 
     /** Builds the search URL for [form] with the query, its hidden fields and the page number (at least 1). */
 
-    fun buildSearchPageUrl(form: CachedStream, query: String, page: Int): String {
+    fun buildSearchPageUrl(form: SearchForm, query: String, page: Int): String {
         val asPlayable = form.url.toHttpUrlOrNull()
         return if (asPlayable != null) {
             // Each parameter is removed before it is added, which replaces values already in the
@@ -98,15 +98,15 @@ object HtmlMediaScraper {
     fun parseJsonLdVideos(
         node: kotlinx.serialization.json.JsonElement,
         baseUrl: String,
-        stopRegex: AdBlocker,
-        list: ArrayList<ParsedSource>,
+        adBlocker: AdBlocker,
+        list: ArrayList<JsonLdVideo>,
     ) {
         when (node) {
-            is kotlinx.serialization.json.JsonArray -> node.forEach { parseJsonLdVideos(it, baseUrl, stopRegex, list) }
+            is kotlinx.serialization.json.JsonArray -> node.forEach { parseJsonLdVideos(it, baseUrl, adBlocker, list) }
             is kotlinx.serialization.json.JsonObject -> {
                 // Entries inside "@graph" are scanned as well as the object itself, so nested
                 // VideoObjects are found too.
-                node["@graph"]?.let { parseJsonLdVideos(it, baseUrl, stopRegex, list) }
+                node["@graph"]?.let { parseJsonLdVideos(it, baseUrl, adBlocker, list) }
                 // An array of types is joined with commas, so ["Thing","VideoObject"] still
                 // matches the contains check below.
                 val type = when (val rawType = node["@type"]) {
@@ -121,10 +121,10 @@ object HtmlMediaScraper {
                     val contentUrlRaw = (node["contentUrl"] as? kotlinx.serialization.json.JsonPrimitive)?.contentOrNull
                     // contentUrl must pass isPlayableUrl, which rejects asset file endings.
                     // embedUrl and the thumbnail only have to pass the ad blocker.
-                    val contentUrl = resolveUrl(baseUrl, contentUrlRaw)?.takeIf { isPlayableUrl(stopRegex, it, baseUrl) }
+                    val contentUrl = resolveUrl(baseUrl, contentUrlRaw)?.takeIf { isPlayableUrl(adBlocker, it, baseUrl) }
                     val embedUrlRaw = (node["embedUrl"] as? kotlinx.serialization.json.JsonPrimitive)?.contentOrNull
                     val embedUrl = resolveUrl(baseUrl, embedUrlRaw)?.takeIf {
-                        stopRegex.decide(it, baseUrl) is AdBlockDecision.Allow
+                        adBlocker.decide(it, baseUrl) is AdBlockDecision.Allow
                     }
                     // thumbnailUrl may be a string, an object with "url", or an array. For an
                     // array only the first element is read.
@@ -137,14 +137,14 @@ object HtmlMediaScraper {
                         else -> null
                     }
                     val thumbnailUrl = resolveUrl(baseUrl, thumbnailRaw)?.takeIf {
-                        stopRegex.decide(it, baseUrl) is AdBlockDecision.Allow
+                        adBlocker.decide(it, baseUrl) is AdBlockDecision.Allow
                     }
                     val durationRaw = (node["duration"] as? kotlinx.serialization.json.JsonPrimitive)?.contentOrNull
                     val duration = parseDuration(durationRaw)
                     // A VideoObject with neither a playable content URL nor an allowed embed URL
                     // is dropped.
                     if (contentUrl != null || embedUrl != null) {
-                        list.add(ParsedSource(name, contentUrl, embedUrl, thumbnailUrl, duration))
+                        list.add(JsonLdVideo(name, contentUrl, embedUrl, thumbnailUrl, duration))
                     }
                 }
             }
@@ -155,7 +155,7 @@ object HtmlMediaScraper {
         "Referer" to referer, "User-Agent" to BROWSER_USER_AGENT,
     )
 
-    fun findSearchForm(baseUrl: String, document: Document): CachedStream? {
+    fun findSearchForm(baseUrl: String, document: Document): SearchForm? {
         val searchParamNames = setOf("q", "s", "search", "query", "k", "keyword", "term")
         val list = document.select("form").mapNotNull { form ->
             if (form.selectFirst("input[type=password]") != null) return@mapNotNull null
@@ -192,7 +192,7 @@ object HtmlMediaScraper {
             }
             Pair(
                 scoreCtx,
-                CachedStream(endpoint, searchinput.attr("name"), hidden),
+                SearchForm(endpoint, searchinput.attr("name"), hidden),
             )
         }
         // maxByOrNull keeps the first of equal scores, so among forms with the same score the
@@ -253,7 +253,7 @@ object HtmlMediaScraper {
     fun extractCategories(
         document: Document,
         baseUrl: String,
-        stopRegex: AdBlocker,
+        adBlocker: AdBlocker,
         extraSelectors: List<String> = emptyList(),
         maxCategories: Int = 24,
     ): ArrayList<CategoryOption> {
@@ -274,7 +274,7 @@ object HtmlMediaScraper {
                 if (baseHost != null && host != baseHost && !host.endsWith(".$baseHost") &&
                     !baseHost.endsWith(".$host")
                 ) continue
-                if (stopRegex.decide(url, baseUrl) is AdBlockDecision.Block) continue
+                if (adBlocker.decide(url, baseUrl) is AdBlockDecision.Block) continue
                 val text = link.text().ifBlank { link.attr("title") }
                 val label = text.trim().replace(Regex("\\s+"), " ")
                 if (label.isEmpty()) continue
@@ -303,8 +303,8 @@ object HtmlMediaScraper {
         return list
     }
 
-    fun extractJsonLdStreams(document: Document, baseUrl: String, stopRegex: AdBlocker): ArrayList<ParsedSource> {
-        val list = ArrayList<ParsedSource>()
+    fun extractJsonLdStreams(document: Document, baseUrl: String, adBlocker: AdBlocker): ArrayList<JsonLdVideo> {
+        val list = ArrayList<JsonLdVideo>()
         document.select("script[type=application/ld+json]").forEach { el ->
             val raw = el.data().takeIf { !it.isBlank() } ?: el.html()
             if (raw.trim().isEmpty()) return@forEach
@@ -313,33 +313,33 @@ object HtmlMediaScraper {
             val jsonElement = try {
                 jsonCodec.decodeFromString(kotlinx.serialization.json.JsonElement.serializer(), raw.trim())
             } catch (_: Throwable) { null } ?: return@forEach
-            parseJsonLdVideos(jsonElement, baseUrl, stopRegex, list)
+            parseJsonLdVideos(jsonElement, baseUrl, adBlocker, list)
         }
         return list
     }
 
     fun extractVideoTags(
-        document: Document, baseUrl: String, map: Map<String, String>, stopRegex: AdBlocker): ArrayList<StreamQualityOption> {
+        document: Document, baseUrl: String, headers: Map<String, String>, adBlocker: AdBlocker): ArrayList<StreamQualityOption> {
         val list = ArrayList<StreamQualityOption>()
         document.select("video").forEach { tag ->
             val candidate = tag.attr("src").ifBlank { tag.attr("data-src") }
             val u = resolveUrl(baseUrl, candidate)
-            if (u != null && isPlayableUrl(stopRegex, u, baseUrl)) {
+            if (u != null && isPlayableUrl(adBlocker, u, baseUrl)) {
                 val format = detectFormat(u, null)
                 // A height in the label attribute beats one found in the URL. A source's label
                 // text is tried in the order label, data-quality, res.
                 val labelH = parseHeightPx(tag.attr("label")) ?: parseHeightPx(u)
-                list.add(StreamQualityOption(qualityLabel(labelH, format, null), u, format, labelH, map))
+                list.add(StreamQualityOption(qualityLabel(labelH, format, null), u, format, labelH, headers))
             }
             tag.select("source").forEach { sourceEl ->
                 val src2 = sourceEl.attr("src").ifBlank { sourceEl.attr("data-src") }
                 val u2 = resolveUrl(baseUrl, src2)
-                if (u2 != null && isPlayableUrl(stopRegex, u2, baseUrl)) {
+                if (u2 != null && isPlayableUrl(adBlocker, u2, baseUrl)) {
                     val type2 = sourceEl.attr("type").ifBlank { null }
                     val format = detectFormat(u2, type2)
                     val labelRaw2 = sourceEl.attr("label").ifBlank { sourceEl.attr("data-quality") }.ifBlank { sourceEl.attr("res") }
                     val labelH2 = parseHeightPx(labelRaw2) ?: parseHeightPx(u2)
-                    list.add(StreamQualityOption(qualityLabel(labelH2, format, labelRaw2), u2, format, labelH2, map))
+                    list.add(StreamQualityOption(qualityLabel(labelH2, format, labelRaw2), u2, format, labelH2, headers))
                 }
             }
         }
@@ -349,17 +349,17 @@ object HtmlMediaScraper {
             "meta[property=og:video]", "meta[name=twitter:player:stream]").forEach { selector ->
             document.select(selector).forEach { meta ->
                 val u3 = resolveUrl(baseUrl, meta.attr("content"))
-                if (u3 != null && isPlayableUrl(stopRegex, u3, baseUrl)) {
+                if (u3 != null && isPlayableUrl(adBlocker, u3, baseUrl)) {
                     val format = detectFormat(u3, null)
                     val labelH = parseHeightPx(u3)
-                    list.add(StreamQualityOption(qualityLabel(labelH, format, null), u3, format, labelH, map))
+                    list.add(StreamQualityOption(qualityLabel(labelH, format, null), u3, format, labelH, headers))
                 }
             }
         }
         return list
     }
 
-    fun extractIframeUrls(document: Document, baseUrl: String, stopRegex: AdBlocker): List<String> {
+    fun extractIframeUrls(document: Document, baseUrl: String, adBlocker: AdBlocker): List<String> {
         val list = LinkedHashSet<String>()
         for (iframeEl in document.select("iframe[src], iframe[data-src]")) {
             val width2 = iframeEl.attr("width").toIntOrNull()
@@ -369,7 +369,7 @@ object HtmlMediaScraper {
             if ((width2 != null && width2 <= 1) || (height2 != null && height2 <= 1)) continue
             val u = resolveUrl(baseUrl, iframeEl.attr("src").ifBlank { iframeEl.attr("data-src") })
                 ?: continue
-            if (u == baseUrl || stopRegex.decide(u, baseUrl) !is AdBlockDecision.Allow) continue
+            if (u == baseUrl || adBlocker.decide(u, baseUrl) !is AdBlockDecision.Allow) continue
             list.add(u)
             // LinkedHashSet keeps document order and drops repeats. At most two frame URLs are
             // returned.
@@ -380,14 +380,14 @@ object HtmlMediaScraper {
 
     /** Extracts a thumbnail URL from an element's `<img>` tag. Checks common lazy-load attributes. */
 
-    fun extractThumbnail(element: Element, baseUrl: String, stopRegex: AdBlocker): String? {
+    fun extractThumbnail(element: Element, baseUrl: String, adBlocker: AdBlocker): String? {
         val img = element.selectFirst("img") ?: return null
         val candidates = listOf(
             img.attr("data-src"), img.attr("data-thumb_url"), img.attr("data-mediumthumb"),
             img.attr("data-thumb"), img.attr("data-original"), img.attr("data-lazy"), img.attr("src"))
         return candidates.firstNotNullOfOrNull { raw ->
             if (raw.isBlank() || raw.contains("blank.gif", ignoreCase = true)) return@firstNotNullOfOrNull null
-            resolveUrl(baseUrl, raw)?.takeIf { stopRegex.decide(it, baseUrl) is AdBlockDecision.Allow }
+            resolveUrl(baseUrl, raw)?.takeIf { adBlocker.decide(it, baseUrl) is AdBlockDecision.Allow }
         }
     }
 
@@ -413,11 +413,11 @@ object HtmlMediaScraper {
 
     // --- Internal & Shared Helpers ---
 
-    suspend fun loadFilteredPage(client: OkHttpClient, stopRegex: AdBlocker, loadPage: PageLoader, url: String): PageDocument =
-        filterDocument(client, stopRegex, loadPage, url, referrer = null)
+    suspend fun loadFilteredPage(client: OkHttpClient, adBlocker: AdBlocker, pageLoader: PageLoader, url: String): PageDocument =
+        filterDocument(client, adBlocker, pageLoader, url, referrer = null)
 
-    suspend fun fetchHtml(client: OkHttpClient, stopRegex: AdBlocker, url: String, referrer: String?): Pair<String, String>? {
-        val decision = stopRegex.decide(url, referrer)
+    suspend fun fetchHtml(client: OkHttpClient, adBlocker: AdBlocker, url: String, referrer: String?): Pair<String, String>? {
+        val decision = adBlocker.decide(url, referrer)
         if (decision is AdBlockDecision.Block) {
             throw IOException("Blocked by AdBlocker (" + decision.matchedRule + "): " + decision.reason)
         }
@@ -434,7 +434,7 @@ object HtmlMediaScraper {
         // cancellation.
         return suspendCancellableCoroutine { continuation ->
             continuation.invokeOnCancellation { call.cancel() }
-            call.enqueue(AdBlockCallback(continuation, stopRegex, url))
+            call.enqueue(AdBlockCallback(continuation, adBlocker, url))
         }
     }
 
@@ -479,7 +479,7 @@ object HtmlMediaScraper {
         }
     }
 
-    fun isPlayableUrl(stopRegex: AdBlocker, url: String?, referrer: String?): Boolean {
+    fun isPlayableUrl(adBlocker: AdBlocker, url: String?, referrer: String?): Boolean {
         if (url == null || url.isBlank()) return false
         val uri = url.toHttpUrlOrNull() ?: return false
         if (uri.scheme != "http" && uri.scheme != "https") return false
@@ -487,7 +487,7 @@ object HtmlMediaScraper {
         // Page, image, style and script endings are rejected by path, before the ad blocker is
         // asked.
         if (assetExtensions.any { low.endsWith(it) }) return false
-        return stopRegex.decide(url, referrer) is AdBlockDecision.Allow
+        return adBlocker.decide(url, referrer) is AdBlockDecision.Allow
     }
 
     fun originOf(url: String): String? {
@@ -551,7 +551,7 @@ object HtmlMediaScraper {
 
     // --- Regex-based stream extraction from inline scripts ---
 
-    fun extractScriptStreams(document: Document, baseUrl: String, map: Map<String, String>, stopRegex: AdBlocker): ArrayList<StreamQualityOption> {
+    fun extractScriptStreams(document: Document, baseUrl: String, headers: Map<String, String>, adBlocker: AdBlocker): ArrayList<StreamQualityOption> {
         val list = ArrayList<StreamQualityOption>()
         document.select("script").forEach { scriptEl ->
             val content = scriptEl.data().takeIf { !it.isBlank() } ?: scriptEl.html()
@@ -560,22 +560,22 @@ object HtmlMediaScraper {
             val decoded = content.replace("\\/", "/").replace("\\u0026", "&")
             mediaUrlPattern.findAll(decoded).forEach { match ->
                 val u = resolveUrl(baseUrl, match.groupValues[1])
-                if (u != null && isPlayableUrl(stopRegex, u, baseUrl)) {
+                if (u != null && isPlayableUrl(adBlocker, u, baseUrl)) {
                     val format = detectFormat(u, null)
                     val height = parseHeightPx(u)
                     list.add(StreamQualityOption(
                         qualityLabel(height, format, null), u, format,
-                        height, map))
+                        height, headers))
                 }
             }
             quotedMediaPathPattern.findAll(decoded).forEach { match ->
                 val u2 = resolveUrl(baseUrl, match.groupValues[2])
-                if (u2 != null && isPlayableUrl(stopRegex, u2, baseUrl)) {
+                if (u2 != null && isPlayableUrl(adBlocker, u2, baseUrl)) {
                     val format = detectFormat(u2, null)
                     val height = parseHeightPx(u2)
                     list.add(StreamQualityOption(
                         qualityLabel(height, format, null), u2, format,
-                        height, map))
+                        height, headers))
                 }
             }
         }
@@ -607,19 +607,19 @@ object HtmlMediaScraper {
 
     suspend fun filterDocument(
         client: OkHttpClient,
-        stopRegex: AdBlocker,
-        loadPage: PageLoader,
+        adBlocker: AdBlocker,
+        pageLoader: PageLoader,
         url: String,
         referrer: String?,
     ): PageDocument {
         // fetchHtml throws an IOException naming the rule when the ad blocker blocks [url], so a
         // blocked page reaches the caller as an exception, not as an empty document.
-        val response = fetchHtml(client, stopRegex, url, referrer)!!
+        val response = fetchHtml(client, adBlocker, url, referrer)!!
         val defaultedUrl = response.first
         // The first element of the fetch result is the base URI, so absUrl below resolves against
         // it. The second element is the HTML.
         val document = Jsoup.parse(response.second, defaultedUrl)
-        val blocker = loadPage.adBlocker
+        val blocker = pageLoader.adBlocker
         // Relative src and href values are judged against this referrer. When the fetch gave no
         // URL, the parsed document's base URI is used, and it may be blank.
         val resolvedReferrer = defaultedUrl ?: document.baseUri().takeIf { !it.isBlank() }
@@ -683,9 +683,9 @@ object HtmlMediaScraper {
                 }
                 else -> false
             }
-            // Other inline scripts are removed when matching [allowRegex] or [scriptAllowList].
+            // Other inline scripts are removed when matching [scriptBlockRegex] or [scriptBlockList].
             val flaggedByContent = content.isNotBlank() && content.lowercase(Locale.US).let { lower ->
-                PageLoader.allowRegex.containsMatchIn(lower) || PageLoader.scriptAllowList.any { lower.contains(it) }
+                PageLoader.scriptBlockRegex.containsMatchIn(lower) || PageLoader.scriptBlockList.any { lower.contains(it) }
             }
             // A script is removed only when flagged and not kept. One that matches both lists
             // stays.

@@ -43,14 +43,14 @@ import unnamed.HtmlMediaScraper.setPageParam
 class ManSurferExtractor(
     private val httpClient: OkHttpClient,
     private val adBlocker: AdBlocker,
-    private val cookieJar: PageLoader,
+    private val pageLoader: PageLoader,
 ) : VideoExtractor {
     override val id: String = "mansurfer"
     /**
      * Search forms found on listing pages, keyed by origin, and read back by search for the same
      * origin.
      */
-    private val pageCache = ConcurrentHashMap<String, CachedStream>()
+    private val searchForms = ConcurrentHashMap<String, SearchForm>()
     /**
      * The backreference makes the closing quote match the opening one, so sources:, 'sources': and
      * "sources": match but mixed quotes do not.
@@ -95,7 +95,7 @@ class ManSurferExtractor(
 
     override suspend fun extractPage(url: String, page: Int): Result<ExtractionPageResult> = try {
         val actualUrl = pageUrl(page, url)
-        val filteredPage = loadFilteredPage(httpClient, adBlocker, cookieJar, actualUrl)
+        val filteredPage = loadFilteredPage(httpClient, adBlocker, pageLoader, actualUrl)
         val finalUrl = filteredPage.url
         val document = filteredPage.document
         val origin = originOf(finalUrl)
@@ -104,7 +104,7 @@ class ManSurferExtractor(
             // The form is skipped only when all three hold: the mansurfer host, a path ending in
             // /index.php and kind "term". Search then builds the slug URL instead.
             if (form != null && (!isSameHost(origin, "mansurfer.com") || !form.url.toHttpUrlOrNull()?.encodedPath.orEmpty().endsWith("/index.php", ignoreCase = true) || !form.queryParam.equals("term", ignoreCase = true))) {
-                pageCache[origin] = form
+                searchForms[origin] = form
             }
         }
         val seen = mutableSetOf<String>()
@@ -145,7 +145,7 @@ class ManSurferExtractor(
         val categories = extractCategories(
             document = filteredPage.document,
             baseUrl = finalUrl,
-            stopRegex = adBlocker,
+            adBlocker = adBlocker,
             extraSelectors = listOf(".categories a[href]", ".category-list a[href]", "nav a[href*='category']", "a[href*='/category/']", "a[href*='/tag/']"),
             maxCategories = 16,
         )
@@ -163,7 +163,7 @@ class ManSurferExtractor(
 
         val origin = originOf(pageUrl) ?: "https://www.mansurfer.com"
 
-        val cached = pageCache[origin]
+        val cached = searchForms[origin]
         val searchUrl = if (cached != null) {
             buildSearchPageUrl(cached, query, page)
         } else {
@@ -191,7 +191,7 @@ class ManSurferExtractor(
     }
 
     override suspend fun extractVideo(url: String): Result<VideoStreamResult> = try {
-        val filteredPage = loadFilteredPage(httpClient, adBlocker, cookieJar, url)
+        val filteredPage = loadFilteredPage(httpClient, adBlocker, pageLoader, url)
         val finalPageUrl = filteredPage.url
         val document = filteredPage.document
         val baseHeaders = browserHeaders(finalPageUrl)
@@ -206,7 +206,7 @@ class ManSurferExtractor(
             // thumbnail or duration.
             for (embed in extractIframeUrls(document, finalPageUrl, adBlocker)) {
                 val embeddedPage = try {
-                    filterDocument(httpClient, adBlocker, cookieJar, embed, finalPageUrl)
+                    filterDocument(httpClient, adBlocker, pageLoader, embed, finalPageUrl)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {

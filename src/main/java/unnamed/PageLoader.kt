@@ -18,8 +18,8 @@ class PageLoader(
         val refreshPattern = Regex("url\\s*=\\s*['\"]?([^'\"]+)", RegexOption.IGNORE_CASE)
         val scriptKeywords: List<String> = emptyList()
         val scriptRegex = Regex("(?!)")
-        val allowRegex = Regex("(?!)")
-        val scriptAllowList: List<String> = emptyList()
+        val scriptBlockRegex = Regex("(?!)")
+        val scriptBlockList: List<String> = emptyList()
     }
 }
 
@@ -30,14 +30,14 @@ data class PageDocument(
 )
 
 /** A site's search form: where it submits, the name of its query field and its hidden fields. */
-data class CachedStream(
+data class SearchForm(
     val url: String,
     val queryParam: String,
     val hiddenFields: Map<String, String>,
 )
 
 /** A JSON-LD VideoObject. */
-data class ParsedSource(
+data class JsonLdVideo(
     val title: String?,
     val url: String?,
     val embedUrl: String?,

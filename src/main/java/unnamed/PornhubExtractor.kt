@@ -20,7 +20,7 @@ import kotlinx.serialization.json.longOrNull
 class PornhubExtractor(
     private val httpClient: OkHttpClient,
     private val adBlockFilter: AdBlocker,
-    private val requestContext: PageLoader,
+    private val pageLoader: PageLoader,
 ) : VideoExtractor {
 
     override val id: String
@@ -30,7 +30,7 @@ class PornhubExtractor(
 
     override suspend fun extractPage(url: String, page: Int): Result<ExtractionPageResult> = try {
         val pageUrl = HtmlMediaScraper.setPageParam(page, url, "page", zeroBased = false)
-        val fetched = HtmlMediaScraper.loadFilteredPage(httpClient, adBlockFilter, requestContext, pageUrl)
+        val fetched = HtmlMediaScraper.loadFilteredPage(httpClient, adBlockFilter, pageLoader, pageUrl)
         val baseUrl = fetched.url
         val doc = fetched.document
 
@@ -101,7 +101,7 @@ class PornhubExtractor(
                 categories = HtmlMediaScraper.extractCategories(
                     document = doc,
                     baseUrl = baseUrl,
-                    stopRegex = adBlockFilter,
+                    adBlocker = adBlockFilter,
                     extraSelectors = listOf(
                         ".categories-list a[href]",
                         "ul.categoriesList a[href]",
@@ -146,7 +146,7 @@ class PornhubExtractor(
     }
 
     override suspend fun extractVideo(url: String): Result<VideoStreamResult> = try {
-        val fetched = HtmlMediaScraper.loadFilteredPage(httpClient, adBlockFilter, requestContext, url)
+        val fetched = HtmlMediaScraper.loadFilteredPage(httpClient, adBlockFilter, pageLoader, url)
         val pageUrl = fetched.url
         val doc = fetched.document
         val headers = HtmlMediaScraper.browserHeaders(pageUrl)

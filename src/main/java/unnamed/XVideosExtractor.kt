@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient
 class XVideosExtractor(
     private val httpClient: OkHttpClient,
     private val adPolicy: AdBlocker,
-    private val settings: PageLoader
+    private val pageLoader: PageLoader
 ) : VideoExtractor {
 
     override val id: String
@@ -36,7 +36,7 @@ class XVideosExtractor(
     override suspend fun extractPage(url: String, page: Int): Result<ExtractionPageResult> = runCatching {
         // The site's "p" parameter counts from zero, so page 1 maps to p=0 and page 3 to p=2.
         val pageUrl = HtmlMediaScraper.setPageParam(page, url, "p", zeroBased = true)
-        val (sourceUrl, doc) = HtmlMediaScraper.loadFilteredPage(httpClient, adPolicy, settings, pageUrl)
+        val (sourceUrl, doc) = HtmlMediaScraper.loadFilteredPage(httpClient, adPolicy, pageLoader, pageUrl)
 
         val seen = mutableSetOf<String>()
         val videos = ArrayList<VideoItem>()
@@ -161,7 +161,7 @@ class XVideosExtractor(
     }
 
     override suspend fun extractVideo(url: String): Result<VideoStreamResult> = runCatching {
-        val (pageUrl, doc) = HtmlMediaScraper.loadFilteredPage(httpClient, adPolicy, settings, url)
+        val (pageUrl, doc) = HtmlMediaScraper.loadFilteredPage(httpClient, adPolicy, pageLoader, url)
         val headers = HtmlMediaScraper.browserHeaders(pageUrl)
 
         var title: String? = null
