@@ -6,7 +6,6 @@ import com.tornemex.videostreamer.domain.model.VideoItem
 
 /**
  * Immutable browse-screen state, updated with copy() by VideoListViewModel and its page loaders.
- * The fields and their order are those of the decompiled BrowseUiState.java.
  */
 data class BrowseUiState(
     val activeSource: SavedSource,

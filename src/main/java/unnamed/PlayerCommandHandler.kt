@@ -196,8 +196,8 @@ class PlayerCommandHandler(
 
             4.toByte() -> {
                 val enabled = value as Boolean
-                // Autoplay is set regardless of the released flag. The controller is told of
-                // the change before the refresh.
+                // No released check here: setAutoplay ignores a released engine. The controller is
+                // told of the change before the refresh.
                 controller.engine.setAutoplay(enabled)
                 controller.onAutoplayChange(enabled)
                 controller.refreshState()

@@ -246,7 +246,6 @@ class SavedSourceRepository(
             val updatedPrefs = dataSource.edit { prefs ->
                 prefs[autoplayEnabledKey] = enabled
             }
-            // Autoplay defaults to true when no value is stored.
             autoplayState.value = updatedPrefs[autoplayEnabledKey] ?: enabled
             loaded = true
         }

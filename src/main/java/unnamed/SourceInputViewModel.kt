@@ -201,8 +201,8 @@ class SourceInputViewModel(
                 val result = normalizedUrl.normalizedUrl
                 val suggestedTitle = title ?: normalizedUrl.suggestedTitle
 
-                // The caller's title is stored as given, even if blank; only a null title falls
-                // back to the suggested title.
+                // The caller's title is passed on as given; only a null title falls back to the
+                // suggested title here. The repository trims it and falls back when it is blank.
                 sources.addSource(result, suggestedTitle)
                     .fold(
                         onSuccess = { savedSource ->

@@ -40,7 +40,7 @@ public final class StreamWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
-        // Keeps the title from the first finished page, even if it is null.
+        // Keeps the first non-null title of a finished page.
         if (webView != null) {
             this.$pageTitle.compareAndSet(null, webView.getTitle());
         }

@@ -30,8 +30,8 @@ class VideoLoadJob(
         // same snapshot even if playlistSource changes while resolving.
         val playlist = playlistSource.queue
         val sourceConfig = playlistSource.source
-        // When there is no playback controller, or resolveAt returns null, only the selected item
-        // is resolved here through the stream extractor.
+        // When there is no browse view model, only the selected item is resolved here through
+        // the stream extractor.
         val resolveResult = activity.browseViewModel?.resolveAt(playlist, index)
             ?: run {
                 // index must lie inside the playlist, or this throws.

@@ -132,8 +132,8 @@ class MainActivity : ComponentActivity() {
         val container = AppContainer(this)
         appContainer = container
         sourceViewModel = SourceInputViewModel(container.sourceRepository, container.companionServer)
-        // The lambda reads isInPictureInPicture each time it runs, so the controller always sees
-        // the current PiP state.
+        // The controller reports autoplay switches through this callback; the activity ignores
+        // them.
         playerViewModel = PlaybackController(appContainer.playbackEngine) { isInPictureInPicture }
         handleIntent(intent)
         setContent {
@@ -244,7 +244,7 @@ class MainActivity : ComponentActivity() {
             }
         }
         // Update screenState and the combined UI state under one lock so readers never see them
-        // out of step. Bumping sessionVersion marks a new playback session.
+        // out of step. Bumping version marks a new playback session.
         synchronized(controller.lock) {
             val snapshot = controller.engine.stateReader.value
             val screenState = controller.state
@@ -430,7 +430,7 @@ class MainActivity : ComponentActivity() {
             container.companionServer.stop()
             val engine = container.playbackEngine
             if (!engine.released) {
-                // Set the released flag first, so code that checks isReleased stops using the
+                // Set the released flag first, so code that checks released stops using the
                 // player while teardown runs.
                 engine.released = true
                 engine.progressJob?.cancel()
@@ -450,7 +450,8 @@ class MainActivity : ComponentActivity() {
                     engine.player.release()
                     val player = engine.player
                     val localPlayer = engine.exoPlayer
-                    // A cast player never owns the local player, so release that one separately.
+                    // A cast player releases the local player it wraps; any other player leaves it to
+                    // be released here.
                     if (player !== localPlayer && player !is CastPlayer) {
                         localPlayer.release()
                     }
