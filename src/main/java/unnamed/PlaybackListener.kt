@@ -16,20 +16,20 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PlaybackListener(
-    val playerModel: PlaybackEngine,
+    val engine: PlaybackEngine,
 ) : Player.Listener {
 
     override fun onPositionDiscontinuity(
         oldPosition: Player.PositionInfo,
         newPosition: Player.PositionInfo,
         reason: Int,
-    ) = playerModel.syncPosition()
+    ) = engine.syncPosition()
 
     override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
         // A NaN speed becomes 1, and other speeds are clamped, so 3 becomes 2 and 0.25 becomes
         // 0.5.
         val speed = if (parameters.speed.isNaN()) 1f else parameters.speed.coerceIn(0.5f, 2f)
-        playerModel.playbackState.update { it.copy(playbackSpeed = speed) }
+        engine.playbackState.update { it.copy(playbackSpeed = speed) }
     }
 
     override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
@@ -38,38 +38,38 @@ class PlaybackListener(
         val castAvailable = if (deviceInfo.playbackType == DeviceInfo.PLAYBACK_TYPE_REMOTE) {
             true
         } else {
-            (playerModel.player as? CastPlayer)?.isCastSessionAvailable == true
+            (engine.player as? CastPlayer)?.isCastSessionAvailable == true
         }
-        playerModel.playbackState.update { it.copy(isCastAvailable = castAvailable) }
+        engine.playbackState.update { it.copy(isCastAvailable = castAvailable) }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        playerModel.playbackState.update { it.copy(isPlaying = isPlaying) }
+        engine.playbackState.update { it.copy(isPlaying = isPlaying) }
         if (isPlaying) {
             // At most one progress job runs, and none is started while keepAlive is set.
-            if (!playerModel.keepAlive && playerModel.progressJob?.isActive != true) {
-                playerModel.progressJob = playerModel.scope.launch {
+            if (!engine.keepAlive && engine.progressJob?.isActive != true) {
+                engine.progressJob = engine.scope.launch {
                     while (isActive) {
-                        playerModel.syncPosition()
-                        delay(playerModel.positionUpdateIntervalMs.toLong())
+                        engine.syncPosition()
+                        delay(engine.positionUpdateIntervalMs.toLong())
                     }
                 }
             }
         } else {
             // Polling stops, and the state is pushed once more with the final position.
-            playerModel.progressJob?.cancel()
-            playerModel.progressJob = null
-            playerModel.syncPosition()
+            engine.progressJob?.cancel()
+            engine.progressJob = null
+            engine.syncPosition()
         }
     }
 
     override fun onVolumeChanged(volume: Float) {
-        val state = playerModel.playbackState
+        val state = engine.playbackState
         when {
             volume > 0f -> {
                 // The stored volume is at least 0.01, so 0.005 becomes 0.01. A volume of zero
                 // leaves the last stored value in place.
-                playerModel.volume = volume.coerceIn(0.01f, 1f)
+                engine.volume = volume.coerceIn(0.01f, 1f)
                 state.update { it.copy(isMuted = false) }
             }
             // Skips the update when the state is already muted.
@@ -78,54 +78,54 @@ class PlaybackListener(
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-        val p = playerModel.player
-        val index = p.currentMediaItemIndex
+        val player = engine.player
+        val index = player.currentMediaItemIndex
         // For an index outside videos, the per-item reset is skipped but the state is still
         // refreshed below.
-        if (index in playerModel.playlist.indices) {
-            playerModel.currentIndex = index
-            val video = playerModel.playlist[index]
+        if (index in engine.playlist.indices) {
+            engine.currentIndex = index
+            val video = engine.playlist[index]
 
             // Per-index url and headers take precedence over the video's own.
-            val url = playerModel.mediaUrls.getOrNull(index) ?: video.streamUrl
-            val headers = playerModel.requestHeaders.getOrNull(index) ?: video.headers
-            playerModel.mediaRequestCache.setActive(url, headers)
+            val url = engine.mediaUrls.getOrNull(index) ?: video.streamUrl
+            val headers = engine.requestHeaders.getOrNull(index) ?: video.headers
+            engine.mediaRequestCache.setActive(url, headers)
 
-            playerModel.resetTrackSelection()
+            engine.resetTrackSelection()
             // Tracks stay empty until onTracksChanged reports the new item's tracks.
-            playerModel.updateQualities(Tracks.EMPTY)
+            engine.updateQualities(Tracks.EMPTY)
 
-            val audio = playerModel.autoplayNext(index)
-            playerModel.playbackState.update {
+            val nextPrebuffered = engine.autoplayNext(index)
+            engine.playbackState.update {
                 it.copy(
                     mediaId = video.id,
                     title = video.title,
-                    durationMs = playerModel.durationOf(video),
+                    durationMs = engine.durationOf(video),
                     selectedQualityId = "auto",
                     audioTracks = emptyList(),
                     selectedAudioTrackId = null,
-                    canSkipNext = p.hasNextMediaItem(),
-                    canSkipPrevious = p.hasPreviousMediaItem(),
-                    isNextPrebuffered = audio,
+                    canSkipNext = player.hasNextMediaItem(),
+                    canSkipPrevious = player.hasPreviousMediaItem(),
+                    isNextPrebuffered = nextPrebuffered,
                     errorMessage = null,
                 )
             }
         }
-        playerModel.syncPosition()
+        engine.syncPosition()
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
-        playerModel.playbackState.update {
+        engine.playbackState.update {
             // The error message is cleared only on READY, and kept while buffering, idle or ended.
-            it.copy(isBuffering = playbackState == Player.STATE_BUFFERING, durationMs = playerModel.durationOf(playerModel.playlistItem()), errorMessage = if (playbackState == Player.STATE_READY) null else it.errorMessage)
+            it.copy(isBuffering = playbackState == Player.STATE_BUFFERING, durationMs = engine.durationOf(engine.playlistItem()), errorMessage = if (playbackState == Player.STATE_READY) null else it.errorMessage)
         }
-        playerModel.syncPosition()
+        engine.syncPosition()
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        val state = playerModel.playbackState
-        playerModel.progressJob?.cancel()
-        playerModel.progressJob = null
+        val state = engine.playbackState
+        engine.progressJob?.cancel()
+        engine.progressJob = null
         // Cast playback gets its own message.
         val message = if (state.value.isCasting) {
             "Cast playback failed (stream may require direct URL without custom headers): ${error.errorCodeName}"
@@ -136,8 +136,8 @@ class PlaybackListener(
     }
 
     override fun onTracksChanged(tracks: Tracks) {
-        playerModel.updateQualities(tracks)
-        val audioCache = playerModel.selectedTrackMap
+        engine.updateQualities(tracks)
+        val audioCache = engine.selectedTrackMap
         // Cleared so that ids from earlier tracks no longer resolve.
         audioCache.clear()
         val options = mutableListOf<AudioTrackOption>()
@@ -168,6 +168,6 @@ class PlaybackListener(
                 options += AudioTrackOption(id, "$label$channels", language, selected)
             }
         }
-        playerModel.playbackState.update { it.copy(audioTracks = options, selectedAudioTrackId = selectedId) }
+        engine.playbackState.update { it.copy(audioTracks = options, selectedAudioTrackId = selectedId) }
     }
 }

@@ -22,63 +22,63 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlinx.coroutines.CompletableDeferred;
 
 public final class StreamWebViewClient extends WebViewClient {
-    public final CompletableDeferred<VideoStreamResult> $listener;
-    public final AtomicReference $pageTitle;
-    public final AtomicReference $pendingStream;
-    public final String $pageUrl;
+    public final CompletableDeferred<VideoStreamResult> result;
+    public final AtomicReference pageTitle;
+    public final AtomicReference pendingStream;
+    public final String pageUrl;
     public final VideoStreamSniffer sniffer;
-    public final String $userAgent;
+    public final String userAgent;
 
-    public StreamWebViewClient(VideoStreamSniffer videoStreamSniffer, String str, String str2, CompletableDeferred<VideoStreamResult> continuation, AtomicReference atomicReference, AtomicReference atomicReference2) {
-        this.sniffer = videoStreamSniffer;
-        this.$pageUrl = str;
-        this.$userAgent = str2;
-        this.$listener = continuation;
-        this.$pageTitle = atomicReference;
-        this.$pendingStream = atomicReference2;
+    public StreamWebViewClient(VideoStreamSniffer sniffer, String pageUrl, String userAgent, CompletableDeferred<VideoStreamResult> result, AtomicReference pageTitle, AtomicReference pendingStream) {
+        this.sniffer = sniffer;
+        this.pageUrl = pageUrl;
+        this.userAgent = userAgent;
+        this.result = result;
+        this.pageTitle = pageTitle;
+        this.pendingStream = pendingStream;
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         // Keeps the first non-null title of a finished page.
         if (webView != null) {
-            this.$pageTitle.compareAndSet(null, webView.getTitle());
+            this.pageTitle.compareAndSet(null, webView.getTitle());
         }
-        // The page's video element is queried only while the continuation is still active. The
+        // The page's video element is queried only while the result is still open. The
         // script returns currentSrc, then src, else an empty string.
-        if (this.$listener.isActive() && webView != null) {
-            webView.evaluateJavascript("(function(){var v=document.querySelector('video');return v?(v.currentSrc||v.src||''):'';})();", new VideoSrcCallback(this.sniffer, this.$pageUrl, this.$userAgent, this.$listener, this.$pageTitle));
+        if (this.result.isActive() && webView != null) {
+            webView.evaluateJavascript("(function(){var v=document.querySelector('video');return v?(v.currentSrc||v.src||''):'';})();", new VideoSrcCallback(this.sniffer, this.pageUrl, this.userAgent, this.result, this.pageTitle));
         }
     }
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         Uri url;
-        String uri;
+        String urlText;
         Object entry;
         Object entry2;
-        String str = null;
+        String requestUrl = null;
         // A null request, URL or string all become an empty string, and the request is not
         // intercepted.
-        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null && (uri = url.toString()) != null) {
-            str = uri.trim();
+        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null && (urlText = url.toString()) != null) {
+            requestUrl = urlText.trim();
         }
-        if (str == null) {
-            str = "";
+        if (requestUrl == null) {
+            requestUrl = "";
         }
-        if (str.length() == 0) {
+        if (requestUrl.length() == 0) {
             return null;
         }
         // A blocked request gets an empty 204 response tagged with an X-AdBlocker-Blocked header
         // instead of reaching the network.
-        if (this.sniffer.getOptions().decide(str, this.$pageUrl) instanceof AdBlockDecision.Block) {
+        if (this.sniffer.getAdBlocker().decide(requestUrl, this.pageUrl) instanceof AdBlockDecision.Block) {
             return new WebResourceResponse("text/plain", "utf-8", 204, "Blocked", Objects.requireNonNull(Collections.singletonMap("X-AdBlocker-Blocked", "true")), new ByteArrayInputStream(new byte[0]));
         }
         // Only stream URLs with a known format are captured; anything else loads normally.
-        if (!HtmlMediaScraper.INSTANCE.isPlayableUrl(this.sniffer.getOptions(), str, this.$pageUrl)) {
+        if (!HtmlMediaScraper.INSTANCE.isPlayableUrl(this.sniffer.getAdBlocker(), requestUrl, this.pageUrl)) {
             return null;
         }
-        StreamFormat format = HtmlMediaScraper.INSTANCE.detectFormat(str, null);
+        StreamFormat format = HtmlMediaScraper.INSTANCE.detectFormat(requestUrl, null);
         if (format == StreamFormat.UNKNOWN) {
             return null;
         }
@@ -88,7 +88,7 @@ public final class StreamWebViewClient extends WebViewClient {
         }
         // Header names match ignoring case and the first Referer wins; a missing or blank value
         // falls back to the page URL.
-        Iterator it = ((Iterable) requestHeaders.entrySet()).iterator();
+        Iterator it = requestHeaders.entrySet().iterator();
         while (true) {
             if (it.hasNext()) {
                 entry = it.next();
@@ -101,19 +101,19 @@ public final class StreamWebViewClient extends WebViewClient {
             }
         }
         Map.Entry entry3 = (Map.Entry) entry;
-        String str2 = entry3 != null ? (String) entry3.getValue() : null;
-        if (str2 != null) {
-            if (str2.isBlank()) {
-                str2 = null;
+        String referer = entry3 != null ? (String) entry3.getValue() : null;
+        if (referer != null) {
+            if (referer.isBlank()) {
+                referer = null;
             }
-            if (str2 == null) {
-                str2 = this.$pageUrl;
+            if (referer == null) {
+                referer = this.pageUrl;
             }
         } else {
-            str2 = this.$pageUrl;
+            referer = this.pageUrl;
         }
         // The same lookup for User-Agent, falling back to the user agent given to this client.
-        Iterator it2 = ((Iterable) requestHeaders.entrySet()).iterator();
+        Iterator it2 = requestHeaders.entrySet().iterator();
         while (true) {
             if (it2.hasNext()) {
                 entry2 = it2.next();
@@ -126,28 +126,28 @@ public final class StreamWebViewClient extends WebViewClient {
             }
         }
         Map.Entry entry4 = (Map.Entry) entry2;
-        String str3 = entry4 != null ? (String) entry4.getValue() : null;
-        if (str3 != null) {
-            if (str3.isBlank()) {
-                str3 = null;
+        String requestUserAgent = entry4 != null ? (String) entry4.getValue() : null;
+        if (requestUserAgent != null) {
+            if (requestUserAgent.isBlank()) {
+                requestUserAgent = null;
             }
-            if (str3 == null) {
-                str3 = this.$userAgent;
+            if (requestUserAgent == null) {
+                requestUserAgent = this.userAgent;
             }
         } else {
-            str3 = this.$userAgent;
+            requestUserAgent = this.userAgent;
         }
         // LinkedHashMap keeps Referer ahead of User-Agent in the captured headers.
-        LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("Referer", str2);
-        map.put("User-Agent", str3);
-        InterceptedStream stream = new InterceptedStream(str, format, map);
+        LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+        headers.put("Referer", referer);
+        headers.put("User-Agent", requestUserAgent);
+        InterceptedStream stream = new InterceptedStream(requestUrl, format, headers);
         // HLS and DASH are reported at once; other formats are first checked for preview-like
         // paths.
         if (format != StreamFormat.HLS && format != StreamFormat.DASH) {
             // Only the part before the query string is checked, lowercased with Locale.ROOT so the
             // device locale cannot change matches.
-            String path = str.split("\\?", 2)[0];
+            String path = requestUrl.split("\\?", 2)[0];
             Locale locale = Locale.ROOT;
             String lowerPath = path.toLowerCase(locale);
             // Preview, teaser and thumbnail clips are only kept as a fallback stream
@@ -157,15 +157,14 @@ public final class StreamWebViewClient extends WebViewClient {
                 // and later ones are dropped; the loop retries only if the CAS fails while the
                 // slot still reads null.
                 do {
-                    pending = this.$pendingStream;
+                    pending = this.pendingStream;
                 } while (!pending.compareAndSet(null, stream) && pending.get() == null);
                 return null;
             }
         }
-        // Resumes the listener with the page title known so far. Every path returns null, so
+        // Completes the result with the page title known so far. Every path returns null, so
         // WebView still loads the request itself.
-        VideoStreamResult result = VideoStreamSniffer.createResult(this.$pageUrl, (String) this.$pageTitle.get(), stream);
-        this.$listener.complete(result);
+        this.result.complete(VideoStreamSniffer.createResult(this.pageUrl, (String) this.pageTitle.get(), stream));
         return null;
     }
 
@@ -179,17 +178,17 @@ public final class StreamWebViewClient extends WebViewClient {
         }
         // Both overloads delegate to shouldBlock; a null request or string reaches it as a null
         // Uri.
-        return this.sniffer.shouldBlock(url, this.$pageUrl);
+        return this.sniffer.shouldBlock(url, this.pageUrl);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Uri uri;
-        if (str != null) {
-            uri = Uri.parse(str);
+        if (url != null) {
+            uri = Uri.parse(url);
         } else {
             uri = null;
         }
-        return this.sniffer.shouldBlock(uri, this.$pageUrl);
+        return this.sniffer.shouldBlock(uri, this.pageUrl);
     }
 }

@@ -13,14 +13,14 @@ import java.util.concurrent.CancellationException
  * @property playlistSource Playlist and its saved source
  * @property index Index of the selected video in the playlist
  * @property profile Layout profile used when the activity has none
- * @property query Name shown in the fallback error message
+ * @property title Name shown in the fallback error message
  */
 class VideoLoadJob(
     private val activity: MainActivity,
     private val playlistSource: PlaybackState.VideoPlaying,
     private val index: Int,
     private val profile: DeviceUiProfile,
-    private val query: String,
+    private val title: String,
 ) {
     /**
      * Resolves playable streams for the selected index and starts playback.
@@ -68,8 +68,8 @@ class VideoLoadJob(
                 if (error is CancellationException) throw error
                 // Cancellation is rethrown above, so a cancelled load shows no message.
                 if (activity.playbackState == playlistSource) {
-                    // A null or blank error message falls back to naming the query.
-                    activity.statusMessage = error.message?.takeUnless { it.isBlank() } ?: "Could not load \"$query\""
+                    // A null or blank error message falls back to naming the video.
+                    activity.statusMessage = error.message?.takeUnless { it.isBlank() } ?: "Could not load \"$title\""
                 }
             }
     }

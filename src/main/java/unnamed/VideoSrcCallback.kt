@@ -17,19 +17,19 @@ class VideoSrcCallback(
     private val sniffer: VideoStreamSniffer,
     private val pageUrl: String,
     private val userAgent: String,
-    private val listener: CompletableDeferred<VideoStreamResult?>,
+    private val result: CompletableDeferred<VideoStreamResult?>,
     private val pageTitle: AtomicReference<String?>,
 ) : ValueCallback<String> {
 
     override fun onReceiveValue(value: String?) {
         val src = runCatching { Json.decodeFromString<String>(value.orEmpty()) }.getOrNull()
         val streamUrl = HtmlMediaScraper.resolveUrl(pageUrl, src) ?: return
-        if (!listener.isActive || sniffer.shouldBlock(Uri.parse(streamUrl), pageUrl)) return
+        if (!result.isActive || sniffer.shouldBlock(Uri.parse(streamUrl), pageUrl)) return
         val stream = InterceptedStream(
             url = streamUrl,
             format = HtmlMediaScraper.detectFormat(streamUrl, null),
-            responseHeaders = mapOf("Referer" to pageUrl, "User-Agent" to userAgent),
+            requestHeaders = mapOf("Referer" to pageUrl, "User-Agent" to userAgent),
         )
-        listener.complete(VideoStreamSniffer.createResult(pageUrl, pageTitle.get(), stream))
+        result.complete(VideoStreamSniffer.createResult(pageUrl, pageTitle.get(), stream))
     }
 }

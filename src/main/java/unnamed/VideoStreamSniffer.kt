@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class VideoStreamSniffer(
     context: Context,
-    val options: AdBlockFilter
+    val adBlocker: AdBlockFilter
 ) {
 
     private val dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate
@@ -54,7 +54,7 @@ class VideoStreamSniffer(
         if (scheme != "http" && scheme != "https" && normalizedUrl != "about:blank") {
             return true
         }
-        return options.decide(normalizedUrl, pageUrl) is AdBlockDecision.Block
+        return adBlocker.decide(normalizedUrl, pageUrl) is AdBlockDecision.Block
     }
 
     /**
@@ -165,7 +165,7 @@ class VideoStreamSniffer(
                 url = stream.url,
                 format = stream.format,
                 heightPx = null,
-                headers = stream.responseHeaders
+                headers = stream.requestHeaders
             )
             return VideoStreamResult(
                 pageUrl,
@@ -176,7 +176,7 @@ class VideoStreamSniffer(
                 null,
                 listOf(quality),
                 stream.url,
-                stream.responseHeaders
+                stream.requestHeaders
             )
         }
     }
@@ -187,5 +187,5 @@ class VideoStreamSniffer(
 data class InterceptedStream(
     val url: String,
     val format: StreamFormat,
-    val responseHeaders: Map<String, String>,
+    val requestHeaders: Map<String, String>,
 )
