@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Turns a vertical drag into a brightness change or into the alternative adjustment of the current mode.
- * The onVerticalDrag of detectVerticalDragGestures; density holds the dragged area's height in pixels.
+ * The onVerticalDrag of detectVerticalDragGestures; dragAreaHeight holds the dragged area's height in pixels.
  */
 public final class BrightnessDragListener implements Function2<PointerInputChange, Float, Unit> {
     public final Activity activity;
@@ -26,12 +26,12 @@ public final class BrightnessDragListener implements Function2<PointerInputChang
     public final MutableState<BrightnessMode> brightnessState;
     public final MutableFloatState brightnessValue;
     public final MutableState<Function1<Float, Unit>> customBrightnessCallback;
-    public final IntState dimensions;
-    public final PlaybackController viewModel;
+    public final IntState dragAreaHeight;
+    public final PlaybackController controller;
 
-    public BrightnessDragListener(IntState density, PlaybackController playbackController, Activity activity, Function2<Float, Boolean, Unit> onChange, MutableState<BrightnessMode> brightnessState, MutableFloatState brightnessValue, MutableState<Function1<Float, Unit>> customBrightnessCallback) {
-        this.dimensions = density;
-        this.viewModel = playbackController;
+    public BrightnessDragListener(IntState dragAreaHeight, PlaybackController playbackController, Activity activity, Function2<Float, Boolean, Unit> onChange, MutableState<BrightnessMode> brightnessState, MutableFloatState brightnessValue, MutableState<Function1<Float, Unit>> customBrightnessCallback) {
+        this.dragAreaHeight = dragAreaHeight;
+        this.controller = playbackController;
         this.activity = activity;
         this.onChange = onChange;
         this.brightnessState = brightnessState;
@@ -40,27 +40,24 @@ public final class BrightnessDragListener implements Function2<PointerInputChang
     }
 
     @Override
-    public final Unit invoke(PointerInputChange obj, Float obj2) {
-        PointerInputChange dragChange = obj;
-        float floatValue = obj2;
+    public final Unit invoke(PointerInputChange dragChange, Float dragAmount) {
         dragChange.getClass();
         if (this.brightnessState.getValue() == BrightnessMode.NONE) {
             return Unit.INSTANCE;
         }
         dragChange.consume();
-        float height = (float) this.dimensions.getIntValue();
+        float height = (float) this.dragAreaHeight.getIntValue();
         if (height < 1.0f) {
             height = 1.0f;
         }
-        float negated = -floatValue;
-        float delta = negated / height;
+        float delta = -dragAmount / height;
         switch (this.brightnessState.getValue().ordinal()) {
             case 0:
                 return Unit.INSTANCE;
             case 1:
                 this.brightnessValue.setFloatValue(Math.min(Math.max(this.brightnessValue.getFloatValue() + delta, 0.05f), 1.0f));
                 float brightness = this.brightnessValue.getFloatValue();
-                PlaybackController playbackController = this.viewModel;
+                PlaybackController playbackController = this.controller;
                 playbackController.getClass();
                 if (!Float.isNaN(brightness)) {
                     float clamped = Math.min(Math.max(brightness, 0.05f), 1.0f);

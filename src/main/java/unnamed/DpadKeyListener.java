@@ -18,28 +18,28 @@ public final class DpadKeyListener implements Function1<androidx.compose.ui.inpu
   public final Function0<Unit> onHandled;
   public final State<?> stateFlow;
 
-  public DpadKeyListener(PlaybackUiState n, Function1<Long, Unit> n2, Function0<Unit> n3, State<Boolean> n4) {
+  public DpadKeyListener(PlaybackUiState uiState, Function1<Long, Unit> seekBy, Function0<Unit> onHandled, State<Boolean> seekBarFocused) {
     this.variant = 0;
-    this.state = n;
-    this.target = n2;
-    this.onHandled = n3;
-    this.stateFlow = n4;
+    this.state = uiState;
+    this.target = seekBy;
+    this.onHandled = onHandled;
+    this.stateFlow = seekBarFocused;
   }
 
-  public DpadKeyListener(PlaybackController n, Function0<Unit> n2, State<PlaybackUiState> n3, Job n4) {
+  public DpadKeyListener(PlaybackController controller, Function0<Unit> onBack, State<PlaybackUiState> uiState, Job job) {
     this.variant = 1;
-    this.state = n;
-    this.onHandled = n2;
-    this.stateFlow = n3;
-    this.target = n4;
+    this.state = controller;
+    this.onHandled = onBack;
+    this.stateFlow = uiState;
+    this.target = job;
   }
 
   @Override
-  public final Boolean invoke(androidx.compose.ui.input.key.KeyEvent n) {
+  public final Boolean invoke(androidx.compose.ui.input.key.KeyEvent keyEvent) {
     boolean handled = true;
     switch (this.variant) {
       case 0: {
-        KeyEvent event = n.getNativeKeyEvent();
+        KeyEvent event = keyEvent.getNativeKeyEvent();
         Function1<Long, Unit> seek = (Function1<Long, Unit>) this.target;
         Boolean result;
         if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -62,7 +62,7 @@ public final class DpadKeyListener implements Function1<androidx.compose.ui.inpu
         return result;
       }
       default: {
-        KeyEvent event = n.getNativeKeyEvent();
+        KeyEvent event = keyEvent.getNativeKeyEvent();
         Job job = (Job) this.target;
         PlaybackController playbackController = (PlaybackController) this.state;
         Boolean result;
