@@ -46,9 +46,9 @@ public final class NetworkAddressResolver
 					if (capabilities != null)
 					{
 						NetworkCompanion companion = Companion;
-						boolean isWifi = capabilities.hasTransport(1);
-						boolean isEthernet = capabilities.hasTransport(3);
-						boolean isVpn = capabilities.hasTransport(4);
+						boolean isWifi = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+						boolean isEthernet = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
+						boolean isVpn = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
 						companion.getClass();
 						// Only Wi-Fi or Ethernet networks that are not a VPN
 						if (!isVpn && (isWifi || isEthernet))

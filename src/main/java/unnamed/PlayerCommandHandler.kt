@@ -1,7 +1,8 @@
 package unnamed
 
-import android.media.audiofx.LoudnessEnhancer
+import androidx.media3.common.C
 import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
 import kotlinx.coroutines.flow.update
 
@@ -28,7 +29,7 @@ class PlayerCommandHandler(
                     if (videoId == "auto") {
                         val trackSelector = engine.trackSelector
                         val builder = trackSelector.buildUponParameters()
-                        builder.clearOverridesOfType(2)
+                        builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
                         builder.clearVideoSizeConstraints()
                         builder.setMaxVideoBitrate(Int.MAX_VALUE)
                         trackSelector.setParameters(builder)
@@ -50,7 +51,7 @@ class PlayerCommandHandler(
                         if (variant != null) {
                             val trackSelector = engine.trackSelector
                             val builder = trackSelector.buildUponParameters()
-                            builder.clearOverridesOfType(2)
+                            builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
                             val height = variant.height
                             // Only height is capped, so a 720 variant allows any width up to 720
                             // high. The override then pins that exact track.
@@ -66,7 +67,7 @@ class PlayerCommandHandler(
                                 val builder = trackSelector.buildUponParameters()
                                 // Size limits left by an earlier variant choice are cleared so
                                 // they cannot filter the tracks of the new stream.
-                                builder.clearOverridesOfType(2)
+                                builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
                                 builder.clearVideoSizeConstraints()
                                 trackSelector.setParameters(builder)
                                 // The option's own headers win when non-empty. Otherwise the
@@ -102,7 +103,7 @@ class PlayerCommandHandler(
                     if (!normalized.isNaN()) {
                         applied = normalized.coerceIn(0.5f, 2f)
                     }
-                    if (engine.exoPlayer.isCommandAvailable(13)) {
+                    if (engine.exoPlayer.isCommandAvailable(Player.COMMAND_SET_SPEED_AND_PITCH)) {
                         engine.exoPlayer.setPlaybackParameters(PlaybackParameters(applied))
                     }
                     // The snapshot records the speed even when the player does not accept the
@@ -132,8 +133,8 @@ class PlayerCommandHandler(
                             if (clamped == 0) {
                                 if (effect != null) {
                                     try {
-                                        (effect.enhancer as LoudnessEnhancer).setTargetGain(0)
-                                        (effect.enhancer as LoudnessEnhancer).setEnabled(false)
+                                        effect.enhancer.setTargetGain(0)
+                                        effect.enhancer.setEnabled(false)
                                     } catch (e: Throwable) {
                                         loudness.disable()
                                     }
@@ -164,7 +165,7 @@ class PlayerCommandHandler(
                     if (trackId == null) {
                         val trackSelector = engine.trackSelector
                         val builder = trackSelector.buildUponParameters()
-                        builder.clearOverridesOfType(1)
+                        builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO)
                         trackSelector.setParameters(builder)
                         engine.playbackState.update { current ->
                             current.copy(

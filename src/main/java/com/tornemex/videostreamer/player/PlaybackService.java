@@ -94,11 +94,10 @@ public final class PlaybackService extends MediaSessionService {
                 .setCallback(this.sessionCallback)
                 .setCustomLayout(buildCommandButtons());
         Intent activityIntent = new Intent(this, MainActivity.class);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an open MainActivity is
-        // reused rather than stacked.
-        activityIntent.setFlags(603979776);
-        // PendingIntent.FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE; later calls refresh the same intent.
-        PendingIntent activity = PendingIntent.getActivity(this, 2001, activityIntent, 201326592);
+        // An open MainActivity is reused rather than stacked.
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Later calls refresh the same intent.
+        PendingIntent activity = PendingIntent.getActivity(this, 2001, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (activity != null) {
             builder.setSessionActivity(activity);
         }
@@ -147,7 +146,7 @@ public final class PlaybackService extends MediaSessionService {
         // Keep running while playback is ongoing or about to continue
         if (sessionPlayer != null
                 && (sessionPlayer.isPlaying() || sessionPlayer.getPlayWhenReady()
-                        && sessionPlayer.getPlaybackState() != 1 && sessionPlayer.getPlaybackState() != 4)) {
+                        && sessionPlayer.getPlaybackState() != Player.STATE_IDLE && sessionPlayer.getPlaybackState() != Player.STATE_ENDED)) {
             return;
         }
         pauseAllPlayersAndStopSelf();
@@ -158,14 +157,14 @@ public final class PlaybackService extends MediaSessionService {
      * order.
      */
     public static List<CommandButton> buildCommandButtons() {
-        CommandButton.Builder rewind = new CommandButton.Builder(57433);
-        rewind.setPlayerCommand(11);
+        CommandButton.Builder rewind = new CommandButton.Builder(CommandButton.ICON_SKIP_BACK_10);
+        rewind.setPlayerCommand(Player.COMMAND_SEEK_BACK);
         rewind.setDisplayName("Rewind 10s");
-        rewind.setSlots(4);
-        CommandButton.Builder forward = new CommandButton.Builder(57430);
-        forward.setPlayerCommand(12);
+        rewind.setSlots(CommandButton.SLOT_BACK_SECONDARY);
+        CommandButton.Builder forward = new CommandButton.Builder(CommandButton.ICON_SKIP_FORWARD_10);
+        forward.setPlayerCommand(Player.COMMAND_SEEK_FORWARD);
         forward.setDisplayName("Forward 10s");
-        forward.setSlots(5);
+        forward.setSlots(CommandButton.SLOT_FORWARD_SECONDARY);
         return ImmutableList.of(rewind.build(), forward.build());
     }
 }
