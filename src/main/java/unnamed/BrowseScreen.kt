@@ -91,7 +91,7 @@ import com.tornemex.videostreamer.domain.model.DeviceUiProfile
 import com.tornemex.videostreamer.domain.model.VideoItem
 
 /** Placeholder colour of a thumbnail: no image loader is served, so the card keeps this fill. */
-private val ThumbnailPlaceholder = Color(0xFF181A20)
+private val ThumbnailPlaceholder = AppPalette.placeholder
 
 /**
  * The browse screen of one source: header with search, columns and categories, then the grid or
@@ -452,7 +452,7 @@ private fun VideoThumbnail(item: VideoItem, isLoading: Boolean) {
                 .padding(start = 8.dp, top = 20.dp, end = 8.dp, bottom = 7.dp),
             Arrangement.spacedBy(6.dp), Alignment.CenterVertically,
         ) {
-            Text(item.title, Modifier.weight(1f), Color(0xFFF4F4F7), fontWeight = FontWeight.Medium, maxLines = 2,
+            Text(item.title, Modifier.weight(1f), AppPalette.text, fontWeight = FontWeight.Medium, maxLines = 2,
                 overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.labelSmall.copy(fontSize = 12.sp, lineHeight = 15.sp))
             if (!item.durationText.isNullOrBlank()) {
                 Text(item.durationText, color = Color.White.copy(alpha = 0.85f), maxLines = 1,
