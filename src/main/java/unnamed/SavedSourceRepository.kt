@@ -78,7 +78,7 @@ class SavedSourceRepository(
     }
 
     private val urlValidator: (String) -> UrlValidationResult = UrlNormalizer::validateUrl
-    private val timeoutProvider: () -> Long = { System.currentTimeMillis() }
+    private val clock: () -> Long = { System.currentTimeMillis() }
     private val json: Json = defaultJson
     private val mutex = Mutex()
     private val savedSourcesState = MutableStateFlow<List<SavedSource>>(emptyList())
@@ -114,7 +114,7 @@ class SavedSourceRepository(
         // The mutex keeps each read-modify-write and its state publish together, so the flows
         // update in the same order as the stored edits.
         mutex.withLock {
-            val now = timeoutProvider()
+            val now = clock()
             // edit returns the preferences as committed, and the state is rebuilt from that
             // snapshot rather than from the local list.
             val updatedPrefs = dataSource.edit { prefs ->
@@ -164,7 +164,7 @@ class SavedSourceRepository(
                 // replaces any earlier title for the URL.
                 val label = rawLabel?.trim()?.takeIf { it.isNotEmpty() } ?: normalizedUrlResult.suggestedTitle
                 return mutex.withLock {
-                    val now = timeoutProvider()
+                    val now = clock()
                     lateinit var savedResult: SavedSource
                     val updatedPrefs = dataSource.edit { prefs ->
                         val currentSources = decodeSources(prefs[savedSourcesKey])
@@ -204,7 +204,7 @@ class SavedSourceRepository(
 
     /** Opening a source counts a visit, which moves it up among the unpinned ones. */
     suspend fun recordVisit(normalizedUrl: String): SavedSource? {
-        val now = timeoutProvider()
+        val now = clock()
         return updateSource(normalizedUrl) { it.copy(lastVisitedEpochMs = now, visitCount = it.visitCount + 1) }
     }
 
@@ -275,7 +275,7 @@ class SavedSourceRepository(
             }
 
             // First launch: seed the default sources once.
-            val now = timeoutProvider()
+            val now = clock()
             val seededPrefs = dataSource.edit { mutablePrefs ->
                 val seededSources = dedupeSources(decodeSources(mutablePrefs[savedSourcesKey]) + defaultSavedSources(now))
                 mutablePrefs[savedSourcesKey] = json.encodeToString(ListSerializer(SavedSource.serializer()), seededSources)
@@ -305,9 +305,9 @@ class SavedSourceRepository(
         }
     }
 
-    suspend fun reloadSources() {
+    suspend fun restoreDefaults() {
         mutex.withLock {
-            val now = timeoutProvider()
+            val now = clock()
             val updatedPrefs = dataSource.edit { mutablePrefs ->
                 val restoredSources = dedupeSources(decodeSources(mutablePrefs[savedSourcesKey]) + defaultSavedSources(now))
                 mutablePrefs[savedSourcesKey] = json.encodeToString(ListSerializer(SavedSource.serializer()), restoredSources)

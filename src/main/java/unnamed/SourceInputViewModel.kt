@@ -59,7 +59,7 @@ class SourceInputViewModel(
         // A URL sent from the phone takes the same path as a typed one, and closes the dialog.
         scope.launch {
             companionServer.events.collect { submission ->
-                saveSource(submission.normalizedUrl, submission.title, isBatch = true, refreshSources = true)
+                saveSource(submission.normalizedUrl, submission.title, fromCompanion = true, reportErrors = true)
             }
         }
     }
@@ -112,7 +112,7 @@ class SourceInputViewModel(
     /** The Open button: the typed text is saved and opened like shared text. */
     fun submit() {
         val url = _uiState.value.url
-        scope.launch { saveSource(url, null, isBatch = false, refreshSources = true) }
+        scope.launch { saveSource(url, null, fromCompanion = false, reportErrors = true) }
     }
 
     /** Opening a saved source counts a visit and opens it by its kind, as a submit would. */
@@ -138,7 +138,7 @@ class SourceInputViewModel(
     }
 
     fun restoreDefaults() {
-        scope.launch { sources.reloadSources() }
+        scope.launch { sources.restoreDefaults() }
     }
 
     /** Choosing the selected category again clears the filter. */
@@ -171,106 +171,106 @@ class SourceInputViewModel(
     }
 
     /**
-     * For invalid input the reason is recorded, and refreshSources decides whether the typed text
-     * is replaced and an error event is sent. Batch saves stop the companion and clear isBusy.
+     * For invalid input the reason is recorded, and reportErrors decides whether the typed text
+     * is replaced and an error event is sent. Saves from the companion stop it and clear isBusy.
      */
-    suspend fun saveSource(url: String, title: String?, isBatch: Boolean, refreshSources: Boolean) {
-        when (val normalized = urlNormalizer(url)) {
+    suspend fun saveSource(url: String, title: String?, fromCompanion: Boolean, reportErrors: Boolean) {
+        when (val validation = urlNormalizer(url)) {
             is UrlValidationResult.Invalid -> {
                 var oldValue: SourceInputUiState
                 do {
                     oldValue = _uiState.value
                     // The typed input is only replaced when the error is reported to the user.
-                    val inputUrl = if (refreshSources) url else oldValue.url
+                    val inputUrl = if (reportErrors) url else oldValue.url
                 } while (!_uiState.compareAndSet(
                         oldValue,
                         oldValue.copy(
                             inputUrl,
-                            normalized.reason,
+                            validation.reason,
                             null,
                         ),
                     ))
 
-                if (refreshSources) {
-                    events.trySend(ErrorMessageEvent(normalized.reason))
+                if (reportErrors) {
+                    events.trySend(ErrorMessageEvent(validation.reason))
                 }
                 return
             }
             is UrlValidationResult.Valid -> {
-                val normalizedUrl = normalized.result
-                val result = normalizedUrl.normalizedUrl
-                val suggestedTitle = title ?: normalizedUrl.suggestedTitle
+                val normalizedResult = validation.result
+                val normalizedUrl = normalizedResult.normalizedUrl
+                val suggestedTitle = title ?: normalizedResult.suggestedTitle
 
                 // The caller's title is passed on as given; only a null title falls back to the
                 // suggested title here. The repository trims it and falls back when it is blank.
-                sources.addSource(result, suggestedTitle)
+                sources.addSource(normalizedUrl, suggestedTitle)
                     .fold(
                         onSuccess = { savedSource ->
-                            if (isBatch) {
+                            if (fromCompanion) {
                                 companionServer.stop()
                             }
 
                             val resolvedTitle = title?.trim()
                                 ?.takeIf { it.isNotEmpty() }
-                                ?: normalizedUrl.suggestedTitle
+                                ?: normalizedResult.suggestedTitle
 
-                            val feedbackEnvelope = when (normalizedUrl.kind) {
+                            val target = when (normalizedResult.kind) {
                                 // The target's title is trimmed and falls back to the suggested
                                 // title when blank.
                                 NormalizedUrlKind.DIRECT_MEDIA -> DirectMediaTarget(
-                                    url = normalizedUrl.normalizedUrl,
+                                    url = normalizedResult.normalizedUrl,
                                     title = resolvedTitle,
                                     source = savedSource,
                                 )
                                 NormalizedUrlKind.VIDEO_DETAIL_PAGE -> VideoDetailTarget(
-                                    url = normalizedUrl.normalizedUrl,
+                                    url = normalizedResult.normalizedUrl,
                                     title = resolvedTitle,
                                     source = savedSource,
                                 )
                                 NormalizedUrlKind.SOURCE_LISTING -> SourceListingTarget(source = savedSource)
                             }
 
-                            var nextValue: SourceInputUiState
+                            var oldValue: SourceInputUiState
                             do {
-                                // A batch save always ends with isBusy false; otherwise the
-                                // current flag is kept.
-                                nextValue = _uiState.value
+                                // A save from the companion always ends with isBusy false;
+                                // otherwise the current flag is kept.
+                                oldValue = _uiState.value
                             } while (!_uiState.compareAndSet(
-                                    nextValue,
-                                    nextValue.copy(
-                                        normalizedUrl.normalizedUrl,
+                                    oldValue,
+                                    oldValue.copy(
+                                        normalizedResult.normalizedUrl,
                                         null,
                                         null,
-                                        isBusy = !isBatch && nextValue.isBusy,
-                                        resultEnvelope = feedbackEnvelope,
+                                        isBusy = !fromCompanion && oldValue.isBusy,
+                                        resultEnvelope = target,
                                     ),
                                 ))
                         },
                         onFailure = { failure ->
-                            if (isBatch) {
+                            if (fromCompanion) {
                                 companionServer.stop()
                             }
 
                             val message = failure.message?.takeIf { !it.isBlank() }
                                 ?: "Failed to save source"
 
-                            var bv: SourceInputUiState
+                            var oldValue: SourceInputUiState
                             do {
                                 // A null or blank failure message falls back to the generic text,
                                 // and the result target is cleared.
-                                bv = _uiState.value
+                                oldValue = _uiState.value
                             } while (!_uiState.compareAndSet(
-                                    bv,
-                                    bv.copy(
-                                        normalizedUrl.normalizedUrl,
+                                    oldValue,
+                                    oldValue.copy(
+                                        normalizedResult.normalizedUrl,
                                         message,
                                         null,
-                                        isBusy = !isBatch && bv.isBusy,
+                                        isBusy = !fromCompanion && oldValue.isBusy,
                                         resultEnvelope = null,
                                     ),
                                 ))
 
-                            if (refreshSources) {
+                            if (reportErrors) {
                                 events.trySend(ErrorMessageEvent(message))
                             }
                         },

@@ -112,7 +112,7 @@ class SourcesTest {
     @Test
     fun sharedTextAddsTheUrlInsideTheSentence() {
         // MainActivity hands shared text and subject to saveSource.
-        runBlocking { f.viewModel.saveSource("Have a look at https://example.test/videos, it's good", "Shared", isBatch = false, refreshSources = true) }
+        runBlocking { f.viewModel.saveSource("Have a look at https://example.test/videos, it's good", "Shared", fromCompanion = false, reportErrors = true) }
         f.waitUntil { f.state.savedSources.isNotEmpty() }
         val saved = f.state.savedSources.single()
         assertEquals("https://example.test/videos", saved.normalizedUrl)

@@ -169,7 +169,7 @@ class MainActivity : ComponentActivity() {
                 viewModel.events.trySend(ErrorMessageEvent("Shared content did not contain a URL"))
                 return
             }
-            viewModel.scope.launch { viewModel.saveSource(url = rawInput, title = sharedSubject, isBatch = false, refreshSources = true) }
+            viewModel.scope.launch { viewModel.saveSource(url = rawInput, title = sharedSubject, fromCompanion = false, reportErrors = true) }
         }
     }
 
