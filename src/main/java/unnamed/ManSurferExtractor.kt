@@ -253,9 +253,9 @@ class ManSurferExtractor(
             thumbnailUrl = thumbnailUrl ?: meta.thumbnail
             durationSeconds = durationSeconds ?: meta.duration
             meta.url?.let { streamUrl ->
-                val f = detectFormat(streamUrl, null)
+                val format = detectFormat(streamUrl, null)
                 val height = parseHeightPx(streamUrl)
-                streams += StreamQualityOption(qualityLabel(height, f, null), streamUrl, f, height, headers)
+                streams += StreamQualityOption(qualityLabel(height, format, null), streamUrl, format, height, headers)
             }
         }
 

@@ -20,13 +20,13 @@ class PlayerCommandHandler(
     override fun invoke(value: Any?) {
         when (mode) {
             0.toByte() -> {
-                val videoId = value as String
+                val qualityId = value as String
                 val engine = controller.engine
                 if (!engine.released) {
                     val video = engine.playlistItem()
                     // "auto" drops the video override and every size and bitrate limit. It reloads
                     // the current video's own stream only when a different URL is loaded.
-                    if (videoId == "auto") {
+                    if (qualityId == "auto") {
                         val trackSelector = engine.trackSelector
                         val builder = trackSelector.buildUponParameters()
                         builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
@@ -47,44 +47,44 @@ class PlayerCommandHandler(
                         // An id is looked up as a track variant inside the loaded source first,
                         // then as a separate stream URL. An unknown id changes nothing, but the
                         // state is still refreshed.
-                        val variant = engine.trackOptions[videoId]
-                        if (variant != null) {
+                        val track = engine.trackOptions[qualityId]
+                        if (track != null) {
                             val trackSelector = engine.trackSelector
                             val builder = trackSelector.buildUponParameters()
                             builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
-                            val height = variant.height
-                            // Only height is capped, so a 720 variant allows any width up to 720
+                            val height = track.height
+                            // Only height is capped, so a 720 track allows any width up to 720
                             // high. The override then pins that exact track.
                             builder.setMaxVideoSize(Int.MAX_VALUE, height)
                             builder.setMinVideoSize(0, 0)
-                            builder.setOverrideForType(TrackSelectionOverride(variant.trackGroup, variant.trackIndex))
+                            builder.setOverrideForType(TrackSelectionOverride(track.trackGroup, track.trackIndex))
                             trackSelector.setParameters(builder)
-                            engine.playbackState.update { it.copy(selectedQualityId = videoId) }
+                            engine.playbackState.update { it.copy(selectedQualityId = qualityId) }
                         } else {
-                            val option = engine.variantOptions[videoId]
-                            if (option != null && video != null) {
+                            val variant = engine.variantOptions[qualityId]
+                            if (variant != null && video != null) {
                                 val trackSelector = engine.trackSelector
                                 val builder = trackSelector.buildUponParameters()
-                                // Size limits left by an earlier variant choice are cleared so
+                                // Size limits left by an earlier track choice are cleared so
                                 // they cannot filter the tracks of the new stream.
                                 builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO)
                                 builder.clearVideoSizeConstraints()
                                 trackSelector.setParameters(builder)
-                                // The option's own headers win when non-empty. Otherwise the
+                                // The variant's own headers win when non-empty. Otherwise the
                                 // current video's headers are reused.
-                                val headers = if (option.headers.isNotEmpty()) option.headers else video.headers
+                                val headers = if (variant.headers.isNotEmpty()) variant.headers else video.headers
                                 val size = engine.mediaUrls.size
                                 val index = engine.currentIndex
                                 // An invalid index also forces a load, so the chosen stream is
                                 // always the one playing afterwards.
-                                if (index < 0 || index >= size || engine.mediaUrls[index] != option.url) {
-                                    val url = option.url
-                                    val mimeType = option.format.toMimeType()
+                                if (index < 0 || index >= size || engine.mediaUrls[index] != variant.url) {
+                                    val url = variant.url
+                                    val mimeType = variant.format.toMimeType()
                                     // When the format maps to no MIME type, the current video's
                                     // type is used.
                                     engine.replaceMediaItem(url, mimeType ?: video.mimeType, headers)
                                 }
-                                engine.playbackState.update { it.copy(selectedQualityId = videoId) }
+                                engine.playbackState.update { it.copy(selectedQualityId = qualityId) }
                             }
                         }
                     }

@@ -164,20 +164,20 @@ class PornhubExtractor(
             // The match ends at a '{', so the search from its start lands on that brace.
             val jsonStart = src.indexOf('{', defStart.range.first)
             val blob = HtmlMediaScraper.extractBalanced(src, jsonStart, open = '{', close = '}') ?: return@forEach
-            val obj = runCatching { HtmlMediaScraper.jsonCodec.decodeFromString(JsonElement.serializer(), blob).jsonObject }
+            val flashvars = runCatching { HtmlMediaScraper.jsonCodec.decodeFromString(JsonElement.serializer(), blob).jsonObject }
                 .getOrNull() ?: return@forEach
 
             // The first script with a usable value fixes title, thumbnail and duration, while
             // streams keep accumulating across every flashvars block.
-            if (title == null) title = (obj["video_title"] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content?.trim()?.takeIf { it.isNotEmpty() }
+            if (title == null) title = (flashvars["video_title"] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content?.trim()?.takeIf { it.isNotEmpty() }
             if (thumbnail == null) {
-                thumbnail = HtmlMediaScraper.resolveUrl(pageUrl, (obj["image_url"] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content)
+                thumbnail = HtmlMediaScraper.resolveUrl(pageUrl, (flashvars["image_url"] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content)
                     ?.takeIf { adBlockFilter.decide(it, pageUrl) is AdBlockDecision.Allow }
             }
             if (duration == null) {
-                duration = (obj["video_duration"] as? JsonPrimitive)?.longOrNull
+                duration = (flashvars["video_duration"] as? JsonPrimitive)?.longOrNull
             }
-            (obj["mediaDefinitions"] as? JsonArray)?.let {
+            (flashvars["mediaDefinitions"] as? JsonArray)?.let {
                 parseMediaDefinitions(it, pageUrl, headers, streams, fetchMedia = true)
             }
         }
@@ -186,11 +186,11 @@ class PornhubExtractor(
         // They also fill metadata still missing.
         if (streams.isEmpty()) {
             streams.addAll(HtmlMediaScraper.extractVideoTags(doc, pageUrl, headers, adBlockFilter))
-            HtmlMediaScraper.extractJsonLdStreams(doc, pageUrl, adBlockFilter).forEach { c ->
-                if (title == null) title = c.title
-                if (thumbnail == null) thumbnail = c.thumbnail
-                if (duration == null) duration = c.duration
-                c.url?.let { streamUrl ->
+            HtmlMediaScraper.extractJsonLdStreams(doc, pageUrl, adBlockFilter).forEach { video ->
+                if (title == null) title = video.title
+                if (thumbnail == null) thumbnail = video.thumbnail
+                if (duration == null) duration = video.duration
+                video.url?.let { streamUrl ->
                     val format = HtmlMediaScraper.detectFormat(streamUrl, null)
                     val height = HtmlMediaScraper.parseHeightPx(streamUrl)
                     streams.add(

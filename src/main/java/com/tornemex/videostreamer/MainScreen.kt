@@ -110,12 +110,12 @@ fun MainScreen(activity: MainActivity) {
     // With autoplay on, a video that stops on an error goes on to the next one. Not playing, the
     // error may come while these keys stay (a stream that fails to load): it is awaited. Once per
     // video and session.
-    val handledEvents = remember(session) { mutableSetOf<String>() }
+    val skippedOnErrorIds = remember(session) { mutableSetOf<String>() }
     LaunchedEffect(session, snapshot.mediaId, snapshot.isPlaying, snapshot.autoplayEnabled) {
         val video = session?.queue?.firstOrNull { it.id == snapshot.mediaId } ?: return@LaunchedEffect
         if (!snapshot.autoplayEnabled || snapshot.isPlaying || !PlaybackEngine.canPlay(video)) return@LaunchedEffect
         activity.playerViewModel.readOnlyState.first { it.snapshot.errorMessage != null }
-        if (handledEvents.add(video.id)) activity.skipToAdjacent(1, profile)
+        if (skippedOnErrorIds.add(video.id)) activity.skipToAdjacent(1, profile)
     }
     AppTheme(profile.isTv) {
         when (val destination = activity.currentDestination()) {
