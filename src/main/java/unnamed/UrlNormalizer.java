@@ -34,7 +34,7 @@ public final class UrlNormalizer {
     // Any other scheme written with "://" (a bare "name:" may be a host and port or a sentence)
     public static final Pattern SCHEME_PATTERN = Pattern.compile("(?:^|[\\s(<\\[{\"'])([a-z][a-z0-9+.\\-]*)://", Pattern.CASE_INSENSITIVE);
     public static final Pattern HTTP_SCHEME_PATTERN = Pattern.compile("(?:^|[\\s(<\\[{\"'])(https?):(?!//)", Pattern.CASE_INSENSITIVE);
-    public static final Pattern FALLBACK_PATTERN = Pattern.compile("");
+    public static final Pattern HOST_LABEL_PATTERN = Pattern.compile("");
     public static final Pattern VIDEO_PATH_PATTERN = Pattern.compile("/video(?:\\d+|\\.[a-z0-9]+)(?:/|$)");
     public static final Pattern VIDEO_ID_PATTERN =
             Pattern.compile("/video/(?!search(?:/|$)|categories?(?:/|$)|tags?(?:/|$)|popular(?:/|$)|trending(?:/|$)|latest(?:/|$))[^/]+");
@@ -46,8 +46,7 @@ public final class UrlNormalizer {
     public static final Set TRAILING_PUNCTUATION = new HashSet<>(Arrays.asList('.', ',', ';', ':', '!', '?', ')', ']', '}', '>', '"', '\''));
 
     public static String extractScheme(String url, boolean requireWordBoundary) {
-        int length = url.length();
-        StringBuilder builder = new StringBuilder(length);
+        StringBuilder builder = new StringBuilder(url.length());
         int inputLength = url.length();
         // Keep printable characters plus line breaks and tabs
         for (int index = 0; index < inputLength; index++) {
@@ -63,8 +62,7 @@ public final class UrlNormalizer {
         while (unsafeMatch.find()) {
 
             String group = unsafeMatch.group(1);
-            Locale locale = Locale.ROOT;
-            String scheme = group.toLowerCase(locale);
+            String scheme = group.toLowerCase(Locale.ROOT);
             if (!requireWordBoundary || scheme.equals("javascript") || scheme.equals("vbscript")) {
                 return scheme;
             }
@@ -78,8 +76,7 @@ public final class UrlNormalizer {
         Matcher genericMatch = SCHEME_PATTERN.matcher(cleanedInput);
         if (genericMatch.find()) {
             String group = genericMatch.group(1);
-            Locale locale = Locale.ROOT;
-            String scheme = group.toLowerCase(locale);
+            String scheme = group.toLowerCase(Locale.ROOT);
             if (!scheme.equals("http") && !scheme.equals("https")) {
                 return scheme;
             }
@@ -90,8 +87,7 @@ public final class UrlNormalizer {
         while (httpSchemeMatch.find()) {
 
             String group = httpSchemeMatch.group(1);
-            Locale locale = Locale.ROOT;
-            String scheme = group.toLowerCase(locale);
+            String scheme = group.toLowerCase(Locale.ROOT);
             if (!requireWordBoundary) {
                 return scheme;
             }
@@ -114,7 +110,7 @@ public final class UrlNormalizer {
     }
 
     public static UrlValidationResult validateUrl(String input) {
-        String trimmed = StringsKt.trim((CharSequence) input).toString();
+        String trimmed = StringsKt.trim(input).toString();
 
         if (trimmed.length() == 0) {
             return new UrlValidationResult.Invalid("URL cannot be empty");
@@ -141,7 +137,7 @@ public final class UrlNormalizer {
         Matcher matcher = separatorPattern.matcher(trimmed);
         List urlLikeCandidates;
         if (!matcher.find()) {
-            urlLikeCandidates = Collections.singletonList(trimmed.toString());
+            urlLikeCandidates = Collections.singletonList(trimmed);
         } else {
             ArrayList parts = new ArrayList<>(10);
             int start = 0;
@@ -158,17 +154,16 @@ public final class UrlNormalizer {
             String candidateValue = trimUrl(candidate, true);
             if (candidateValue.length() != 0 && !candidateValue.startsWith("/")
                     && !candidateValue.contains("@")) {
-                Locale locale = Locale.ROOT;
-                String lowercaseCandidate = candidateValue.toLowerCase(locale);
+                String lowercaseCandidate = candidateValue.toLowerCase(Locale.ROOT);
 
                 if (!lowercaseCandidate.equals("localhost") && !lowercaseCandidate.startsWith("localhost:")
                         && !lowercaseCandidate.startsWith("localhost/")
                         && !lowercaseCandidate.startsWith("localhost?")
                         && !lowercaseCandidate.startsWith("localhost#")) {
-                    String inputPart = candidateValue.split("[/?#]", -1)[0];
+                    String hostPart = candidateValue.split("[/?#]", -1)[0];
 
                     // Skip candidates without a dotted host or a bracketed IPv6 literal
-                    if (inputPart.indexOf('.') < 0 && (!inputPart.startsWith("[") || inputPart.indexOf(']') < 0)) {
+                    if (hostPart.indexOf('.') < 0 && (!hostPart.startsWith("[") || hostPart.indexOf(']') < 0)) {
                         continue;
                     }
                 }
@@ -192,9 +187,9 @@ public final class UrlNormalizer {
         return new UrlValidationResult.Invalid("No valid HTTP or HTTPS URL found");
     }
 
-    public static String trimUrl(String input, boolean trimLeadingWhitespaceAndQuotes) {
-        String output = StringsKt.trim((CharSequence) input).toString();
-        if (trimLeadingWhitespaceAndQuotes) {
+    public static String trimUrl(String input, boolean stripLeadingBracketsAndQuotes) {
+        String output = StringsKt.trim(input).toString();
+        if (stripLeadingBracketsAndQuotes) {
             while (output.length() > 0) {
                 if (output.length() != 0) {
                     char firstChar = output.charAt(0);
@@ -261,8 +256,7 @@ public final class UrlNormalizer {
         }
 
         String host = base.host();
-        Locale locale = Locale.ROOT;
-        String lowercaseHost = host.toLowerCase(locale);
+        String lowercaseHost = host.toLowerCase(Locale.ROOT);
 
         invalidHost: {
             if (!StringsKt.isBlank(lowercaseHost)) {
@@ -317,7 +311,7 @@ public final class UrlNormalizer {
                                                     break validHost;
                                                 }
                                                 label = (String) labelIterator.next();
-                                            } while (FALLBACK_PATTERN.matcher(label).find());
+                                            } while (HOST_LABEL_PATTERN.matcher(label).find());
                                             break;
                                         }
                                         break validHost;
@@ -341,8 +335,7 @@ public final class UrlNormalizer {
                     int remainingQueryCount = 0;
                     for (String name : (Set<String>) paramNames) {
                         if (name.length() != 0) {
-                            Locale nameLocale = Locale.ROOT;
-                            String lowercaseName = name.toLowerCase(nameLocale);
+                            String lowercaseName = name.toLowerCase(Locale.ROOT);
                             if (!lowercaseName.startsWith("utm_") && !TRACKING_PARAMS.contains(lowercaseName)) {
                                 remainingQueryCount++;
                                 continue;
@@ -358,15 +351,13 @@ public final class UrlNormalizer {
                     String normalizedHost = normalized.host();
 
                     String encodedPath = normalized.encodedPath();
-                    Locale pathLocale = Locale.ROOT;
-                    String lowercasePath = encodedPath.toLowerCase(pathLocale);
+                    String lowercasePath = encodedPath.toLowerCase(Locale.ROOT);
 
-                    List suffixList = DIRECT_MEDIA_SUFFIXES;
                     NormalizedUrlKind urlKind;
                     kindFound: {
                         noSuffix: {
-                            if (suffixList == null || !suffixList.isEmpty()) {
-                                Iterator suffixIterator = suffixList.iterator();
+                            if (DIRECT_MEDIA_SUFFIXES == null || !DIRECT_MEDIA_SUFFIXES.isEmpty()) {
+                                Iterator suffixIterator = DIRECT_MEDIA_SUFFIXES.iterator();
                                 do {
                                     if (!suffixIterator.hasNext()) {
                                         break noSuffix;
@@ -392,7 +383,7 @@ public final class UrlNormalizer {
                     }
 
                     // Direct media is named after its last non-blank path segment, everything else after the host
-                    String strippedFileName;
+                    String suggestedTitle;
                     fileNameFound: {
                         if (urlKind == NormalizedUrlKind.DIRECT_MEDIA) {
                             List pathSegments = normalized.pathSegments();
@@ -404,18 +395,17 @@ public final class UrlNormalizer {
                                     break;
                                 }
                             }
-                            strippedFileName = (String) lastSegment;
-                            if (strippedFileName != null && !StringsKt.isBlank(strippedFileName)) {
+                            suggestedTitle = (String) lastSegment;
+                            if (suggestedTitle != null && !StringsKt.isBlank(suggestedTitle)) {
                                 break fileNameFound;
                             }
                         }
-                        Locale hostLocale = Locale.ROOT;
-                        String lowercaseHostForName = normalizedHost.toLowerCase(hostLocale);
+                        String lowercaseHostForName = normalizedHost.toLowerCase(Locale.ROOT);
                         String strippedHost = StringsKt.removeSuffix(lowercaseHostForName, (CharSequence) "");
-                        strippedFileName = StringsKt.isBlank(strippedHost) ? normalizedHost : strippedHost;
+                        suggestedTitle = StringsKt.isBlank(strippedHost) ? normalizedHost : strippedHost;
                     }
 
-                    return new UrlValidationResult.Valid(new NormalizedUrlResult(originalInput, normalized.toString(), lowercaseHost, urlKind, strippedFileName));
+                    return new UrlValidationResult.Valid(new NormalizedUrlResult(originalInput, normalized.toString(), lowercaseHost, urlKind, suggestedTitle));
                 }
                 return new UrlValidationResult.Invalid("Port out of range: " + port);
             }
