@@ -68,15 +68,15 @@ public final class AdBlockFilter implements AdBlocker {
         // No extra hosts or paths are configured in the app, so these lists stay empty.
         ArrayList extraHosts = new ArrayList();
         ArrayList nonEmptyHosts = new ArrayList();
-        for (Object id : extraHosts) {
-            if (((String) id).length() > 0) {
-                nonEmptyHosts.add(id);
+        for (Object host : extraHosts) {
+            if (((String) host).length() > 0) {
+                nonEmptyHosts.add(host);
             }
 
         }
 
-        for (Object id : nonEmptyHosts) {
-            String domain = (String) id;
+        for (Object host : nonEmptyHosts) {
+            String domain = (String) host;
             domains.add(domain);
         }
         this.domainSet = domains;
@@ -85,9 +85,9 @@ public final class AdBlockFilter implements AdBlocker {
         // Empty entries are dropped because an empty string is contained in every path and would
         // block everything.
         ArrayList nonEmptyPaths = new ArrayList();
-        for (Object id : extraPaths) {
-            if (((String) id).length() > 0) {
-                nonEmptyPaths.add(id);
+        for (Object path : extraPaths) {
+            if (((String) path).length() > 0) {
+                nonEmptyPaths.add(path);
             }
 
         }
@@ -109,10 +109,9 @@ public final class AdBlockFilter implements AdBlocker {
 
         String endpoint = null;
 
-        for (Object adEndpoint : adEndpoints) {
-            String adJs = (String) adEndpoint;
-            if (path.contains(adJs)) {
-                endpoint = adJs;
+        for (String adEndpoint : adEndpoints) {
+            if (path.contains(adEndpoint)) {
+                endpoint = adEndpoint;
                 break;
             }
         }
@@ -127,9 +126,8 @@ public final class AdBlockFilter implements AdBlocker {
      * The query and fragment must already be removed: "x.mp4?t=1" does not end with ".mp4".
      */
     public static boolean hasMediaExtension(String path) {
-        for (Object extension : mediaExtensions) {
-            String str = (String) extension;
-            if (path.endsWith(str)) {
+        for (String extension : mediaExtensions) {
+            if (path.endsWith(extension)) {
                 return true;
             }
         }
@@ -140,29 +138,28 @@ public final class AdBlockFilter implements AdBlocker {
      * Built-in paths are tried before the configured extra paths; the first match is reported, or
      * null if none.
      */
-    public final AdBlockDecision.Block findNonMediaAdPath(String instream) {
-        String prerollPath = null;
+    public final AdBlockDecision.Block findNonMediaAdPath(String path) {
+        String matchedPath = null;
 
-        for (Object value : nonMediaAdPaths) {
-            String nonMediaValue = (String) value;
-            if (instream.contains(nonMediaValue)) {
-                prerollPath = nonMediaValue;
+        for (String nonMediaValue : nonMediaAdPaths) {
+            if (path.contains(nonMediaValue)) {
+                matchedPath = nonMediaValue;
                 break;
             }
         }
 
-        if (prerollPath == null) {
-            for (Object prerollValue : this.extraNonMediaPaths) {
-                String extraPath = (String) prerollValue;
-                if (instream.contains(extraPath)) {
-                    prerollPath = extraPath;
+        if (matchedPath == null) {
+            for (Object extraValue : this.extraNonMediaPaths) {
+                String extraPath = (String) extraValue;
+                if (path.contains(extraPath)) {
+                    matchedPath = extraPath;
                     break;
                 }
             }
         }
 
-        if (prerollPath != null) {
-            return new AdBlockDecision.Block("Blocked non-media ad resource path: ".concat(prerollPath), "path:".concat(prerollPath));
+        if (matchedPath != null) {
+            return new AdBlockDecision.Block("Blocked non-media ad resource path: ".concat(matchedPath), "path:".concat(matchedPath));
         }
         return null;
     }
@@ -173,8 +170,7 @@ public final class AdBlockFilter implements AdBlocker {
     public final AdBlockDecision decide(String url, String pageUrl) {
         String trimmedUrl = url.trim();
         if (trimmedUrl.length() != 0 && !trimmedUrl.equalsIgnoreCase("about:blank")) {
-            Locale locale = Locale.US;
-            String lowerUrl = trimmedUrl.toLowerCase(locale);
+            String lowerUrl = trimmedUrl.toLowerCase(Locale.US);
             StringBuilder compactUrl = new StringBuilder(trimmedUrl.length());
             int index = 0;
 
@@ -278,7 +274,6 @@ public final class AdBlockFilter implements AdBlocker {
                         lowerQuery = query.toLowerCase(usLocale);
                     }
 
-                    String queryValue = lowerQuery;
                     Set<String> domains = this.domainSet;
                     String matchedDomain = null;
                     // Exact host first, then each suffix after a dot. "x.ads.doubleclick.net"
@@ -302,11 +297,10 @@ public final class AdBlockFilter implements AdBlocker {
                         matchedDomain = str;
                     }
 
-                    String domain = matchedDomain;
                     if (matchedDomain != null) {
                         // The reason quotes the full host and the rule names the matched listed
                         // domain.
-                        return new AdBlockDecision.Block("Blocked ad-network domain: " + str, "domain:".concat(domain));
+                        return new AdBlockDecision.Block("Blocked ad-network domain: " + str, "domain:".concat(matchedDomain));
                     } else {
                         boolean adSubdomain;
                         // "ads" or "adserver" must be a whole leading or inner label.
@@ -324,8 +318,8 @@ public final class AdBlockFilter implements AdBlocker {
                             if (block != null) {
                                 return block;
                             } else {
-                                if (queryValue != null) {
-                                    Matcher queryMatch = explicitAdQueryPattern.matcher(queryValue);
+                                if (lowerQuery != null) {
+                                    Matcher queryMatch = explicitAdQueryPattern.matcher(lowerQuery);
                                     if (queryMatch.find()) {
                                         String parameter = queryMatch.group(1);
                                         return new AdBlockDecision.Block("Blocked explicit ad query parameter: " + parameter, "query:" + parameter);
