@@ -56,9 +56,9 @@ class GenericVideoExtractor(
     )
 
     override fun canHandle(url: String): Boolean {
-        val v = url.toHttpUrlOrNull()
-        val scheme = v?.scheme?.lowercase()
-        return v != null && (scheme == "http" || scheme == "https")
+        val httpUrl = url.toHttpUrlOrNull()
+        val scheme = httpUrl?.scheme?.lowercase()
+        return httpUrl != null && (scheme == "http" || scheme == "https")
     }
 
     override suspend fun extractPage(url: String, page: Int): Result<ExtractionPageResult> =
@@ -288,7 +288,7 @@ class GenericVideoExtractor(
             // Elements that are themselves nav, header, footer or aside are skipped.
             if (el.tagName().lowercase() in excludedTags) continue
             // Skip blocks inside navigation, menus, sidebars or ad areas
-            var isNested = false
+            var insideExcludedArea = false
             for (parent in el.parents()) {
                 if (parent.tagName().lowercase() in excludedTags ||
                     parent.hasClass("navbar") || parent.hasClass("menu") ||
@@ -296,11 +296,11 @@ class GenericVideoExtractor(
                     parent.hasClass("ad-banner") || parent.hasClass("promo") ||
                     parent.hasClass("sponsored")
                 ) {
-                    isNested = true
+                    insideExcludedArea = true
                     break
                 }
             }
-            if (isNested) continue
+            if (insideExcludedArea) continue
 
             // Skip blocks whose class or id marks them as ads or navigation
             val className = el.className().lowercase()

@@ -219,9 +219,9 @@ class VideoStreamResolver(
 
             val sniffThrowable = sniffResult.exceptionOrNull()
             if (sniffThrowable == null) {
-                val mergedSuccess = sniffResult.getOrThrow()
+                val sniffed = sniffResult.getOrThrow()
                 val merged = mergeWithItem(
-                    mergedSuccess,
+                    sniffed,
                     streamUrl,
                     item,
                 )
