@@ -100,7 +100,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
 
     init {
         // Falls back to the local player when no cast player can be created.
-        val castPlayer: Player? = runCatching { buildGuardedCastPlayer(appContext, exoPlayer) }.getOrNull()
+        val castPlayer: Player? = runCatching { buildCastPlayer(appContext, exoPlayer) }.getOrNull()
 
         // player may wrap exoPlayer for casting; settings that only ExoPlayer has are applied to
         // exoPlayer directly.
@@ -132,7 +132,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
 
     val trackOptions = mutableMapOf<String, TrackOption>()
     val variantOptions = mutableMapOf<String, StreamQualityOption>()
-    val selectedTrackMap = mutableMapOf<String, AudioTrackSelection>()
+    val audioTracksById = mutableMapOf<String, AudioTrackSelection>()
 
     fun updateCastState(available: Boolean) {
         val castDeviceName = if (available) {
@@ -464,7 +464,7 @@ class PlaybackEngine(context: Context, baseClient: OkHttpClient) {
     }
 
     companion object {
-        fun buildGuardedCastPlayer(context: Context, exoPlayer: ExoPlayer): CastPlayer =
+        fun buildCastPlayer(context: Context, exoPlayer: ExoPlayer): CastPlayer =
             CastPlayer.Builder(context).setLocalPlayer(exoPlayer).build()
 
         @JvmStatic

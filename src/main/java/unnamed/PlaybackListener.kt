@@ -137,7 +137,7 @@ class PlaybackListener(
 
     override fun onTracksChanged(tracks: Tracks) {
         engine.updateQualities(tracks)
-        val audioCache = engine.selectedTrackMap
+        val audioCache = engine.audioTracksById
         // Cleared so that ids from earlier tracks no longer resolve.
         audioCache.clear()
         val options = mutableListOf<AudioTrackOption>()

@@ -175,12 +175,12 @@ class PlayerCommandHandler(
                         }
                     } else {
                         // An unknown id leaves both the selector and the snapshot as they were.
-                        val variant = engine.selectedTrackMap[trackId]
-                        if (variant != null) {
+                        val audioTrack = engine.audioTracksById[trackId]
+                        if (audioTrack != null) {
                             val trackSelector = engine.trackSelector
                             val builder = trackSelector.buildUponParameters()
                             builder.setOverrideForType(
-                                TrackSelectionOverride(variant.trackGroup, listOf(variant.trackIndex))
+                                TrackSelectionOverride(audioTrack.trackGroup, listOf(audioTrack.trackIndex))
                             )
                             trackSelector.setParameters(builder)
                             engine.playbackState.update { current ->

@@ -122,9 +122,9 @@ class MainActivity : ComponentActivity() {
         }
         val repository = appContainer.streamResolver
         val preferredGridColumns = sourceViewModel.uiState.value.preferredGridColumns
-        val newController = VideoListViewModel(repository, source, preferredGridColumns, sourceViewModel::setPreferredGridColumns)
-        browseViewModel = newController
-        return newController
+        val browser = VideoListViewModel(repository, source, preferredGridColumns, sourceViewModel::setPreferredGridColumns)
+        browseViewModel = browser
+        return browser
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -266,10 +266,10 @@ class MainActivity : ComponentActivity() {
             notificationPermissionRequested = true
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
-        val service = appContainer.playbackEngine
+        val engine = appContainer.playbackEngine
         // Start the service only when it holds a live player. startService can throw when the app
         // is not allowed to start services, so failures are ignored.
-        if ((if (!service.released) service.player else null) != null) {
+        if ((if (!engine.released) engine.player else null) != null) {
             runCatching { startService(Intent(this, PlaybackService::class.java)) }
         }
     }
@@ -389,9 +389,8 @@ class MainActivity : ComponentActivity() {
             runCatching { unregisterReceiver(pipActionReceiver) }
             receiverRegistered = false
         }
-        val viewModel = sourceViewModel
         // The companion server stops and its dialog closes when the app leaves the screen.
-        viewModel.closeCompanionDialog()
+        sourceViewModel.closeCompanionDialog()
     }
 
     override fun onDestroy() {
@@ -402,11 +401,11 @@ class MainActivity : ComponentActivity() {
         sourceJob?.cancel()
         loadJob?.cancel()
         scope.cancel()
-        val selected = browseViewModel
-        if (selected != null) {
-            selected.cancelJobs()
-            selected._events.close()
-            selected.resolveJob?.cancel()
+        val browser = browseViewModel
+        if (browser != null) {
+            browser.cancelJobs()
+            browser._events.close()
+            browser.resolveJob?.cancel()
         }
         browseViewModel = null
         // These checks keep onDestroy from failing when onCreate did not reach the assignments.
@@ -441,10 +440,10 @@ class MainActivity : ComponentActivity() {
                     engine.exoPlayer.removeListener(engine.playerListener)
                     (engine.player as? CastPlayer)?.setSessionAvailabilityListener(null)
                 }
-                val prefetcher = engine.prefetchKeys
+                val prefetchKeys = engine.prefetchKeys
                 // Lock the prefetch set so nothing is added while it is cleared.
-                synchronized(prefetcher) {
-                    prefetcher.clear()
+                synchronized(prefetchKeys) {
+                    prefetchKeys.clear()
                 }
                 runCatching {
                     engine.player.release()
