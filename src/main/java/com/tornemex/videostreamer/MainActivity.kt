@@ -266,10 +266,10 @@ class MainActivity : ComponentActivity() {
             notificationPermissionRequested = true
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
-        val engine = appContainer.playbackEngine
+        val playbackEngine = appContainer.playbackEngine
         // Start the service only when it holds a live player. startService can throw when the app
         // is not allowed to start services, so failures are ignored.
-        if ((if (!engine.released) engine.player else null) != null) {
+        if ((if (!playbackEngine.released) playbackEngine.player else null) != null) {
             runCatching { startService(Intent(this, PlaybackService::class.java)) }
         }
     }
