@@ -77,12 +77,12 @@ object HtmlMediaScraper {
     /** Builds the search URL for [form] with the query, its hidden fields and the page number (at least 1). */
 
     fun buildSearchPageUrl(form: SearchForm, query: String, page: Int): String {
-        val asPlayable = form.url.toHttpUrlOrNull()
-        return if (asPlayable != null) {
+        val httpUrl = form.url.toHttpUrlOrNull()
+        return if (httpUrl != null) {
             // Each parameter is removed before it is added, which replaces values already in the
             // URL. Hidden fields go first, so the query and page values win over a hidden field
             // with the same name.
-            asPlayable.newBuilder().also { builder ->
+            httpUrl.newBuilder().also { builder ->
                 for ((name, value) in form.hiddenFields) {
                     builder.removeAllQueryParameters(name); builder.addQueryParameter(name, value)
                 }
@@ -207,12 +207,12 @@ object HtmlMediaScraper {
 
     fun setPageParam(page: Int, sourcePageUrl: String, paramName: String, zeroBased: Boolean): String {
         if (page <= 1) return sourcePageUrl
-        val asPlayable = sourcePageUrl.toHttpUrlOrNull() ?: return sourcePageUrl
+        val httpUrl = sourcePageUrl.toHttpUrlOrNull() ?: return sourcePageUrl
         // A URL that already carries [paramName] is returned unchanged. Example: page 3, zeroBased
         // gives value 2. Page 1 or below always returns the source URL.
-        if (asPlayable.queryParameter(paramName) != null) return sourcePageUrl
+        if (httpUrl.queryParameter(paramName) != null) return sourcePageUrl
         val pageNum = if (zeroBased) (page - 1).let { if (it < 0) 0 else it } else page
-        return asPlayable.newBuilder().also { builder ->
+        return httpUrl.newBuilder().also { builder ->
             builder.removeAllQueryParameters(paramName); builder.addQueryParameter(paramName, pageNum.toString())
         }.build().toString()
     }
@@ -323,23 +323,23 @@ object HtmlMediaScraper {
         val list = ArrayList<StreamQualityOption>()
         document.select("video").forEach { tag ->
             val candidate = tag.attr("src").ifBlank { tag.attr("data-src") }
-            val u = resolveUrl(baseUrl, candidate)
-            if (u != null && isPlayableUrl(adBlocker, u, baseUrl)) {
-                val format = detectFormat(u, null)
+            val videoUrl = resolveUrl(baseUrl, candidate)
+            if (videoUrl != null && isPlayableUrl(adBlocker, videoUrl, baseUrl)) {
+                val format = detectFormat(videoUrl, null)
                 // A height in the label attribute beats one found in the URL. A source's label
                 // text is tried in the order label, data-quality, res.
-                val labelH = parseHeightPx(tag.attr("label")) ?: parseHeightPx(u)
-                list.add(StreamQualityOption(qualityLabel(labelH, format, null), u, format, labelH, headers))
+                val heightPx = parseHeightPx(tag.attr("label")) ?: parseHeightPx(videoUrl)
+                list.add(StreamQualityOption(qualityLabel(heightPx, format, null), videoUrl, format, heightPx, headers))
             }
             tag.select("source").forEach { sourceEl ->
-                val src2 = sourceEl.attr("src").ifBlank { sourceEl.attr("data-src") }
-                val u2 = resolveUrl(baseUrl, src2)
-                if (u2 != null && isPlayableUrl(adBlocker, u2, baseUrl)) {
-                    val type2 = sourceEl.attr("type").ifBlank { null }
-                    val format = detectFormat(u2, type2)
-                    val labelRaw2 = sourceEl.attr("label").ifBlank { sourceEl.attr("data-quality") }.ifBlank { sourceEl.attr("res") }
-                    val labelH2 = parseHeightPx(labelRaw2) ?: parseHeightPx(u2)
-                    list.add(StreamQualityOption(qualityLabel(labelH2, format, labelRaw2), u2, format, labelH2, headers))
+                val rawSrc = sourceEl.attr("src").ifBlank { sourceEl.attr("data-src") }
+                val sourceUrl = resolveUrl(baseUrl, rawSrc)
+                if (sourceUrl != null && isPlayableUrl(adBlocker, sourceUrl, baseUrl)) {
+                    val typeAttr = sourceEl.attr("type").ifBlank { null }
+                    val format = detectFormat(sourceUrl, typeAttr)
+                    val sourceLabel = sourceEl.attr("label").ifBlank { sourceEl.attr("data-quality") }.ifBlank { sourceEl.attr("res") }
+                    val sourceHeight = parseHeightPx(sourceLabel) ?: parseHeightPx(sourceUrl)
+                    list.add(StreamQualityOption(qualityLabel(sourceHeight, format, sourceLabel), sourceUrl, format, sourceHeight, headers))
                 }
             }
         }
@@ -348,11 +348,11 @@ object HtmlMediaScraper {
         listOf("meta[property=og:video:secure_url]", "meta[property=og:video:url]",
             "meta[property=og:video]", "meta[name=twitter:player:stream]").forEach { selector ->
             document.select(selector).forEach { meta ->
-                val u3 = resolveUrl(baseUrl, meta.attr("content"))
-                if (u3 != null && isPlayableUrl(adBlocker, u3, baseUrl)) {
-                    val format = detectFormat(u3, null)
-                    val labelH = parseHeightPx(u3)
-                    list.add(StreamQualityOption(qualityLabel(labelH, format, null), u3, format, labelH, headers))
+                val metaUrl = resolveUrl(baseUrl, meta.attr("content"))
+                if (metaUrl != null && isPlayableUrl(adBlocker, metaUrl, baseUrl)) {
+                    val format = detectFormat(metaUrl, null)
+                    val heightPx = parseHeightPx(metaUrl)
+                    list.add(StreamQualityOption(qualityLabel(heightPx, format, null), metaUrl, format, heightPx, headers))
                 }
             }
         }
@@ -362,11 +362,11 @@ object HtmlMediaScraper {
     fun extractIframeUrls(document: Document, baseUrl: String, adBlocker: AdBlocker): List<String> {
         val list = LinkedHashSet<String>()
         for (iframeEl in document.select("iframe[src], iframe[data-src]")) {
-            val width2 = iframeEl.attr("width").toIntOrNull()
-            val height2 = iframeEl.attr("height").toIntOrNull()
+            val width = iframeEl.attr("width").toIntOrNull()
+            val height = iframeEl.attr("height").toIntOrNull()
             // Frames declared 0 or 1 px wide or high are skipped. A missing or non-numeric size
             // does not skip them.
-            if ((width2 != null && width2 <= 1) || (height2 != null && height2 <= 1)) continue
+            if ((width != null && width <= 1) || (height != null && height <= 1)) continue
             val u = resolveUrl(baseUrl, iframeEl.attr("src").ifBlank { iframeEl.attr("data-src") })
                 ?: continue
             if (u == baseUrl || adBlocker.decide(u, baseUrl) !is AdBlockDecision.Allow) continue
@@ -448,11 +448,11 @@ object HtmlMediaScraper {
     }
 
     fun isSameHost(url: String, host: String): Boolean {
-        val hostA = url.toHttpUrlOrNull()?.host ?: return false
-        val host2B = host.lowercase(Locale.ROOT)
+        val urlHost = url.toHttpUrlOrNull()?.host ?: return false
+        val expectedHost = host.lowercase(Locale.ROOT)
         // The dot prefix makes "cdn.example.com" match "example.com" while "notexample.com" does
         // not.
-        return hostA.lowercase(Locale.ROOT) == host2B || hostA.lowercase(Locale.ROOT).endsWith(".$host2B")
+        return urlHost.lowercase(Locale.ROOT) == expectedHost || urlHost.lowercase(Locale.ROOT).endsWith(".$expectedHost")
     }
 
     fun detectFormat(url: String, type: String?): StreamFormat {
@@ -507,8 +507,8 @@ object HtmlMediaScraper {
             val h = isoMatch.groupValues[1].toLongOrNull() ?: 0L
             val m = isoMatch.groupValues[2].toLongOrNull() ?: 0L
             val sec = isoMatch.groupValues[3].toLongOrNull() ?: 0L
-            val data = h * 3600 + m * 60 + sec
-            return if (data > 0) data else null
+            val totalSeconds = h * 3600 + m * 60 + sec
+            return if (totalSeconds > 0) totalSeconds else null
         }
         // "12:05" gives 725 and "1:02:03" gives 3723. Any other count of numeric parts gives null.
         if (trimmed.contains(":")) {
@@ -559,22 +559,22 @@ object HtmlMediaScraper {
             // Escapes are undone before matching so URLs written inside JSON strings are found.
             val decoded = content.replace("\\/", "/").replace("\\u0026", "&")
             mediaUrlPattern.findAll(decoded).forEach { match ->
-                val u = resolveUrl(baseUrl, match.groupValues[1])
-                if (u != null && isPlayableUrl(adBlocker, u, baseUrl)) {
-                    val format = detectFormat(u, null)
-                    val height = parseHeightPx(u)
+                val mediaUrl = resolveUrl(baseUrl, match.groupValues[1])
+                if (mediaUrl != null && isPlayableUrl(adBlocker, mediaUrl, baseUrl)) {
+                    val format = detectFormat(mediaUrl, null)
+                    val height = parseHeightPx(mediaUrl)
                     list.add(StreamQualityOption(
-                        qualityLabel(height, format, null), u, format,
+                        qualityLabel(height, format, null), mediaUrl, format,
                         height, headers))
                 }
             }
             quotedMediaPathPattern.findAll(decoded).forEach { match ->
-                val u2 = resolveUrl(baseUrl, match.groupValues[2])
-                if (u2 != null && isPlayableUrl(adBlocker, u2, baseUrl)) {
-                    val format = detectFormat(u2, null)
-                    val height = parseHeightPx(u2)
+                val pathUrl = resolveUrl(baseUrl, match.groupValues[2])
+                if (pathUrl != null && isPlayableUrl(adBlocker, pathUrl, baseUrl)) {
+                    val format = detectFormat(pathUrl, null)
+                    val height = parseHeightPx(pathUrl)
                     list.add(StreamQualityOption(
-                        qualityLabel(height, format, null), u2, format,
+                        qualityLabel(height, format, null), pathUrl, format,
                         height, headers))
                 }
             }

@@ -670,7 +670,7 @@ a { color: #58a6ff; }
 
             val requestLine = lines.first().trim()
             // Only the method and target are used. The HTTP version, if present, is ignored.
-            val requestParts = regex.split(requestLine)
+            val requestParts = whitespaceRegex.split(requestLine)
             if (requestParts.size < 2) throw MalformedRequestException()
 
             val method = requestParts[0].uppercase(Locale.US)
@@ -832,7 +832,7 @@ a { color: #58a6ff; }
          * Splits on runs of whitespace, so repeated spaces or tabs in the request line are
          * tolerated.
          */
-        private val regex = Regex("""\s+""")
+        private val whitespaceRegex = Regex("""\s+""")
 
         // (label, url) pairs shown as quick-fill buttons on the page
         val DEFAULT_QUICK_SOURCES = ArrayList<Pair<String, String>>(0)
