@@ -45,11 +45,9 @@ public final class NetworkAddressResolver
 					NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(activeNetwork);
 					if (capabilities != null)
 					{
-						NetworkCompanion companion = Companion;
 						boolean isWifi = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
 						boolean isEthernet = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
 						boolean isVpn = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-						companion.getClass();
 						// Only Wi-Fi or Ethernet networks that are not a VPN
 						if (!isVpn && (isWifi || isEthernet))
 						{
@@ -59,18 +57,17 @@ public final class NetworkAddressResolver
 								List<LinkAddress> addresses = props.getLinkAddresses();
 								addresses.getClass();
 								java.util.Iterator<LinkAddress> iterator = addresses.iterator();
-								Object candidate;
+								InetAddress address;
 								do
 								{
 									if (!iterator.hasNext())
 									{
-										candidate = null;
+										address = null;
 										break;
 									}
-									candidate = iterator.next().getAddress();
+									address = iterator.next().getAddress();
 								}
-								while (!NetworkCompanion.isUsableAddress((InetAddress) candidate));
-								InetAddress address = (InetAddress) candidate;
+								while (!NetworkCompanion.isUsableAddress(address));
 								if (address != null)
 								{
 									ip = address.getHostAddress();
@@ -87,14 +84,12 @@ public final class NetworkAddressResolver
 		}
 		if (ip == null)
 		{
-			String fallbackIp = null;
-			Object result = null;
+			String result = null;
 			try
 			{
 				Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
 				if (networkInterfaces != null)
 				{
-					Companion.getClass();
 					result = NetworkCompanion.findAddress(Collections.list(networkInterfaces));
 				}
 			}
@@ -102,8 +97,7 @@ public final class NetworkAddressResolver
 			{
 				result = null;
 			}
-			fallbackIp = (String) result;
-			ip = fallbackIp;
+			ip = result;
 		}
 		return ip;
 	}
