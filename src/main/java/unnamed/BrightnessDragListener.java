@@ -51,10 +51,10 @@ public final class BrightnessDragListener implements Function2<PointerInputChang
             height = 1.0f;
         }
         float delta = -dragAmount / height;
-        switch (this.brightnessState.getValue().ordinal()) {
-            case 0:
+        switch (this.brightnessState.getValue()) {
+            case NONE:
                 return Unit.INSTANCE;
-            case 1:
+            case BRIGHTNESS:
                 this.brightnessValue.setFloatValue(Math.min(Math.max(this.brightnessValue.getFloatValue() + delta, 0.05f), 1.0f));
                 float brightness = this.brightnessValue.getFloatValue();
                 PlaybackController playbackController = this.controller;
@@ -88,7 +88,7 @@ public final class BrightnessDragListener implements Function2<PointerInputChang
                 attributes.screenBrightness = appliedBrightness;
                 window.setAttributes(attributes);
                 return Unit.INSTANCE;
-            case 2:
+            case VOLUME:
                 this.brightnessValue.setFloatValue(Math.min(Math.max(this.brightnessValue.getFloatValue() + delta, 0.0f), 1.0f));
                 this.onChange.invoke(Float.valueOf(this.brightnessValue.getFloatValue()), Boolean.TRUE);
                 return Unit.INSTANCE;

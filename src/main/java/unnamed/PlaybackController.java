@@ -60,13 +60,13 @@ public final class PlaybackController {
         }
     }
 
-    public final ActionResult dispatch(NavDirection playbackAction) {
-        switch (playbackAction.ordinal()) {
-            case 0:
+    public final ActionResult dispatch(NavDirection direction) {
+        switch (direction) {
+            case CENTER:
                 this.engine.getPlayer().pause();
                 refreshState();
                 return new ActionResult(false);
-            case 1:
+            case LEFT:
                 this.engine.seekBy(-10000L);
                 synchronized (this.lock) {
                     PlaybackSnapshot playbackSnapshot = this.engine.getStateReader().getValue();
@@ -76,7 +76,7 @@ public final class PlaybackController {
                     this.stateFlow.setValue(buildUiState(playbackSnapshot, newState));
                 }
                 return new ActionResult(false);
-            case 2:
+            case RIGHT:
                 this.engine.seekBy(10000L);
                 synchronized (this.lock) {
                     PlaybackSnapshot playbackSnapshot = this.engine.getStateReader().getValue();
@@ -86,11 +86,11 @@ public final class PlaybackController {
                     this.stateFlow.setValue(buildUiState(playbackSnapshot, newState));
                 }
                 return new ActionResult(false);
-            case 3:
-            case 4:
+            case UP:
+            case DOWN:
                 showControls();
                 return new ActionResult(false);
-            case 5: {
+            case BACK: {
                 // Clears the first active flag; reports true when none was set.
                 boolean nothingCleared = false;
                 synchronized (this.lock) {
