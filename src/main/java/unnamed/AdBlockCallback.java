@@ -29,33 +29,31 @@ public final class AdBlockCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        AdBlocker adBlocker = this.adBlocker;
-        String url = this.url;
         try {
             String requestUrl = response.request().url().toString();
             CancellableContinuation<Pair<String, String>> cont = this.continuation;
             // The URL of the request behind this response is checked against the original url. A
             // Block result fails the call with the matched rule in the message.
-            AdBlockDecision decide = adBlocker.decide(requestUrl, url);
-            if (decide instanceof AdBlockDecision.Block) {
+            AdBlockDecision decision = this.adBlocker.decide(requestUrl, this.url);
+            if (decision instanceof AdBlockDecision.Block) {
                 if (cont.isActive())
-                    cont.resumeWith(ResultKt.createFailure(new IOException("Redirect blocked by AdBlocker (" + ((AdBlockDecision.Block) decide).getMatchedRule() + ")")));
+                    cont.resumeWith(ResultKt.createFailure(new IOException("Redirect blocked by AdBlocker (" + ((AdBlockDecision.Block) decision).getMatchedRule() + ")")));
             } else if (response.isSuccessful()) {
-                String line;
+                String bodyText;
                 ResponseBody body = response.body();
                 if (body != null) {
                     // Without a Content-Type, or a charset in it, the body is decoded as UTF-8
                     // (a byte order mark wins); string() closes the body.
-                    line = body.string();
+                    bodyText = body.string();
                 } else {
-                    line = null;
+                    bodyText = null;
                 }
                 // A response without a body resumes with an empty string, never null.
-                if (line == null) {
-                    line = "";
+                if (bodyText == null) {
+                    bodyText = "";
                 }
                 if (cont.isActive())
-                    cont.resumeWith(new Pair<>(requestUrl, line));
+                    cont.resumeWith(new Pair<>(requestUrl, bodyText));
             } else {
                 if (cont.isActive())
                     cont.resumeWith(ResultKt.createFailure(new IOException("HTTP " + response.code() + " for " + requestUrl)));

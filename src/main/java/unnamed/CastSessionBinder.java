@@ -28,9 +28,9 @@ public final class CastSessionBinder {
             Player currentPlayer = playbackService.player;
             if (currentPlayer != newPlayer) {
                 playbackService.player = null;
-                MediaSession mediaSessionWrapper = playbackService.session;
-                if (mediaSessionWrapper != null) {
-                    mediaSessionWrapper.setPlayer(newPlayer);
+                MediaSession session = playbackService.session;
+                if (session != null) {
+                    session.setPlayer(newPlayer);
                 }
                 if (currentPlayer != null) {
                     currentPlayer.release();

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 class PlaybackStateUpdater(
     private val controller: PlaybackController,
-    private val stateFlow: State<PlaybackUiState>,
+    private val uiState: State<PlaybackUiState>,
     private val mode: Byte,
 ) {
 
@@ -17,33 +17,33 @@ class PlaybackStateUpdater(
     suspend fun update() {
         if (mode == 0.toByte()) {
             // hide the controls after a while
-            if (!stateFlow.value.areControlsVisible()) return
+            if (!uiState.value.areControlsVisible()) return
             delay(3000L)
             // State is re-read under the lock after the delay, since it may have changed
             // meanwhile. The UI state is republished from the latest snapshot even when the
             // overlay is unchanged.
             synchronized(controller.lock) {
-                val value: PlaybackSnapshot = controller.engine.stateReader.value
+                val snapshot: PlaybackSnapshot = controller.engine.stateReader.value
                 var overlay = controller.state
                 // This tests visibility of the combined state, not the overlay flag alone.
-                if (PlaybackController.buildUiState(value, overlay).areControlsVisible()) {
+                if (PlaybackController.buildUiState(snapshot, overlay).areControlsVisible()) {
                     overlay = overlay.copy(controlsShown = false)
                 }
                 controller.state = overlay
-                controller.stateFlow.value = PlaybackController.buildUiState(value, overlay)
+                controller.stateFlow.value = PlaybackController.buildUiState(snapshot, overlay)
             }
         } else {
             // clear the transient feedback after a short delay
-            if (stateFlow.value.feedback == null) return
+            if (uiState.value.feedback == null) return
             delay(800L)
             synchronized(controller.lock) {
-                val value: PlaybackSnapshot = controller.engine.stateReader.value
+                val snapshot: PlaybackSnapshot = controller.engine.stateReader.value
                 var overlay = controller.state
                 if (overlay.feedback != null) {
                     overlay = overlay.copy(feedback = null)
                 }
                 controller.state = overlay
-                controller.stateFlow.value = PlaybackController.buildUiState(value, overlay)
+                controller.stateFlow.value = PlaybackController.buildUiState(snapshot, overlay)
             }
         }
     }

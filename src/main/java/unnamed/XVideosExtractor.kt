@@ -147,8 +147,7 @@ class XVideosExtractor(
 
         // XVideos uses a generic search URL of the shape /?k=<query>&p=<page>.
         val searchUrl = run {
-            val ub = origin.toHttpUrlOrNull()!!
-            ub.newBuilder().apply {
+            origin.toHttpUrlOrNull()!!.newBuilder().apply {
                 // The path is reset to "/" so any path in the origin is dropped. Search always
                 // goes to the site root.
                 encodedPath("/")
@@ -183,10 +182,9 @@ class XVideosExtractor(
                     ?.replace("\\'", "'")?.replace("\\\"", "\"")?.trim()?.ifEmpty { null }
             }
             if (thumbnail == null) {
-                val resolvedThumb = thumbPattern.find(body)?.groupValues?.get(2)?.let {
+                thumbnail = thumbPattern.find(body)?.groupValues?.get(2)?.let {
                     HtmlMediaScraper.resolveUrl(pageUrl, it)
                 }?.takeIf { adPolicy.decide(it, pageUrl) is AdBlockDecision.Allow }
-                thumbnail = resolvedThumb
             }
 
             // Within each script, candidates are appended as HLS, then high, then low. The first

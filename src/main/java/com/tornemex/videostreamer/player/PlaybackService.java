@@ -97,9 +97,9 @@ public final class PlaybackService extends MediaSessionService {
         // An open MainActivity is reused rather than stacked.
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Later calls refresh the same intent.
-        PendingIntent activity = PendingIntent.getActivity(this, 2001, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        if (activity != null) {
-            builder.setSessionActivity(activity);
+        PendingIntent sessionActivity = PendingIntent.getActivity(this, 2001, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        if (sessionActivity != null) {
+            builder.setSessionActivity(sessionActivity);
         }
         addSession(this.session = builder.build());
     }
