@@ -95,10 +95,9 @@ private val ThumbnailPlaceholder = AppPalette.placeholder
 
 /**
  * The browse screen of one source: header with search, columns and categories, then the grid or
- * its loading, empty and error states. Parameter order is AppContent's; MainScreen passes named
- * arguments. [onSwitchSource] goes back to Sources; [onRefresh] serves the button and
- * pull-to-refresh; the grid calls [onLoadNextPage] when its end comes into view (TV: when focus
- * reaches the last row).
+ * its loading, empty and error states. MainScreen passes named arguments. [onSwitchSource] goes
+ * back to Sources; [onRefresh] serves the button and pull-to-refresh; the grid calls
+ * [onLoadNextPage] when its end comes into view (TV: when focus reaches the last row).
  */
 @Composable
 fun BrowseScreen(
@@ -197,8 +196,8 @@ private fun LoadingScrim(modifier: Modifier) {
 }
 
 /**
- * A button that shows D-pad focus: on TV a focused button gets a 3 dp outline, as the spec's TV
- * buttons do; elsewhere it is a plain material3 button.
+ * A button that shows D-pad focus: on TV a focused button gets a 3 dp outline; elsewhere it is
+ * a plain material3 button.
  */
 @Composable
 private fun FocusButton(

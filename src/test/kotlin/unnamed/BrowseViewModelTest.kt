@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Browsing (jobs 7 and 8) through VideoListViewModel with the resolver joined as the app joins it,
+ * Browsing through VideoListViewModel with the resolver joined as the app joins it,
  * over a generic site served on loopback.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import unnamed.PlaybackState
 import unnamed.requestedPaths
 
 /**
- * The Browse and Loading screens (jobs 7 and 8) and autoplay through a listing, from MainActivity's
+ * The Browse and Loading screens and autoplay through a listing, from MainActivity's
  * start, driven through the view tree, over a generic site served on loopback. Native graphics as
  * the other MainActivity tests: in a Robolectric sandbox of its own, this class left
  * PlayerScreenTest's player stalled in a full run.
