@@ -15,7 +15,7 @@ data class BrowseState(
     val page: Int = 0,
     val nextUrl: String? = null,
     val isEnd: Boolean = false,
-    val supported: Boolean = true,
+    val searchSupported: Boolean = true,
     val title: String = "",
     val categories: List<CategoryOption> = emptyList(),
     val hasResults: Boolean = false,

@@ -42,7 +42,7 @@ class FirstPageLoader(
                     page = page.currentPage.coerceAtLeast(minimumValue = 1),
                     nextUrl = page.nextPageUrl,
                     isEnd = reachedEnd,
-                    supported = page.searchSupported,
+                    searchSupported = page.searchSupported,
                     title = pageTitle,
                     categories = videoCategories,
                     hasResults = true,

@@ -90,7 +90,7 @@ class VideoListViewModel(
         val merged      = buildCategories(baseCategories, matched)
 
         _state.update { current ->
-            val supported = workingState.supported
+            val supported = workingState.searchSupported
             current.copy(
                 items                      = filtered,
                 isLoadingInitial           = false,
@@ -212,7 +212,7 @@ class VideoListViewModel(
     private suspend fun refreshPage(query: String, screenState: BrowseUiState, source: SavedSource, rid: Long) {
         // Server search runs only for a non-empty query when search is supported. Any other
         // non-empty query is filtered locally on the fetched page.
-        val hasSearchQuery = query.isNotEmpty() && workingState.supported
+        val hasSearchQuery = query.isNotEmpty() && workingState.searchSupported
         val activeCategory = screenState.selectedCategory
         // The category URL applies only to the page fetch; the search always uses the source URL.
         val result = if (hasSearchQuery) extractor.searchPage(source.normalizedUrl, query, 1, source.extractorId)
@@ -433,8 +433,8 @@ class VideoListViewModel(
 
         val baseItems = if (visibleVideos.isEmpty() && pageResult == null) filterVideos(effectiveQuery, workingState.items)
         else visibleVideos
-        val nextPage  = pageResult
-        val fetchedCategories = nextPage?.categories ?: emptyList()
+        val lastPage = pageResult
+        val fetchedCategories = lastPage?.categories ?: emptyList()
         val allCategories = buildCategories(
             mergeCategories(
                 baseCategories,
@@ -446,10 +446,10 @@ class VideoListViewModel(
         _state.update {
             it.copy(
                 items                      = baseItems,
-                endReached                 = if (nextPage != null) !nextPage.hasNextPage || nextPage.videos.isEmpty()
-                    else !workingState.supported,
-                currentPage                = nextPage?.currentPage?.takeIf { p -> p >= 1 } ?: 1,
-                nextPageUrl                = nextPage?.nextPageUrl,
+                endReached                 = if (lastPage != null) !lastPage.hasNextPage || lastPage.videos.isEmpty()
+                    else !workingState.searchSupported,
+                currentPage                = lastPage?.currentPage?.takeIf { p -> p >= 1 } ?: 1,
+                nextPageUrl                = lastPage?.nextPageUrl,
                 paginationErrorMessage     = null,
                 errorMessage               = null,
                 categories                 = allCategories,
@@ -486,8 +486,8 @@ class VideoListViewModel(
         }
         // The loaded items are filtered at once. Where the site can search, its results replace
         // them once typing pauses; the job is kept so the next change can cancel it.
-        applyQuery(text, workingState.supported)
-        if (workingState.supported) {
+        applyQuery(text, workingState.searchSupported)
+        if (workingState.searchSupported) {
             val trimmed = text.trim()
             searchDebounceJob = viewModelScope.launch {
                 delay(SEARCH_DEBOUNCE_MS)
@@ -501,7 +501,7 @@ class VideoListViewModel(
         val query = _state.value.searchQuery.trim()
         when {
             query.isEmpty()         -> stop()
-            !workingState.supported -> applyQuery(_state.value.searchQuery, false)
+            !workingState.searchSupported -> applyQuery(_state.value.searchQuery, false)
             else                    -> searchVideos(query)
         }
     }
@@ -577,7 +577,7 @@ class VideoListViewModel(
         val query    = _state.value.searchQuery.trim()
         val category = _state.value.selectedCategory
         when {
-            query.isNotEmpty() && workingState.supported                          -> searchVideos(query)
+            query.isNotEmpty() && workingState.searchSupported                          -> searchVideos(query)
             query.isEmpty() && category != null && !category.url.isNullOrBlank() -> openCategoryUrl(category)
             else                                                                  -> reload()
         }
@@ -733,7 +733,7 @@ class VideoListViewModel(
                     nextPageUrl                = saved.nextUrl,
                     paginationErrorMessage     = null,
                     streamResolutionError      = null,
-                    searchSupported            = saved.supported,
+                    searchSupported            = saved.searchSupported,
                     isUsingLocalFilterFallback = false,
                     pageTitle                  = saved.title,
                     errorMessage               = null,
