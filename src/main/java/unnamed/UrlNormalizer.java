@@ -373,9 +373,9 @@ public final class UrlNormalizer {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
                         } else if ((lowercasePath.equals("/watch/") || lowercasePath.startsWith("/watch/") || lowercasePath.contains("/watch/")) && !lowercasePath.contains("/watch/search")) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
-                        } else if (VIDEO_PATH_PATTERN.matcher(lowercasePath).matches()) {
+                        } else if (VIDEO_PATH_PATTERN.matcher(lowercasePath).find()) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
-                        } else if (VIDEO_ID_PATTERN.matcher(lowercasePath).matches()) {
+                        } else if (VIDEO_ID_PATTERN.matcher(lowercasePath).find()) {
                             urlKind = NormalizedUrlKind.VIDEO_DETAIL_PAGE;
                         } else {
                             urlKind = NormalizedUrlKind.SOURCE_LISTING;

@@ -15,6 +15,8 @@ class UrlNormalizerTest {
     @Test
     fun classifiesVideoPagesByPathOrQueryAndChecksHosts() {
         assertEquals(NormalizedUrlKind.VIDEO_DETAIL_PAGE, valid("https://example.test/view_video.php?viewkey=abc").kind)
+        assertEquals(NormalizedUrlKind.VIDEO_DETAIL_PAGE, valid("https://example.test/video123/a-title").kind)
+        assertEquals(NormalizedUrlKind.VIDEO_DETAIL_PAGE, valid("https://example.test/en/video/abc").kind)
         assertEquals(NormalizedUrlKind.DIRECT_MEDIA, valid("http://127.0.0.1:8080/clip.MP4").kind)
         assertEquals("Invalid host: 1.2.3.999", reason("https://1.2.3.999/"))
     }
