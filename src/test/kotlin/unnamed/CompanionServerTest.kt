@@ -121,6 +121,11 @@ class CompanionServerTest {
             )
             assertEquals(404, call("$base/elsewhere").first)
             assertEquals(405, call("$base/submit").first)
+            // Eight clients that send nothing hold every permit only until their reads time out.
+            val idle = List(8) { Socket("127.0.0.1", server.port) }
+            Thread.sleep(500)
+            assertEquals(200, call("$base/health").first)
+            idle.forEach { it.close() }
             Socket("127.0.0.1", server.port).use { socket ->
                 socket.getOutputStream().write("POST /submit HTTP/1.1\r\nHost: tv\r\nContent-Length: 20000\r\n\r\n".toByteArray())
                 assertEquals("HTTP/1.1 413 Payload Too Large", socket.getInputStream().bufferedReader().readLine())

@@ -148,6 +148,8 @@ class TvCompanionServer(
                         // queued behind the semaphore.
                         clientSockets.add(client)
                         try {
+                            // A client that sends nothing gives up its permit after 5 s.
+                            client.soTimeout = 5000
                             connectionSemaphore.withPermit {
                                 handleConnection(
                                     client,
