@@ -681,12 +681,12 @@ public final class ActionFunction extends FunctionReference implements Function1
                                             } else if (KeyBindings.matches(keyIdAlt, KeyBindings.KEY_C_ALT)) {
                                                 action = copyAction;
                                             } else if (KeyBindings.matches(keyIdAlt, KeyBindings.KEY_V_ALT)) {
-                                                action = EditorAction.TAB;
+                                                action = pasteAction;
                                             } else {
                                                 action = null;
                                             }
                                         } else {
-                                            action = pasteAction;
+                                            action = EditorAction.TAB;
                                         }
                                     }
                                 } else if (!KeyBindings.matches(KeyMappings.toKeyId(event.getKeyCode()), KeyBindings.KEY_Z)) {
