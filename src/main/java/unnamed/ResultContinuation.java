@@ -12,7 +12,6 @@ public final class ResultContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      StringDelegate.awaitResult(null, null, this);
-      return CoroutineSingletons.COROUTINE_SUSPENDED;
+      return StringDelegate.awaitResult(null, null, this);
    }
 }
