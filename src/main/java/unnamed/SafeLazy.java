@@ -8,7 +8,7 @@ public final class SafeLazy implements Lazy, Serializable {
             AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "");
 
     public volatile Function0 initializer;
-    public volatile Object _value;
+    public volatile Object _value = UninitializedValue.INSTANCE;
 
     @Override
     public final Object getValue() {
